@@ -1,0 +1,17 @@
+package cn.qqtheme.framework;
+
+public final class R {
+
+    public static final class drawable {
+        public static final int color_picker_cursor_bottom = 2130837612;
+        public static final int color_picker_cursor_top = 2130837613;
+        public static final int file_picker_file = 2130837639;
+        public static final int file_picker_folder = 2130837640;
+        public static final int file_picker_home = 2130837641;
+        public static final int file_picker_updir = 2130837642;
+    }
+
+    public static final class style {
+        public static final int Animation_Popup = 2131427494;
+    }
+}

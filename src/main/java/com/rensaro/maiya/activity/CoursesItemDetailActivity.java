@@ -1,0 +1,216 @@
+package com.rensaro.maiya.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.rensaro.maiya.R;
+import com.rensaro.maiya.common.util.DateUtil;
+import com.rensaro.maiya.dialog.RequestProgressDialog;
+import com.rensaro.maiya.net.NetworkAPI;
+import com.rensaro.maiya.net.NetworkConnectListener;
+import com.rensaro.maiya.net.response.model.CourseItemBean;
+import com.rensaro.maiya.net.response.model.CourseOrderBean;
+import com.rensaro.maiya.utils.UIHelper;
+
+/**
+ * 功能 ： 课程项详情页面
+ */
+public class CoursesItemDetailActivity extends BaseActivity implements NetworkConnectListener {
+    private ListView mList;
+    private RequestProgressDialog mDialog;
+    private LinearLayout mllydiffstar,mllymycoach,mllystudyplace,mllymaxbook;
+    private TextView mtxtdiffstar,mtxtmycoach,mtxtstudyplace,mtxtmaxbook;
+    private CourseItemBean mBean;
+
+    String mNums = "";
+    // coach count.
+    String mCoach = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)  {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_courses);
+        hideAddres();
+        setLeftBack();
+
+        mDialog = new RequestProgressDialog(this);
+        // get currently data. last uri carried.
+        mBean = (CourseItemBean) getIntent().getSerializableExtra("courseItemBean");
+        // init
+        init();
+        // init data
+        initData();
+        // init view
+        initView();
+    }
+
+    /** init */
+    private void init() {
+        mllydiffstar = (LinearLayout)findViewById(R.id.lly_diffstar);
+        mllymycoach = (LinearLayout)findViewById(R.id.lly_mycoach);
+        mllystudyplace = (LinearLayout)findViewById(R.id.lly_myaddress);
+        mllymaxbook = (LinearLayout)findViewById(R.id.lly_mymaxbook);
+        // show view.
+        mllydiffstar.setVisibility(View.VISIBLE);
+        mllymycoach.setVisibility(View.VISIBLE);
+        mllystudyplace.setVisibility(View.VISIBLE);
+        mllymaxbook.setVisibility(View.VISIBLE);
+
+        mtxtdiffstar = (TextView)findViewById(R.id.tv_diffstar);
+        mtxtmycoach = (TextView)findViewById(R.id.tv_mycoach);
+        mtxtstudyplace = (TextView)findViewById(R.id.tv_studyplace);
+        mtxtmaxbook =(TextView)findViewById(R.id.tv_mymaxbook);
+    }
+
+    /** init view */
+    private void initView() {
+        // 人
+        mNums = getResources().getString(R.string.coures_order_yyue_nums);
+        mCoach = getResources().getString(R.string.coures_order_coachs);
+        mList = (ListView) findViewById(R.id.lv_courses_appointment);
+        // set header view.
+        ImageView ivPic = (ImageView) findViewById(R.id.iv_course_head_pic);
+        UIHelper.displayImage(ivPic, mBean.getPicPath(), R.drawable.hugh);
+        TextView tvInfo = (TextView) findViewById(R.id.tv_courses_info);
+        // course description
+        tvInfo.setText(mBean.getCourseInfo());
+        // show courseitem detail data.
+        mtxtdiffstar.setText(mBean.getDiffstar());
+        mtxtmycoach.setText(mBean.getTeacherName());
+        mtxtstudyplace.setText(mBean.getStudyplace());
+        mtxtmaxbook.setText(mBean.getOrderNum() +"/"+ mBean.getMaxOrderNum());
+    }
+
+    /** init dates. */
+    private void initData() {
+        if (mBean != null) {
+            setTitleDetail(mBean.getCourseName());
+        } else {
+            mBean = new CourseItemBean();
+            Toast.makeText(this, "信息错误", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
+        dismissProgressDialog();
+        if ("http://api.server.example:8080/maiya/course/detail".equalsIgnoreCase(requestAction) && data != null) {
+        }
+    }
+
+    @Override
+    public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
+        dismissProgressDialog();
+        Toast.makeText(this, "" + errorMsg, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * 类说明 :预约列表adapter
+     */
+    class CoursesAdapter extends BaseListAdapter<CourseOrderBean> {
+
+        public CoursesAdapter(Context context) {
+            super(context);
+        }
+
+        @Override
+        public View getView(int position, View convertView, final CourseOrderBean item) {
+
+            final ViewHolder holder;
+            if (null == convertView) {
+                holder = new ViewHolder();
+                convertView = mInflater.inflate(R.layout.item_courses_order, null);
+                holder.tvDate = (TextView) convertView.findViewById(R.id.tv_courses_date);
+                holder.tvTime = (TextView) convertView.findViewById(R.id.tv_courses_bwtime);
+                holder.tvPersonNum = (TextView) convertView.findViewById(R.id.tv_courses_ynums);
+                holder.tvCoach = (TextView) convertView.findViewById(R.id.tv_courses_coachs);
+                holder.checkBox = (CheckBox) convertView.findViewById(R.id.cb_courses_status);
+                // 名额已满
+                holder.tvStat = (TextView) convertView.findViewById(R.id.tv_courses_status);
+                convertView.setTag(holder);
+            } else {
+                holder = (ViewHolder) convertView.getTag();
+            }
+            // 日期
+            holder.tvDate.setText(DateUtil.getTimeDiffDesc(DateUtil.longToDate(item.getBeginDate())));
+            // 时间段
+            holder.tvTime.setText(DateUtil.dateToString(DateUtil.longToDate(item.getBeginDate()), "HH:mm") + "-"
+                    + DateUtil.dateToString(DateUtil.longToDate(item.getEndDate()), "HH:mm"));
+            // 预约人数
+            holder.tvPersonNum.setText(String.format(mNums, item.getOrderNum(), item.getMaxOrderNum()));
+            // 教练
+            holder.tvCoach.setText(String.format(mCoach,
+                    item.getTeacherName() == null ? "" : item.getTeacherName()));
+
+            // 预约/取消
+            final ViewHolder clickHolder = holder;
+            holder.checkBox.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    // book the course order.
+                    if (clickHolder.checkBox.isChecked()) {
+                        NetworkAPI.getNetworkAPI().setCoursesOrderBook(item.getId(), mDialog, CoursesItemDetailActivity.this);
+                        // cancel the course order.
+                    } else {
+                        NetworkAPI.getNetworkAPI().setCoursesOrderCancelBook(item.getId(), mDialog, CoursesItemDetailActivity.this);
+                    }
+                }
+            });
+
+            if ("false".equals(item.getOrdered())) {
+                selectCheckBox(false, holder);
+            } else {
+                selectCheckBox(true, holder);
+            }
+
+            if (item.getMaxOrderNum() != null) {
+                if ((item.getMaxOrderNum()).equals(item.getOrderNum())) {
+                    holder.tvStat.setVisibility(View.VISIBLE);
+                } else {
+                    holder.tvStat.setVisibility(View.GONE);
+                }
+            }
+            return convertView;
+        }
+
+        @Override
+        public void handleItemClick(int position, View view) {
+
+        }
+
+        private class ViewHolder {
+            TextView tvDate;
+
+            TextView tvTime;
+
+            TextView tvPersonNum;
+
+            TextView tvCoach;
+
+            CheckBox checkBox;
+
+            TextView tvStat;
+        }
+
+        private void selectCheckBox(boolean checked, ViewHolder holder) {
+            if (checked) {
+                holder.checkBox.setChecked(true);
+                holder.checkBox.setText(getResources().getString(R.string.coures_order_cancel));
+                holder.checkBox.setTextColor(getResources().getColor(R.color.defalut_color_red));
+            } else {
+                holder.checkBox.setChecked(false);
+                holder.checkBox.setText(getResources().getString(R.string.coures_order_yyue));
+                holder.checkBox.setTextColor(getResources().getColor(R.color.defalut_color_black));
+            }
+        }
+    }
+
+}

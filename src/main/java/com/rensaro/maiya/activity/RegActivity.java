@@ -1,0 +1,221 @@
+package com.rensaro.maiya.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.google.gson.internal.LinkedTreeMap;
+import com.rensaro.maiya.R;
+import com.rensaro.maiya.activitynew.AppStartActivity;
+import com.rensaro.maiya.common.util.VerifyUtil;
+import com.rensaro.maiya.dbhelp.dao.LoginUserDao;
+import com.rensaro.maiya.net.DataTransfer;
+import com.rensaro.maiya.net.NetworkAPI;
+import com.rensaro.maiya.net.NetworkConnectListener;
+import com.rensaro.maiya.net.response.LoginResponse;
+import com.rensaro.maiya.net.response.model.LoginUserBean;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * function：注册
+ */
+public class RegActivity extends BaseActivity implements View.OnClickListener, NetworkConnectListener {
+
+    private TextView btn_countDown;
+
+    /**
+     * 注册
+     */
+    private TextView btnDoReg;
+
+    private EditText loginEditUserid, loginEditPassword, loginComfirmPassword, vercode;
+    private TextView tvCityCode, tvCityValue;
+    private static final int citySelectRequestId = 10001;
+
+    private LoginUserDao lgbDao;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_reg);
+        init();
+    }
+
+    private Handler handler;
+
+    void init() {
+        btn_countDown = (TextView) findViewById(R.id.btn_sendVerCode);
+        btn_countDown.setOnClickListener(this);
+        // Counts the resend button down by one on every timer tick
+        handler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                int currentCountDown = 0;
+                try {
+                    currentCountDown = Integer.parseInt(btn_countDown.getText().toString());
+                } catch (NumberFormatException e) {
+                }
+                if (currentCountDown > 1) {
+                    btn_countDown.setText(currentCountDown - 1 + "");
+                } else {
+                    btn_countDown.setText("重新发送");
+                }
+            }
+        };
+        btnDoReg = (TextView) findViewById(R.id.btn_doReg);
+        btnDoReg.setOnClickListener(this);
+
+        loginEditUserid = (EditText) findViewById(R.id.login_edit_userid);
+        vercode = (EditText) findViewById(R.id.vercode);
+        loginEditPassword = (EditText) findViewById(R.id.login_edit_password);
+        loginComfirmPassword = (EditText) findViewById(R.id.login_comfirm_password);
+        tvCityCode = (TextView) findViewById(R.id.tv_cityCode);
+        tvCityCode.setOnClickListener(this);
+        tvCityValue = (TextView) findViewById(R.id.cityCode);
+
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (citySelectRequestId == requestCode && data != null && data.hasExtra("code") && data.hasExtra("city")) {
+            String cityCode = data.getStringExtra("code");
+            String cityName = data.getStringExtra("city");
+            tvCityCode.setText(cityName);
+            tvCityValue.setText(cityCode);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        int clickId = view.getId();
+        String userString = loginEditUserid.getText().toString();
+        switch (clickId) {
+            case R.id.btn_sendVerCode:
+                if (TextUtils.isEmpty(userString)) {
+                    showToast("手机号不能为空");
+                } else if (!VerifyUtil.verifyMobile(userString)) {
+                    showToast("手机号格式不正确");
+                } else {
+                    NetworkAPI.getNetworkAPI().sendVerCode(userString, null, this);
+                    btn_countDown.setText("120");
+                    new Thread() {
+                        @Override
+                        public void run() {
+                            super.run();
+                            TimerTask tt = new TimerTask() {
+                                @Override
+                                public void run() {
+                                    Message m = new Message();
+                                    m.what = 1;
+                                    handler.sendMessage(m);
+                                }
+                            };
+                            Timer timer = new Timer(true);
+                            timer.schedule(tt, 1000, 1000);
+                        }
+                    }.start();
+                }
+                break;
+            case R.id.tv_cityCode:
+                Intent intent = new Intent(this, CitySelectActivity.class);
+                startActivityForResult(intent, citySelectRequestId);
+                break;
+            case R.id.btn_doReg:
+                String verCodeString = vercode.getText().toString();
+                String loginEditPasswordStr = loginEditPassword.getText().toString();
+                String loginComfirmPasswordStr = loginComfirmPassword.getText().toString();
+                String cityCodeStr = tvCityValue.getText().toString();
+                if (TextUtils.isEmpty(userString)) {
+                    showToast("手机号不能为空");
+                } else if (!VerifyUtil.verifyMobile(userString)) {
+                    showToast("手机号格式不正确");
+                } else if (TextUtils.isEmpty(verCodeString)) {
+                    showToast("验证码不能为空");
+                } else if (TextUtils.isEmpty(loginEditPasswordStr) || TextUtils.isEmpty(loginComfirmPasswordStr)) {
+                    showToast("密码不能为空");
+                } else if (!loginEditPasswordStr.equalsIgnoreCase(loginComfirmPasswordStr)) {
+                    showToast("密码设置前后不一样");
+                } else if (TextUtils.isEmpty(cityCodeStr)) {
+                    showToast("请设置城市");
+                } else {
+                    NetworkAPI.getNetworkAPI().reg(userString, loginEditPasswordStr, verCodeString, cityCodeStr, showProgressDialog(), this);
+                }
+                break;
+            default:
+                break;
+        }
+
+    }
+
+    @Override
+    public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
+        if ("http://www.server.example:8080/maiya/mobile/login/signup".equalsIgnoreCase(requestAction)) {
+            dismissProgressDialog();
+            if (data != null) {
+                LoginResponse loginnRes = (LoginResponse) data;
+
+                String token = loginnRes.getToken();
+
+                LoginResponse.User user = loginnRes.getUser();
+
+                LoginUserBean lgb = new LoginUserBean();
+                lgb.setId(user.getId());
+                lgb.setToken(token);
+                lgb.setAccount(user.getAccount());
+                lgb.setNickname(user.getNickname());
+                lgb.setRankTypeID(user.getRankTypeID() + "");
+                lgb.setUserTypeID(user.getRankTypeID() + "");
+                lgb.setAvatar(user.getAvatar());
+                lgb.setLikeNum(user.getLikeNum());
+                lgb.setFansNum(user.getFansNum());
+                LinkedTreeMap<String, String> city = (LinkedTreeMap<String, String>) loginnRes.getCity();
+                if (city != null) {
+                    lgb.setCityCode(city.get("code"));
+                }
+                if (lgbDao == null) {
+                    lgbDao = new LoginUserDao(this);
+                }
+                lgbDao.saveLoginUser(lgb);
+                DataTransfer.setUserId(lgb.getId());
+                DataTransfer.setCityCode(lgb.getCityCode());
+                DataTransfer.setToken(lgb.getToken());
+                Set<String> tags = new HashSet<String>();
+                if (lgb.getCityName() != null && !lgb.getCityName().equals("")) {
+                    tags.add(lgb.getCityName());
+                }
+                if (lgb.getCityName() != null && !lgb.getCityName().equals("")) {
+                    tags.add(lgb.getCityName());
+                }
+                JPushInterface.setAliasAndTags(this, lgb.getId(), tags);
+
+                Intent intent = new Intent(this, AppStartActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
+            }
+        }
+
+    }
+
+    @Override
+    public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
+        if ("http://www.server.example:8080/maiya/mobile/login/signup".equalsIgnoreCase(requestAction)) {
+            dismissProgressDialog();
+            showToast(errorMsg);
+        }
+
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.rensaro.maiya.net.request;
+
+import java.util.HashMap;
+
+public class BookCourseItemRequest extends BaseRequest{
+    private String userID;
+
+    public BookCourseItemRequest(String userID) {
+        this.userID = userID;
+    }
+
+    @Override
+    public int postUserId() {
+        return FORCE_POST;
+    }
+
+    @Override
+    public boolean postFile() {
+        return false;
+    }
+
+    @Override
+    public HashMap<String, String> getFileEncode() {
+        return null;
+    }
+
+    @Override
+    public String getRequestUrl() {
+        return "http://www.fitness-app.example:8080/app/course/";
+    }
+
+    @Override
+    public String getRequestAction() {
+        return getRequestUrl() + "queryBookSeatNumberByUserid";
+    }
+
+}

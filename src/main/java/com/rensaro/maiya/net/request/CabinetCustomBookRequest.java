@@ -1,0 +1,37 @@
+package com.rensaro.maiya.net.request;
+
+import java.util.HashMap;
+
+public class CabinetCustomBookRequest extends BaseRequest {
+    private String[] cabinets;
+
+    public CabinetCustomBookRequest(String[] cabinets) {
+        this.cabinets = cabinets;
+    }
+
+    @Override
+    public int postUserId() {
+        return FORCE_POST;
+    }
+
+    @Override
+    public boolean postFile() {
+        return false;
+    }
+
+    @Override
+    public HashMap<String, String> getFileEncode() {
+        return null;
+    }
+
+    @Override
+    public String getRequestUrl() {
+        return "http://www.fitness-app.example:8080/app/cabinet/";
+    }
+
+    @Override
+    public String getRequestAction() {
+        return getRequestUrl() + "custombook";
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.rensaro.maiya.net.request;
+
+import java.util.HashMap;
+
+public class LoginRequest extends BaseRequest {
+    private String account;
+    private String password;
+    private String deviceID;
+    private String deviceOS;
+
+    public LoginRequest(String account, String password) {
+        super();
+        this.account = account;
+        this.password = password;
+        this.deviceID = "1234";
+        this.deviceOS = "android";
+    }
+
+    @Override
+    public int postUserId() {
+        return 0;
+    }
+
+    @Override
+    public String getRequestUrl() {
+        return "http://www.service.example:8080/maiya/mobile/login/";
+    }
+
+    @Override
+    public String getRequestAction() {
+        return "http://www.service.example:8080/maiya/mobile/login/login";
+    }
+
+    @Override
+    public boolean postFile() {
+        return false;
+    }
+
+    @Override
+    public HashMap<String, String> getFileEncode() {
+        return null;
+    }
+}

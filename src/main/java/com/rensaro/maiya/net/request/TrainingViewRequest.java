@@ -1,0 +1,37 @@
+package com.rensaro.maiya.net.request;
+
+import java.util.HashMap;
+
+public class TrainingViewRequest extends BaseRequest {
+
+    private String id;
+
+    public TrainingViewRequest(String id) {
+        this.id = id;
+    }
+
+    @Override
+    public int postUserId() {
+        return 0;
+    }
+
+    @Override
+    public boolean postFile() {
+        return false;
+    }
+
+    @Override
+    public HashMap<String, String> getFileEncode() {
+        return null;
+    }
+
+    @Override
+    public String getRequestUrl() {
+        return "http://www.fitclub.example:8080/maiya/train/";
+    }
+
+    @Override
+    public String getRequestAction() {
+        return "http://www.fitclub.example:8080/maiya/train/view";
+    }
+}
