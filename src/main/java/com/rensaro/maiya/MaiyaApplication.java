@@ -78,6 +78,7 @@ public class MaiyaApplication extends AppContext {
     @Override
     public void onCreate() {
         super.onCreate();
+        initImageLoader(this);
         init();
     }
 

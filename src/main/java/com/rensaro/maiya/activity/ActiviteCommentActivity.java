@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.rensaro.maiya.R;
 import com.rensaro.maiya.dbhelp.dao.ActiviteCommentsDao;
 import com.rensaro.maiya.net.DataTransfer;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.model.ActiviteCommentBean;
@@ -119,7 +120,7 @@ public class ActiviteCommentActivity extends BaseActivity implements NetworkConn
     public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
         dismissProgressDialog();
         // Only replies for the save action are handled; replies for other actions are ignored.
-        if ("http://api.club.example:8080/app/collectcomment/save".equalsIgnoreCase(requestAction) && data != null) {
+        if (HttpRequest.COMMENTCOLLECT_SAVE.equalsIgnoreCase(requestAction) && data != null) {
             ActiviteCommentBean obj = (ActiviteCommentBean) data;
             if (obj != null) {
                 // The comment is stored and the window closed only when the server's content id
@@ -137,7 +138,7 @@ public class ActiviteCommentActivity extends BaseActivity implements NetworkConn
     @Override
     public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
         dismissProgressDialog();
-        if ("http://api.club.example:8080/app/collectcomment/save".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.COMMENTCOLLECT_SAVE.equalsIgnoreCase(requestAction)) {
             Toast.makeText(this, "评论失败", Toast.LENGTH_SHORT).show();
         }
     }

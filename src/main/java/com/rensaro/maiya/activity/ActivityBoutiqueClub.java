@@ -137,7 +137,7 @@ public class ActivityBoutiqueClub extends BaseActivity implements HttpRequest, N
 
     @Override
     public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
-        if ("http://api.club.example:8080/app/club/getHotList".equalsIgnoreCase(requestAction) && data != null) {
+        if (HttpRequest.BOUTQ_HUISUO.equalsIgnoreCase(requestAction) && data != null) {
             // The pull indicator is stopped for any reply to this action, even one that adds no
             // rows.
             if (mPullRefreshGridView != null && mPullRefreshGridView.isRefreshing()){

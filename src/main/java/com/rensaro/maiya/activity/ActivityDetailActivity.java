@@ -36,6 +36,7 @@ import com.rensaro.maiya.dbhelp.dao.ActiviteCommentsDao;
 import com.rensaro.maiya.dbhelp.dao.ActivityPicDao;
 import com.rensaro.maiya.dialog.CustomListDialog;
 import com.rensaro.maiya.net.DataTransfer;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.model.ActiviteBean;
@@ -380,7 +381,7 @@ if (bean != null && bean.getCommentUserList() != null && bean.getCommentUserList
 	 */
 	@Override
 	public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
-		if("http://www.app-server.example:8080/maiya/clubactive/getDetailComment".equalsIgnoreCase(requestAction)){
+		if(HttpRequest.CLUB_ACTIVE_DETAILCOMMENT.equalsIgnoreCase(requestAction)){
 			if (data!=null){
 				ActiviteBean bean = (ActiviteBean)data;
 
@@ -407,7 +408,7 @@ if (bean != null && bean.getCommentUserList() != null && bean.getCommentUserList
 
 			}
 		}
-		if("http://www.app-server.example:8080/maiya/active/getDetailComment".equalsIgnoreCase(requestAction)){
+		if(HttpRequest.ACTIVE_DETAILCOMMENT.equalsIgnoreCase(requestAction)){
 			if (data!=null){
 				ActiviteBean bean = (ActiviteBean)data;
 				showActivity(bean);
@@ -434,7 +435,7 @@ if (bean != null && bean.getCommentUserList() != null && bean.getCommentUserList
 			}
 		}
 
-		if("http://www.app-server.example:8080/maiya/collectcomment/save".equalsIgnoreCase(requestAction)){
+		if(HttpRequest.COMMENTCOLLECT_SAVE.equalsIgnoreCase(requestAction)){
 			if (data!=null){
 				ActiviteCommentBean bean = (ActiviteCommentBean)data;
 					// The guard and the type together decide which state flips: a save reply only
@@ -456,7 +457,7 @@ if (bean != null && bean.getCommentUserList() != null && bean.getCommentUserList
 					}
 			}
 		}
-		if("http://www.app-server.example:8080/maiya/collectcomment/cancle".equalsIgnoreCase(requestAction)){
+		if(HttpRequest.COMMENTCOLLECT_CANCLE.equalsIgnoreCase(requestAction)){
 			if(data!=null){
 				ActiviteCommentBean bean= (ActiviteCommentBean)data;
 				if (iszan&&"1".equals(type)) {
@@ -474,7 +475,7 @@ if (bean != null && bean.getCommentUserList() != null && bean.getCommentUserList
 				}
 			}
 		}
-		if("http://www.app-server.example:8080/maiya/collectcomment/del".equalsIgnoreCase(requestAction)){
+		if(HttpRequest.COMMENTCOLLECT_DEL.equalsIgnoreCase(requestAction)){
 			if (data!=null){
 				ActiviteCommentBean obj = (ActiviteCommentBean) data;
 				String delCommentId = obj.getId();
@@ -502,9 +503,9 @@ if (bean != null && bean.getCommentUserList() != null && bean.getCommentUserList
 
 	@Override
 	public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
-		if("http://www.app-server.example:8080/maiya/clubactive/getDetailComment".equalsIgnoreCase(requestAction)
+		if(HttpRequest.CLUB_ACTIVE_DETAILCOMMENT.equalsIgnoreCase(requestAction)
 				||
-			"http://www.app-server.example:8080/maiya/active/getDetailComment".equalsIgnoreCase(requestAction)
+			HttpRequest.ACTIVE_DETAILCOMMENT.equalsIgnoreCase(requestAction)
 
 				){
 			showToast(errorMsg);

@@ -120,7 +120,7 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
-		if ("http://www.server.example:8080/maiya/club/getList".equalsIgnoreCase(requestAction) && data != null) {
+		if (HttpRequest.ALL_HUISUO.equalsIgnoreCase(requestAction) && data != null) {
 			HuisuoMoreResponse obj = (HuisuoMoreResponse) data;
 			if (obj != null) {
 				if (1 == requestMark) {
@@ -132,7 +132,7 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
 				mAdapter.notifyDataSetChanged();
 			}
 		}
-		if ("http://www.server.example:8080/maiya/mobile/myinfo/bindCardNumNew".equalsIgnoreCase(requestAction)) {
+		if (HttpRequest.MYINFO_BINDMYCARDNUMBERNew.equalsIgnoreCase(requestAction)) {
 			Toast.makeText(this, "绑定成功", Toast.LENGTH_SHORT).show();
 			MyCardNumberBean bean = (MyCardNumberBean) data;
 			if(bean!=null){
@@ -144,7 +144,7 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
 			this.finish();
 		}
 
-		if ("http://www.server.example:8080/maiya/mobile/login/sendVerCode".equalsIgnoreCase(requestAction)) {
+		if (HttpRequest.SEND_VERCODE.equalsIgnoreCase(requestAction)) {
 			mbtnsend.setBackgroundResource(R.drawable.unsend);
 			mbtnsend.setClickable(false);
 			mtxttimeback.setText("" + 120);
@@ -169,10 +169,10 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
-		if ("http://www.server.example:8080/maiya/mobile/myinfo/bindCardNumNew".equalsIgnoreCase(requestAction)) {
+		if (HttpRequest.MYINFO_BINDMYCARDNUMBERNew.equalsIgnoreCase(requestAction)) {
 			showToast(errorMsg);
 		}
-		if ("http://www.server.example:8080/maiya/mobile/login/sendVerCode".equalsIgnoreCase(requestAction)) {
+		if (HttpRequest.SEND_VERCODE.equalsIgnoreCase(requestAction)) {
 			showToast(errorMsg);
 		}
 	}

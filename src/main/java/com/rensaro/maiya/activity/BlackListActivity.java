@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.rensaro.maiya.R;
 import com.rensaro.maiya.net.DataTransfer;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.BlackListResponse;
@@ -165,7 +166,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
         dismissProgressDialog();
         // Responses are routed by comparing requestAction case-insensitively with the endpoint
         // URL. A null payload is ignored and leaves the current list on screen.
-        if("http://api.example:8080/maiya/blackList/getBlackList".equalsIgnoreCase(requestAction)&&data!=null){
+        if(HttpRequest.BLACKLIST_GETBLACKLIST.equalsIgnoreCase(requestAction)&&data!=null){
             BlackListResponse obj = (BlackListResponse) data;
             if(obj!=null){
                 List<BlackListBean> dataList = obj.getDataList();
@@ -176,7 +177,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
 
             }
         }
-        if("http://api.example:8080/maiya/blackList/cancleBlackList".equalsIgnoreCase(requestAction)&&data!=null){
+        if(HttpRequest.BLACKLIST_CANCLEBLACKLIST.equalsIgnoreCase(requestAction)&&data!=null){
             showToast("取消成功");
             // After a successful cancel the list is fetched again rather than the row being
             // removed locally.
@@ -188,10 +189,10 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
     public void onRequestFailure(final int error, final String errorMsg, final String requestAction, final Integer requestMark) {
         // The progress dialog is closed on every failure, whichever request failed.
         dismissProgressDialog();
-        if("http://api.example:8080/maiya/blackList/getBlackList".equalsIgnoreCase(requestAction)){
+        if(HttpRequest.BLACKLIST_GETBLACKLIST.equalsIgnoreCase(requestAction)){
             showToast("获取数据失败");
         }
-        if("http://api.example:8080/maiya/blackList/cancleBlackList".equalsIgnoreCase(requestAction)){
+        if(HttpRequest.BLACKLIST_CANCLEBLACKLIST.equalsIgnoreCase(requestAction)){
             showToast("取消失败");
         }
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.rensaro.maiya.R;
 import com.rensaro.maiya.dialog.RequestProgressDialog;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.BookCourseResponse;
@@ -100,7 +101,7 @@ public class BookCourseActivity extends BaseActivity implements View.OnClickList
         dismissProgressDialog();
 
         // Routing is by case-insensitive URL match. A null payload leaves the seat grid unchanged.
-        if ("http://api.example:8080/maiya/course/queryBookSeatNumber".equalsIgnoreCase(requestAction) && data != null) {
+        if (HttpRequest.CLUB_QUERYBOOKSEATNUMBER.equalsIgnoreCase(requestAction) && data != null) {
             BookCourseResponse obj=(BookCourseResponse)data;
             if(obj!=null){
                 setBeanList(obj.getDataList());
@@ -109,7 +110,7 @@ public class BookCourseActivity extends BaseActivity implements View.OnClickList
 
         // Any success on the booking endpoint sets RESULT_OK with the launching intent. The screen
         // stays open afterwards.
-        if ("http://api.example:8080/maiya/course/bookcourse".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.CLUB_BOOKCOURSE.equalsIgnoreCase(requestAction)) {
             Intent intent = getIntent();
             setResult(RESULT_OK, intent);
             showToast("预约成功");
@@ -148,12 +149,12 @@ public class BookCourseActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
         dismissProgressDialog();
-        if ("http://api.example:8080/maiya/course/queryBookSeatNumber".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.CLUB_QUERYBOOKSEATNUMBER.equalsIgnoreCase(requestAction)) {
 
             showToast("数据查询失败");
         }
 
-        if ("http://api.example:8080/maiya/course/bookcourse".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.CLUB_BOOKCOURSE.equalsIgnoreCase(requestAction)) {
             showToast(errorMsg);
         }
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.rensaro.maiya.R;
 import com.rensaro.maiya.dialog.RequestProgressDialog;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.CabinetsResponse;
@@ -91,7 +92,7 @@ public class BookcabinetActivity extends BaseActivity implements View.OnClickLis
     public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
         dismissProgressDialog();
 
-        if("http://api.example:8080/maiya/cabinet/queryCabinetsByAreaId".equalsIgnoreCase(requestAction)&&data!=null){
+        if(HttpRequest.GETCABINETBYAREAID.equalsIgnoreCase(requestAction)&&data!=null){
             CabinetsResponse obj=(CabinetsResponse)data;
             if(obj!=null){
                 // The field is replaced by the server list. When that list is null or empty, the
@@ -109,7 +110,7 @@ public class BookcabinetActivity extends BaseActivity implements View.OnClickLis
 
         // Both booking endpoints share this handling. RESULT_OK is set only when data is non-null,
         // and the screen stays open.
-        if("http://api.example:8080/maiya/cabinet/custombook".equalsIgnoreCase(requestAction) ||"http://api.example:8080/maiya/cabinet/singlecustombook".equalsIgnoreCase(requestAction) ){
+        if(HttpRequest.CABINETCUSTOMBOOK.equalsIgnoreCase(requestAction) ||HttpRequest.SINGLECABINETCUSTOMBOOK.equalsIgnoreCase(requestAction) ){
             if(data!=null){
                 showToast("预约成功");
                 Intent intent = getIntent();
@@ -121,12 +122,12 @@ public class BookcabinetActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
         dismissProgressDialog();
-        if("http://api.example:8080/maiya/cabinet/queryCabinetsByAreaId".equalsIgnoreCase(requestAction)){
+        if(HttpRequest.GETCABINETBYAREAID.equalsIgnoreCase(requestAction)){
             showToast("获取数据失败，请刷新重试");
         }
 
         // Booking failures show the server's message as-is.
-        if("http://api.example:8080/maiya/cabinet/custombook".equalsIgnoreCase(requestAction) ||"http://api.example:8080/maiya/cabinet/singlecustombook".equalsIgnoreCase(requestAction)){
+        if(HttpRequest.CABINETCUSTOMBOOK.equalsIgnoreCase(requestAction) ||HttpRequest.SINGLECABINETCUSTOMBOOK.equalsIgnoreCase(requestAction)){
             showToast(errorMsg);
         }
     }

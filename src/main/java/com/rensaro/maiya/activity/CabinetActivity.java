@@ -103,6 +103,8 @@ public class CabinetActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         }
+        // The booking reply updates the area it finds in CabinetsDao, so the areas shown are kept there.
+        mCabinetsDao.saveCabinets(beanList);
 
 
         mAdapter.setData(beanList);
@@ -118,7 +120,7 @@ public class CabinetActivity extends BaseActivity implements View.OnClickListene
         // Only the booking result is handled here. The matching cabinet row is updated in the DAO
         // and the club's whole list is read back, so the grid shows what is stored rather than the
         // list that came with the Intent.
-        if ("http://www.server.example:8080/app/cabinet/book".equalsIgnoreCase(requestAction)){
+        if (HttpRequest.CABINETBOOK.equalsIgnoreCase(requestAction)){
             if (data != null){
                 CabinetBookResponse obj = (CabinetBookResponse) data;
                 if (obj!=null){
@@ -149,7 +151,7 @@ public class CabinetActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
         // Only booking failures are shown to the user; any other action is ignored.
-        if ("http://www.server.example:8080/app/cabinet/book".equalsIgnoreCase(requestAction)){
+        if (HttpRequest.CABINETBOOK.equalsIgnoreCase(requestAction)){
             showToast(errorMsg);
         }
 

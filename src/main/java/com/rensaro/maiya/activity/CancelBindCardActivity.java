@@ -110,7 +110,7 @@ public class CancelBindCardActivity extends BaseActivity implements View.OnClick
     public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
         // A successful unbind returns RESULT_OK to the caller. It then clears the user's stored
         // club id in both the DAO and DataTransfer, and deletes every cached card record.
-        if ("http://www.server.example:8080/app/mobile/myinfo/bindCardNumNew".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.MYINFO_BINDMYCARDNUMBERNew.equalsIgnoreCase(requestAction)) {
             Intent intent = getIntent();
             setResult(RESULT_OK, intent);
             Toast.makeText(this,"解除绑定成功",Toast.LENGTH_SHORT).show();
@@ -130,7 +130,7 @@ public class CancelBindCardActivity extends BaseActivity implements View.OnClick
         }
         // Once the code is sent, the button is disabled and a 120-second countdown starts in the
         // label.
-        if ("http://www.server.example:8080/app/mobile/login/sendVerCode".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.SEND_VERCODE.equalsIgnoreCase(requestAction)) {
             mbtnsend.setBackgroundResource(R.drawable.unsend);
             mbtnsend.setClickable(false);
             mtxttimeback.setText("120");
@@ -159,10 +159,10 @@ public class CancelBindCardActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
-        if ("http://www.server.example:8080/app/mobile/myinfo/bindCardNumNew".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.MYINFO_BINDMYCARDNUMBERNew.equalsIgnoreCase(requestAction)) {
             showToast(errorMsg);
         }
-        if ("http://www.server.example:8080/app/mobile/login/sendVerCode".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.SEND_VERCODE.equalsIgnoreCase(requestAction)) {
             showToast(errorMsg);
         }
 

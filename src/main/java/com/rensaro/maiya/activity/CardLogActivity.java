@@ -15,6 +15,7 @@ import com.rensaro.maiya.R;
 import com.rensaro.maiya.cache.CacheManager;
 import com.rensaro.maiya.common.enumeration.CacheName;
 import com.rensaro.maiya.net.DataTransfer;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.CoursesLogResponse;
@@ -226,7 +227,7 @@ public class CardLogActivity extends BaseActivity implements View.OnClickListene
     public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
         mpulltorefreshview.onRefreshComplete();
         dismissProgressDialog();
-        if ("http://api.example:8080/maiya/mobile/myinfo/membersignlog".equalsIgnoreCase(requestAction) && data != null) {
+        if (HttpRequest.MYINFO_MEMBERSIGNLOG.equalsIgnoreCase(requestAction) && data != null) {
             MemberSignLogResponse obj = (MemberSignLogResponse) data;
             if (obj != null) {
                 List<MemberSignLogBean> dataList = obj.getDataList();
@@ -250,7 +251,7 @@ public class CardLogActivity extends BaseActivity implements View.OnClickListene
         }
         // Stops the refresh indicator again. This is the same call as at the top of the method,
         // which already ran for every response.
-        if ("http://api.example:8080/maiya/mobile/myinfo/courselog".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.MYINFO_COURSELOG.equalsIgnoreCase(requestAction)) {
             mpulltorefreshview.onRefreshComplete();
             if (data != null) {
                 CoursesLogResponse obj = (CoursesLogResponse) data;
@@ -278,7 +279,7 @@ public class CardLogActivity extends BaseActivity implements View.OnClickListene
         dismissProgressDialog();
         // Only the two log requests show the failure toast. The refresh indicator is not stopped
         // here, unlike on success.
-        if ("http://api.example:8080/maiya/mobile/myinfo/membersignlog".equalsIgnoreCase(requestAction) || "http://api.example:8080/maiya/mobile/myinfo/courselog".equalsIgnoreCase(requestAction))
+        if (HttpRequest.MYINFO_MEMBERSIGNLOG.equalsIgnoreCase(requestAction) || HttpRequest.MYINFO_COURSELOG.equalsIgnoreCase(requestAction))
             showToast("获取数据失败");
     }
 

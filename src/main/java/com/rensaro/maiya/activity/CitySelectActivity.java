@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.rensaro.maiya.R;
 import com.rensaro.maiya.dbhelp.dao.CityDao;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.CityListResponse;
@@ -162,7 +163,7 @@ public class CitySelectActivity extends BaseActivity implements NetworkConnectLi
     @Override
     public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
         dismissProgressDialog();
-        if ("http://api.example:8080/maiya/city/getList".equalsIgnoreCase(requestAction)
+        if (HttpRequest.CITY_LIST.equalsIgnoreCase(requestAction)
                 && data != null) {
             CityListResponse obj = (CityListResponse) data;
 
@@ -191,7 +192,7 @@ public class CitySelectActivity extends BaseActivity implements NetworkConnectLi
     public void onRequestFailure(int error, String errorMsg, String requestAction,
                                  Integer requestMark) {
         dismissProgressDialog();
-        if ("http://api.example:8080/maiya/city/getList".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.CITY_LIST.equalsIgnoreCase(requestAction)) {
             Toast.makeText(this, "地区加载失败", Toast.LENGTH_SHORT).show();
         }
     }

@@ -22,6 +22,7 @@ import com.rensaro.maiya.dbhelp.dao.ClubPicListDao;
 import com.rensaro.maiya.dbhelp.dao.CoachsDao;
 import com.rensaro.maiya.dbhelp.dao.CoursesDao;
 import com.rensaro.maiya.dbhelp.dao.HuiSuoDao;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.HuisuoResponse;
@@ -127,7 +128,7 @@ public class ClubDetailActivity extends BaseActivity implements NetworkConnectLi
         viewpageAdapter = new BannerPagerAdapter();
         viewPager.setAdapter(viewpageAdapter);
         // Selecting a page moves the focused dot in tips to the same index.
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -297,7 +298,7 @@ public class ClubDetailActivity extends BaseActivity implements NetworkConnectLi
 
     @Override
     public void onRequestSucceed(Object responseObject, String requestUrl, Integer id) {
-        if ("http://api.example:8080/app/club/getInfo".equalsIgnoreCase(requestUrl)) {
+        if (HttpRequest.MYTJ_HUISUO.equalsIgnoreCase(requestUrl)) {
             if (responseObject != null) {
                 HuisuoResponse huisuoResponse = (HuisuoResponse) responseObject;
                 if (huisuoResponse != null) {

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.rensaro.maiya.R;
 import com.rensaro.maiya.dbhelp.dao.ClubDao;
 import com.rensaro.maiya.net.DataTransfer;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.ClubListResponse;
@@ -304,7 +305,7 @@ public class ClubSelectActivity extends BaseActivity implements
         dismissProgressDialog();
         // Only the club-by-city request is handled. A null response leaves the cached list on
         // screen.
-        if ("http://www.fitclub.example:8080/maiya/mobile/myinfo/getClubByCity".equalsIgnoreCase(requestAction) && response != null) {
+        if (HttpRequest.MYINFO_GETCLUBBYCITY.equalsIgnoreCase(requestAction) && response != null) {
             ClubListResponse clubListResponse = (ClubListResponse) response;
             ArrayList<ClubBean> dataList = clubListResponse.getDataList();
             // Saves the server list to the cache before showing it, so the next open shows this
@@ -327,7 +328,7 @@ public class ClubSelectActivity extends BaseActivity implements
             String requestAction, Integer requestMark) {
 
         dismissProgressDialog();
-        if ("http://www.fitclub.example:8080/maiya/mobile/myinfo/getClubByCity".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.MYINFO_GETCLUBBYCITY.equalsIgnoreCase(requestAction)) {
             Toast.makeText(this, "会所加载失败", Toast.LENGTH_SHORT).show();
         }
     }

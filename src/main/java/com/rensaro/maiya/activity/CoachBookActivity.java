@@ -351,7 +351,7 @@ public class CoachBookActivity extends BaseActivity implements View.OnClickListe
 	public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
 		mpullrfsv.onRefreshComplete();
 
-		if ("http://www.fitness-app.example:8080/app/onduty/getweeklist".equalsIgnoreCase(requestAction)&& data!=null ) {
+		if (HttpRequest.ONDUTY_GETWEEKLIST.equalsIgnoreCase(requestAction)&& data!=null ) {
 			CoachOnDutyListResponse obj = (CoachOnDutyListResponse) data;
 			if (obj!=null){
 				// Saves the reply before setWeekList reads from the DAO, so the grid always
@@ -362,7 +362,7 @@ public class CoachBookActivity extends BaseActivity implements View.OnClickListe
 			showCoachOnDutyBeans(coachOnDutyBeans);
 		}
 
-		if ("http://www.fitness-app.example:8080/app/coachorder/book".equalsIgnoreCase(requestAction)) {
+		if (HttpRequest.COACHORDER_BOOK.equalsIgnoreCase(requestAction)) {
 			dismissProgressDialog();
 			if (data != null) {
 				CoachDutyOrderBean obj = (CoachDutyOrderBean) data;
@@ -391,10 +391,10 @@ public class CoachBookActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
 		mpullrfsv.onRefreshComplete();
-		if ("http://www.fitness-app.example:8080/app/onduty/getweeklist".equalsIgnoreCase(requestAction)) {
+		if (HttpRequest.ONDUTY_GETWEEKLIST.equalsIgnoreCase(requestAction)) {
 			showToast("查询失败，请重试");
 		}
-		if("http://www.fitness-app.example:8080/app/coachorder/book".equalsIgnoreCase(requestAction)){
+		if(HttpRequest.COACHORDER_BOOK.equalsIgnoreCase(requestAction)){
 			dismissProgressDialog();
 			// customListDialog is only created in bookCoach, and a book request can only start
 			// from that dialog.

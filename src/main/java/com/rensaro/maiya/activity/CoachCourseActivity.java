@@ -331,7 +331,7 @@ public class CoachCourseActivity extends BaseActivity implements View.OnClickLis
 		if(mPullRefreshGridView != null)
 			mPullRefreshGridView.onRefreshComplete();
 		dismissProgressDialog();
-		if("http://api.example:8080/maiya/courseitem/getCoachCourses".equalsIgnoreCase(requestAction))
+		if(HttpRequest.COURSEITEM_GETCOACHCOURSES.equalsIgnoreCase(requestAction))
 		{
 			if(data != null)
 			{
@@ -364,7 +364,7 @@ public class CoachCourseActivity extends BaseActivity implements View.OnClickLis
 		}
 		// The club-wide item reply covers all coaches, so it is filtered before it is cached and
 		// shown.
-		if("http://api.example:8080/maiya/course/courseitem".equalsIgnoreCase(requestAction))
+		if(HttpRequest.CLUB_COURSEITEM.equalsIgnoreCase(requestAction))
 		{
 			if(data != null)
 			{
@@ -394,9 +394,9 @@ public class CoachCourseActivity extends BaseActivity implements View.OnClickLis
     	if(mPullRefreshGridView != null)
 			mPullRefreshGridView.onRefreshComplete();
     	dismissProgressDialog();
-        if ("http://api.example:8080/maiya/course/courseitem".equalsIgnoreCase(requestAction))
+        if (HttpRequest.CLUB_COURSEITEM.equalsIgnoreCase(requestAction))
             showToast("获取数据失败，请检查网络连接");
-        if ("http://api.example:8080/maiya/courseitem/getCoachCourses".equalsIgnoreCase(requestAction))
+        if (HttpRequest.COURSEITEM_GETCOACHCOURSES.equalsIgnoreCase(requestAction))
             showToast("获取数据失败，请检查网络连接");
     }
 

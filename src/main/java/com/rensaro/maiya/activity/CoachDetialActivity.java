@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.rensaro.maiya.R;
 import com.rensaro.maiya.dbhelp.dao.CoachsDao;
 import com.rensaro.maiya.dbhelp.dao.CoahPicDao;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.CoachDetialResponse;
@@ -82,7 +83,7 @@ public class CoachDetialActivity extends BaseActivity implements NetworkConnectL
 		viewPager = (ViewPager) findViewById(R.id.vp_coahs_photos);
 		viewpageAdapter = new PhotoPagerAdapter();
 		viewPager.setAdapter(viewpageAdapter);
-		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
@@ -188,7 +189,7 @@ public class CoachDetialActivity extends BaseActivity implements NetworkConnectL
 	@Override
 	public void onRequestSucceed(Object data, String requestAction,
 			Integer requestMark) {
-		if("http://api.example:8080/maiya/coach/getDetail".equalsIgnoreCase(requestAction))
+		if(HttpRequest.COACH_DETAIL.equalsIgnoreCase(requestAction))
 		{
 			if(data != null)
 			{

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rensaro.maiya.R;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.CircleOperateResponse;
@@ -88,7 +89,7 @@ public class CommentActivity extends BaseActivity implements NetworkConnectListe
     @Override
     public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
         dismissProgressDialog();
-        if ("http://www.sportsclub.example:8080/maiya/circle/comment".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.CIRCLE_COMMENT.equalsIgnoreCase(requestAction)) {
             if (data != null) {
                 CircleOperateResponse obj = (CircleOperateResponse) data;
                 if (circleId.equals(obj.getFriendCircleId())) {
@@ -105,7 +106,7 @@ public class CommentActivity extends BaseActivity implements NetworkConnectListe
     @Override
     public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
         dismissProgressDialog();
-        if ("http://www.sportsclub.example:8080/maiya/circle/comment".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.CIRCLE_COMMENT.equalsIgnoreCase(requestAction)) {
             Toast.makeText(CommentActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
         }
     }

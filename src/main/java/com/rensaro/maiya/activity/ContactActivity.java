@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rensaro.maiya.R;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.CityListResponse;
@@ -82,7 +83,7 @@ public class ContactActivity extends BaseActivity implements NetworkConnectListe
     @Override
     public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
         dismissProgressDialog();
-        if ("http://www.sportsclub.example:8080/maiya/city/getList".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.CITY_LIST.equalsIgnoreCase(requestAction)) {
             if (data != null) {  // 更新城市列表
                 CityListResponse obj = (CityListResponse) data;
                 beanList = obj.getDataList();
@@ -95,7 +96,7 @@ public class ContactActivity extends BaseActivity implements NetworkConnectListe
     @Override
     public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
         dismissProgressDialog();
-        if ("http://www.sportsclub.example:8080/maiya/city/getList".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.CITY_LIST.equalsIgnoreCase(requestAction)) {
                 Toast.makeText(this, "地区加载失败", Toast.LENGTH_SHORT).show();
         }
     }

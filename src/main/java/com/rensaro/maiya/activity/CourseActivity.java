@@ -175,7 +175,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
             mPullRefreshGridView.onRefreshComplete();
         }
         dismissProgressDialog();
-        if ("http://www.sportsclub.example:8080/maiya/course/courseitem".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.CLUB_COURSEITEM.equalsIgnoreCase(requestAction)) {
             if (data != null) {
                 CourseItemResponse obj = (CourseItemResponse) data;
                 List<CourseItemBean> courseItemBeans = new ArrayList<>();
@@ -191,7 +191,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
             mPullRefreshGridView.onRefreshComplete();
         }
         dismissProgressDialog();
-        if ("http://www.sportsclub.example:8080/maiya/course/courseitem".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.CLUB_COURSEITEM.equalsIgnoreCase(requestAction)) {
             showToast("获取数据失败，请检查网络连接");
         }
     }

@@ -14,6 +14,7 @@ import com.rensaro.maiya.common.util.DateUtil;
 import com.rensaro.maiya.dbhelp.dao.CourseOrderDao;
 import com.rensaro.maiya.dbhelp.dao.CoursesDao;
 import com.rensaro.maiya.dialog.RequestProgressDialog;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.CoursesOrderResponse;
@@ -99,7 +100,7 @@ public class CoursesDetailActivity extends BaseActivity implements NetworkConnec
     public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
         dismissProgressDialog();
         // get course detail info load succeed.
-        if ("http://api.server.example:8080/maiya/course/detail".equalsIgnoreCase(requestAction) && data != null) {
+        if (HttpRequest.COURSE_DETAIL.equalsIgnoreCase(requestAction) && data != null) {
             CoursesOrderResponse response = (CoursesOrderResponse) data;
             if (response != null) {
                 beanList = response.getItemList();
@@ -108,7 +109,7 @@ public class CoursesDetailActivity extends BaseActivity implements NetworkConnec
                 mDao.saveListCourseOrder(response.getItemList());
                 mAdapter.setData(beanList);
             }// course order book succeed.1.update to db.2.refresh list.
-        } else if ("http://api.server.example:8080/maiya/course/book".equalsIgnoreCase(requestAction) && data != null) {
+        } else if (HttpRequest.COURSE_BOOK.equalsIgnoreCase(requestAction) && data != null) {
             // the user order who response equals beanList.
             CourseOrderBean orderBean = (CourseOrderBean) data;
             if (orderBean != null) {
@@ -116,7 +117,7 @@ public class CoursesDetailActivity extends BaseActivity implements NetworkConnec
                 beanList = mDao.listCourseOrder(orderBean.getCourderID());
                 mAdapter.setData(beanList);
             }// course cancel book succeed.
-        } else if ("http://api.server.example:8080/maiya/course/cancelbook".equalsIgnoreCase(requestAction)
+        } else if (HttpRequest.COURSE_BOOK_CANCEL.equalsIgnoreCase(requestAction)
                 && data != null) {
             // the user order who response equals beanList.
             CourseOrderBean orderBean = (CourseOrderBean) data;

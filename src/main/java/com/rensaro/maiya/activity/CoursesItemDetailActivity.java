@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.rensaro.maiya.R;
 import com.rensaro.maiya.common.util.DateUtil;
 import com.rensaro.maiya.dialog.RequestProgressDialog;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.model.CourseItemBean;
@@ -101,7 +102,7 @@ public class CoursesItemDetailActivity extends BaseActivity implements NetworkCo
     @Override
     public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
         dismissProgressDialog();
-        if ("http://api.server.example:8080/maiya/course/detail".equalsIgnoreCase(requestAction) && data != null) {
+        if (HttpRequest.COURSE_DETAIL.equalsIgnoreCase(requestAction) && data != null) {
         }
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.rensaro.maiya.R;
 import com.rensaro.maiya.dialog.TicketTypeDialog;
 import com.rensaro.maiya.net.DataTransfer;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.TicketTypeResponse;
@@ -171,7 +172,7 @@ public class GetTicketActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
         dismissProgressDialog();
-        if ("http://www.appserver.example:8080/maiya/platcredit/gettickettype".equalsIgnoreCase(requestAction)&& data != null) {
+        if (HttpRequest.PLAT_GETTICKETTYPE.equalsIgnoreCase(requestAction)&& data != null) {
             mrefercode.setEnabled(false);
             TicketTypeResponse response=(TicketTypeResponse) data;
             if(response!=null) {
@@ -180,14 +181,14 @@ public class GetTicketActivity extends BaseActivity implements View.OnClickListe
                 showtickettype();
             }
         }
-        if ("http://www.appserver.example:8080/maiya/platcredit/getticket".equalsIgnoreCase(requestAction)&& data != null) {
+        if (HttpRequest.PLAT_GETTICKET.equalsIgnoreCase(requestAction)&& data != null) {
             PlatClubTicketBean platClubTicketBean=(PlatClubTicketBean)data;
             if(platClubTicketBean!=null){
                 setResult(RESULT_OK);
                 showToast("领取成功，券号"+platClubTicketBean.getTicketno());
             }
         }
-        if ("http://www.appserver.example:8080/maiya/mobile/login/sendVerCode".equalsIgnoreCase(requestAction) && data != null) {
+        if (HttpRequest.SEND_VERCODE.equalsIgnoreCase(requestAction) && data != null) {
             countdown();
         }
     }
@@ -195,10 +196,10 @@ public class GetTicketActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
         dismissProgressDialog();
-        if ("http://www.appserver.example:8080/maiya/platcredit/gettickettype".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.PLAT_GETTICKETTYPE.equalsIgnoreCase(requestAction)) {
             showToast(errorMsg);
         }
-        if ("http://www.appserver.example:8080/maiya/platcredit/getticket".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.PLAT_GETTICKET.equalsIgnoreCase(requestAction)) {
             showToast(errorMsg);
         }
     }

@@ -17,6 +17,7 @@ import com.rensaro.maiya.R;
 import com.rensaro.maiya.dialog.DataUpdateDialog;
 import com.rensaro.maiya.dialog.TicketTypeDialog;
 import com.rensaro.maiya.net.DataTransfer;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.TicketTypeResponse;
@@ -321,7 +322,7 @@ public class GetTicketCardActivity extends BaseActivity implements View.OnClickL
     public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
         dismissProgressDialog();
 
-        if("http://api.example:8080/service/platcredit/gettickettype".equalsIgnoreCase(requestAction)&&data!=null) {
+        if(HttpRequest.PLAT_GETTICKETTYPE.equalsIgnoreCase(requestAction)&&data!=null) {
             TicketTypeResponse  response=(TicketTypeResponse)data;
             if(response!=null){
                 // The whole list is replaced with the server's list. If it holds items,
@@ -339,7 +340,7 @@ public class GetTicketCardActivity extends BaseActivity implements View.OnClickL
 
 
         }
-        if("http://api.example:8080/service/platcredit/getticketcard".equalsIgnoreCase(requestAction)&&data!=null) {
+        if(HttpRequest.PLAT_GETTICKETCARD.equalsIgnoreCase(requestAction)&&data!=null) {
             PlatClubTicketBean  response=(PlatClubTicketBean)data;
             if(response!=null){
 
@@ -361,7 +362,7 @@ public class GetTicketCardActivity extends BaseActivity implements View.OnClickL
             }
 
         }
-        if("http://api.example:8080/service/mobile/myinfo/bindmember".equalsIgnoreCase(requestAction)&&data!=null) {
+        if(HttpRequest.MYINFO_BINDMEMBER.equalsIgnoreCase(requestAction)&&data!=null) {
             MyCardNumberBean myCardNumberBean = (MyCardNumberBean)data;
             if(myCardNumberBean!=null){
                 DataTransfer.setClubID(myCardNumberBean.getClubID());
@@ -373,7 +374,7 @@ public class GetTicketCardActivity extends BaseActivity implements View.OnClickL
 
         // The countdown starts only after the code was sent; a failed send leaves the button as it
         // was.
-        if("http://api.example:8080/service/mobile/login/sendVerCode".equalsIgnoreCase(requestAction)&&data!=null) {
+        if(HttpRequest.SEND_VERCODE.equalsIgnoreCase(requestAction)&&data!=null) {
             countdown();
         }
     }
@@ -383,15 +384,15 @@ public class GetTicketCardActivity extends BaseActivity implements View.OnClickL
         dismissProgressDialog();
         // A failed type lookup or ticket lock only shows the server's message and keeps the screen
         // open.
-        if("http://api.example:8080/service/platcredit/gettickettype".equalsIgnoreCase(requestAction)) {
+        if(HttpRequest.PLAT_GETTICKETTYPE.equalsIgnoreCase(requestAction)) {
            showToast(errorMsg);
            }
 
-        if("http://api.example:8080/service/platcredit/getticketcard".equalsIgnoreCase(requestAction)) {
+        if(HttpRequest.PLAT_GETTICKETCARD.equalsIgnoreCase(requestAction)) {
             showToast(errorMsg);
 
         }
-        if("http://api.example:8080/service/mobile/myinfo/bindmember".equalsIgnoreCase(requestAction)) {
+        if(HttpRequest.MYINFO_BINDMEMBER.equalsIgnoreCase(requestAction)) {
             // Binding happens after payment has already gone through, so a failure ends this
             // screen and sends the user to bind the card somewhere else.
             showToast("绑定失败，请至我的会员卡界面重新绑定");

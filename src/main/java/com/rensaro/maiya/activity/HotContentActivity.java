@@ -104,7 +104,7 @@ public class HotContentActivity extends BaseActivity implements NetworkConnectLi
         mList.stopLoadMore();
         // Every callback stops both the refresh and the load-more indicators first, whatever
         // endpoint answered, so neither spinner can stay visible after any success.
-        if ("http://www.host.example:8080/maiya/circle/getHotList".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.HOTCONTENT_LIST.equalsIgnoreCase(requestAction)) {
             if (data != null) {
                 CircleListResponse obj = (CircleListResponse) data;
                 // Only REQUEST_REFRESH counts as a refresh; REQUEST_MORE and any other mark append
@@ -134,7 +134,7 @@ public class HotContentActivity extends BaseActivity implements NetworkConnectLi
                     mList.setRefreshTime(DateUtil.getStrTime(time));
                 }
             }
-        } else if ("http://www.host.example:8080/maiya/circle/zan".equalsIgnoreCase(requestAction)) {
+        } else if (HttpRequest.CIRCLE_ZAN.equalsIgnoreCase(requestAction)) {
             if (data != null) {
                 CircleOperateResponse obj = (CircleOperateResponse) data;
                 //不管请求成功与否
@@ -148,7 +148,7 @@ public class HotContentActivity extends BaseActivity implements NetworkConnectLi
                     }
                 }
             }
-        } else if ("http://www.host.example:8080/maiya/circle/canclezan".equalsIgnoreCase(requestAction)) {
+        } else if (HttpRequest.CIRCLE_CANCELZAN.equalsIgnoreCase(requestAction)) {
             if (data != null) {
                 CircleOperateResponse obj = (CircleOperateResponse) data;
                 //修改是否赞后更新页面，不管请求成功与否
@@ -168,11 +168,11 @@ public class HotContentActivity extends BaseActivity implements NetworkConnectLi
                     }
                 }
             }
-        } else if ("http://www.host.example:8080/maiya/circle/comment".equalsIgnoreCase(requestAction)) {
+        } else if (HttpRequest.CIRCLE_COMMENT.equalsIgnoreCase(requestAction)) {
             //无需处理
-        } else if ("http://www.host.example:8080/maiya/circle/delcomment".equalsIgnoreCase(requestAction)) {
+        } else if (HttpRequest.CIRCLE_DELCOMMENT.equalsIgnoreCase(requestAction)) {
             //无需处理
-        } else if ("http://www.host.example:8080/maiya/circle/collect".equalsIgnoreCase(requestAction)) {
+        } else if (HttpRequest.CIRCLE_COLLECT.equalsIgnoreCase(requestAction)) {
             if (data != null) {
                 CircleOperateResponse obj = (CircleOperateResponse) data;
                 // As with zan, only an item not already collected is changed, so a duplicate
@@ -186,7 +186,7 @@ public class HotContentActivity extends BaseActivity implements NetworkConnectLi
                     }
                 }
             }
-        } else if ("http://www.host.example:8080/maiya/circle/canclecollect".equalsIgnoreCase(requestAction)) {
+        } else if (HttpRequest.CIRCLE_CANCELCOLLECT.equalsIgnoreCase(requestAction)) {
             if (data != null) {
                 CircleOperateResponse obj = (CircleOperateResponse) data;
                 //修改是否收后更新页面，不管请求成功与否
@@ -221,7 +221,7 @@ public class HotContentActivity extends BaseActivity implements NetworkConnectLi
     public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
         // Only list-loading failures are reported; failures of zan, collect and comment requests
         // are silently ignored, leaving the item state unchanged.
-        if ("http://www.host.example:8080/maiya/circle/getHotList".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.HOTCONTENT_LIST.equalsIgnoreCase(requestAction)) {
             Toast.makeText(mContent, errorMsg, Toast.LENGTH_SHORT).show();
             // A failed load-more does not undo the curPage increment from onLoadMore, so the next
             // load-more asks for the page after the one that failed.

@@ -128,7 +128,7 @@ public class HotUserActivity extends BaseActivity implements NetworkConnectListe
         if (mPullRefreshListView != null && mPullRefreshListView.isRefreshing()) {
             mPullRefreshListView.onRefreshComplete();
         }
-        if ("http://api.example:8080/maiya/user/getHotUserList".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.HOTUSER_LIST.equalsIgnoreCase(requestAction)) {
             if (data != null) {
                 HotUserResponse obj = (HotUserResponse) data;
                 if (obj != null) {
@@ -150,7 +150,7 @@ public class HotUserActivity extends BaseActivity implements NetworkConnectListe
                     }
                 }
             }
-        } else if ("http://api.example:8080/maiya/user/guanzhu".equalsIgnoreCase(requestAction)) {
+        } else if (HttpRequest.HOTUSER_FORLOW.equalsIgnoreCase(requestAction)) {
             if (data != null) {
                 ForlowUserResponse obj = (ForlowUserResponse) data;
                 if (obj != null) {
@@ -174,7 +174,7 @@ public class HotUserActivity extends BaseActivity implements NetworkConnectListe
                     mAdapter.setData(beanList);
                 }
             }
-        } else if ("http://api.example:8080/maiya/user/cancelguanzhu".equalsIgnoreCase(requestAction)) {
+        } else if (HttpRequest.HOTUSER_CANCELFORLOW.equalsIgnoreCase(requestAction)) {
             if (data != null) {
                 ForlowUserResponse obj = (ForlowUserResponse) data;
                 if (obj != null) {

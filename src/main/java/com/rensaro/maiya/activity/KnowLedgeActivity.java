@@ -13,6 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.rensaro.maiya.R;
 import com.rensaro.maiya.dbhelp.dao.ActiviteCommentsDao;
 import com.rensaro.maiya.dbhelp.dao.KnowLedgeListDao;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.KnowLedgeResponse;
@@ -115,7 +116,7 @@ public class KnowLedgeActivity extends BaseActivity implements View.OnClickListe
         if (mpulltorefreshview != null && mpulltorefreshview.isRefreshing()) {
             mpulltorefreshview.onRefreshComplete();
         }
-        if ("http://api.example:8080/maiya/knowledge/getList".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.KNOWLEDGE_GETLIST.equalsIgnoreCase(requestAction)) {
             if (data != null) {
                 KnowLedgeResponse obj = (KnowLedgeResponse) data;
                 // request mark 1 is a refresh, anything else loads more
@@ -159,7 +160,7 @@ public class KnowLedgeActivity extends BaseActivity implements View.OnClickListe
         if (mpulltorefreshview != null) {
             mpulltorefreshview.onRefreshComplete();
         }
-        if ("http://api.example:8080/maiya/knowledge/getList".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.KNOWLEDGE_GETLIST.equalsIgnoreCase(requestAction)) {
             showToast("获取数据失败");
         }
     }

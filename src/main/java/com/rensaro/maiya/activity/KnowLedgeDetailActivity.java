@@ -21,6 +21,7 @@ import com.rensaro.maiya.R;
 import com.rensaro.maiya.dbhelp.dao.KnowLedgeListDao;
 import com.rensaro.maiya.media.image.ImageGalleryActivity;
 import com.rensaro.maiya.net.DataTransfer;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.model.ActiviteCommentBean;
@@ -345,7 +346,7 @@ public class KnowLedgeDetailActivity extends BaseActivity implements NetworkConn
     }
     @Override
     public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
-        if ("http://www.fitness-app.example:8080/maiya/collectcomment/save".equalsIgnoreCase(requestAction)&&data!=null) {
+        if (HttpRequest.COMMENTCOLLECT_SAVE.equalsIgnoreCase(requestAction)&&data!=null) {
             ActiviteCommentBean bean=(ActiviteCommentBean)data;
             if(!iszan&&"1".equals(type)){
                 knowLedgeBean.setUpCount((knowLedgeBean.getUpCount()==null?0:knowLedgeBean.getUpCount())+1);
@@ -361,7 +362,7 @@ public class KnowLedgeDetailActivity extends BaseActivity implements NetworkConn
 
 
         }
-        if ("http://www.fitness-app.example:8080/maiya/collectcomment/cancle".equalsIgnoreCase(requestAction) && data!=null) {
+        if (HttpRequest.COMMENTCOLLECT_CANCLE.equalsIgnoreCase(requestAction) && data!=null) {
             ActiviteCommentBean bean=(ActiviteCommentBean)data;
             if (iszan&&"1".equals(type)) {
                 knowLedgeBean.setUpCount((knowLedgeBean.getUpCount()-1<0?0:(knowLedgeBean.getUpCount()-1)));
@@ -375,7 +376,7 @@ public class KnowLedgeDetailActivity extends BaseActivity implements NetworkConn
                 iscollect= !iscollect ;
             }
         }
-        if ("http://www.fitness-app.example:8080/maiya/knowledge/getDetailComment".equalsIgnoreCase(requestAction)&&data!=null) {
+        if (HttpRequest.KNOWLEDGE_GETDETAILCOMMENT.equalsIgnoreCase(requestAction)&&data!=null) {
             KnowLedgeBean obj=(KnowLedgeBean)data;
             knowLedgeBean=obj;
             knowLedgeListDao.saveKnowLedge(knowLedgeBean);
@@ -385,7 +386,7 @@ public class KnowLedgeDetailActivity extends BaseActivity implements NetworkConn
 
     @Override
     public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
-        if(!"http://www.fitness-app.example:8080/maiya/knowledge/getDetailComment".equalsIgnoreCase(requestAction))
+        if(!HttpRequest.KNOWLEDGE_GETDETAILCOMMENT.equalsIgnoreCase(requestAction))
         showToast("操作失败");
     }
 }

@@ -44,6 +44,7 @@ import com.rensaro.maiya.dbhelp.dao.LoginUserDao;
 import com.rensaro.maiya.dbhelp.dao.UserClubDao;
 import com.rensaro.maiya.dialog.DataUpdateDialog;
 import com.rensaro.maiya.net.DataTransfer;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.model.CityBean;
@@ -246,7 +247,7 @@ public class MainActivity extends BaseActivity implements NetworkConnectListener
         dismissProgressDialog();
         // Both the periodic poll and the onResume check come back here. They are told apart by
         // URL, not by requestMark, and a true body shows the badge on the circle tab.
-        if ("http://server.example:8080/app/circle/hasnewcomment".equalsIgnoreCase(urlAction)) {
+        if (HttpRequest.CIRCLE_COMMENT_CHECK.equalsIgnoreCase(urlAction)) {
             boolean res = Boolean.parseBoolean(responseResults.toString());
             if (res) {
                 showTipsRedCircle();
@@ -258,7 +259,7 @@ public class MainActivity extends BaseActivity implements NetworkConnectListener
     public void onRequestFailure(int failureCode, String pagination, String urlAction, Integer requestMark) {
 
         dismissProgressDialog();
-        if ("http://server.example:8080/app/circle/hasnewcomment".equalsIgnoreCase(urlAction)) {
+        if (HttpRequest.CIRCLE_COMMENT_CHECK.equalsIgnoreCase(urlAction)) {
             // An error text containing "100001" means the session is no longer valid. Local login
             // data is cleared first, so the views that receive the REQUEST_LOGINOUT result already
             // see no user.

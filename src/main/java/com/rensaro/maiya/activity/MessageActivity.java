@@ -17,6 +17,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.rensaro.maiya.R;
 import com.rensaro.maiya.net.DataTransfer;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.InformationListResponse;
@@ -229,8 +230,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     public void onRequestSucceed(Object data, String requestAction,
                                  Integer requestMark) {
         dismissProgressDialog();
-        if ("http://www.app-server.example:8080/maiya/information/getAll".equalsIgnoreCase(requestAction) ||
-                "http://www.app-server.example:8080/maiya/information/getInformationByReadFlag".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.INFORMATION_GETALL.equalsIgnoreCase(requestAction) ||
+                HttpRequest.INFORMATION_GETINFORMATIONBYREADFLAG.equalsIgnoreCase(requestAction)) {
             if (data != null) {
                 InformationListResponse obj = (InformationListResponse) data;
                 if (obj != null) {
@@ -242,7 +243,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         }
-        if ("http://www.app-server.example:8080/maiya/readinformation/read".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.READINFORMATION_READ.equalsIgnoreCase(requestAction)) {
             // 已读消息
         }
     }
@@ -251,8 +252,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     public void onRequestFailure(int error, String errorMsg,
                                  String requestAction, Integer requestMark) {
         dismissProgressDialog();
-        if ("http://www.app-server.example:8080/maiya/information/getAll".equalsIgnoreCase(requestAction) ||
-                "http://www.app-server.example:8080/maiya/information/getInformationByReadFlag".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.INFORMATION_GETALL.equalsIgnoreCase(requestAction) ||
+                HttpRequest.INFORMATION_GETINFORMATIONBYREADFLAG.equalsIgnoreCase(requestAction)) {
             // On a failed list load, the old rows are dropped so stale data is not shown under the
             // newly chosen tab, and the empty-state text takes their place.
             beanList.clear();
@@ -262,7 +263,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             showToast("获取数据失败");
         }
         // A failed read mark is sent again right away, with no limit on how many times it retries.
-        if ("http://www.app-server.example:8080/maiya/readinformation/read".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.READINFORMATION_READ.equalsIgnoreCase(requestAction)) {
             //再次调用
             readmessage();
         }

@@ -5,6 +5,7 @@ import android.text.format.DateFormat;
 import android.widget.TextView;
 
 import com.rensaro.maiya.R;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.model.ActivesBean;
 import com.rensaro.maiya.net.response.model.InformationBean;
@@ -65,13 +66,13 @@ public class MessageDetailActivity extends BaseActivity implements
     @Override
     public void onRequestSucceed(Object data, String requestAction,
                                  Integer requestMark) {
-        if ("http://www.app-server.example:8080/maiya/clubactive/getDetail".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.CLUB_ACTIVE_DETAIL.equalsIgnoreCase(requestAction)) {
             if (data != null) {
                 ActivesBean bean = (ActivesBean) data;
 
             }
         }
-        if ("http://www.app-server.example:8080/maiya/active/getDetail".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.ACTIVE_DETAIL.equalsIgnoreCase(requestAction)) {
             if (data != null) {
                 ActivesBean bean = (ActivesBean) data;
 
@@ -83,7 +84,7 @@ public class MessageDetailActivity extends BaseActivity implements
     public void onRequestFailure(int error, String errorMsg,
                                  String requestAction, Integer requestMark) {
 
-        if ("http://www.app-server.example:8080/maiya/clubactive/getDetail".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.CLUB_ACTIVE_DETAIL.equalsIgnoreCase(requestAction)) {
             showToast(errorMsg);
         }
     }

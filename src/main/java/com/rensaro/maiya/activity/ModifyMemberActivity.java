@@ -20,6 +20,7 @@ import com.rensaro.maiya.dialog.DataUpdateDialog;
 import com.rensaro.maiya.media.config.SelectOptions;
 import com.rensaro.maiya.media.image.SelectImageActivity;
 import com.rensaro.maiya.net.DataTransfer;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.MyCardNumberResponse;
@@ -274,7 +275,7 @@ public class ModifyMemberActivity extends BaseActivity implements
     public void onRequestSucceed(Object data, String requestAction,
                                  Integer requestMark) {
         dismissProgressDialog();
-        if ("http://www.app-server.example:8080/maiya/mobile/myinfo/myCardNumber".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.MYINFO_MYCARDNUMBER.equalsIgnoreCase(requestAction)) {
             if (data != null) {
                 MyCardNumberResponse myCardNumberResponse = (MyCardNumberResponse) data;
                 if (myCardNumberResponse != null) {
@@ -302,12 +303,12 @@ public class ModifyMemberActivity extends BaseActivity implements
             }
         }
 
-        if("http://www.app-server.example:8080/maiya/mobile/myinfo/modifymemberinfo".equalsIgnoreCase(requestAction)){
+        if(HttpRequest.MYINFO_MODIFYMEMBERINFO.equalsIgnoreCase(requestAction)){
             if(data!=null){
                 showToast("更新成功");
             }
         }
-        if("http://www.app-server.example:8080/maiya/mobile/myinfo/uploadMemberpic".equalsIgnoreCase(requestAction)){
+        if(HttpRequest.MYINFO_UPLOADMEMBERPIC.equalsIgnoreCase(requestAction)){
             if(data!=null){
                 DataPicBean dataPicBean=(DataPicBean)data;
                 if(dataPicBean!=null) {
@@ -332,13 +333,13 @@ public class ModifyMemberActivity extends BaseActivity implements
                                  String requestAction, Integer requestMark) {
         dismissProgressDialog();
 
-        if ("http://www.app-server.example:8080/maiya/mobile/myinfo/myCardNumber".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.MYINFO_MYCARDNUMBER.equalsIgnoreCase(requestAction)) {
             showToast(errorMsg);
         }
-        if ("http://www.app-server.example:8080/maiya/mobile/myinfo/modifymemberinfo".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.MYINFO_MODIFYMEMBERINFO.equalsIgnoreCase(requestAction)) {
             showToast("更新失败，请重试");
         }
-        if ("http://www.app-server.example:8080/maiya/mobile/myinfo/uploadMemberpic".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.MYINFO_UPLOADMEMBERPIC.equalsIgnoreCase(requestAction)) {
             showToast(errorMsg);
         }
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.rensaro.maiya.R;
 import com.rensaro.maiya.net.DataTransfer;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.BookCourseResponse;
@@ -70,7 +71,7 @@ public class MyBookActivity extends BaseActivity implements
         dismissProgressDialog();
         // Responses are told apart by the request URL, compared without regard to case; each
         // branch has to match the exact action string that NetworkAPI reports back.
-        if ("http://www.server.example:8080/maiya/course/queryBookSeatNumberByUserid"
+        if (HttpRequest.CLUB_QUERYBOOKSEATNUMBERBYUSERID
                 .equalsIgnoreCase(requestAction)) {
             if (data != null) {
                 BookCourseResponse obj = (BookCourseResponse) data;
@@ -86,7 +87,7 @@ public class MyBookActivity extends BaseActivity implements
         }
         // This is an if and not an else-if, so a response is checked against both actions, but
         // each action string matches at most one branch.
-        if ("http://www.server.example:8080/maiya/course/canclebookcourse".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.CLUB_CANCLEBOOKCOURSE.equalsIgnoreCase(requestAction)) {
             if (data != null) {
                 showToast("取消预约成功");
                 setResult(RESULT_OK);
@@ -108,11 +109,11 @@ public class MyBookActivity extends BaseActivity implements
         // The progress dialog is closed before the action check, so it goes away on every failure,
         // even for an action not handled here.
         dismissProgressDialog();
-        if ("http://www.server.example:8080/maiya/course/queryBookSeatNumberByUserid"
+        if (HttpRequest.CLUB_QUERYBOOKSEATNUMBERBYUSERID
                 .equalsIgnoreCase(requestAction)) {
             showToast("获取数据失败");
         }
-        if ("http://www.server.example:8080/maiya/course/canclebookcourse".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.CLUB_CANCLEBOOKCOURSE.equalsIgnoreCase(requestAction)) {
             showToast("取消预约失败");
 
         }

@@ -21,6 +21,7 @@ import com.rensaro.maiya.dbhelp.dao.LoginUserDao;
 import com.rensaro.maiya.dbhelp.dao.UserClubDao;
 import com.rensaro.maiya.media.image.DialogHelp;
 import com.rensaro.maiya.net.DataTransfer;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.model.Update;
@@ -179,7 +180,7 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onRequestSucceed(Object data, String requestAction,
                                  Integer requestMark) {
-        if ("http://www.server.example:8080/maiya/user/guanzhu".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.HOTUSER_FORLOW.equalsIgnoreCase(requestAction)) {
             if (data != null) {
                 // The literal 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(MySetActivity.this, "关注成功", 0).show();
@@ -190,7 +191,7 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onRequestFailure(int errorCode, String errorMsg,
                                  String requestAction, Integer requestMark) {
-        if ("http://www.server.example:8080/maiya/user/guanzhu".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.HOTUSER_FORLOW.equalsIgnoreCase(requestAction)) {
             Toast.makeText(MySetActivity.this, "" + errorMsg, 0).show();
         }
     }

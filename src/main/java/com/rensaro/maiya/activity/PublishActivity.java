@@ -134,7 +134,7 @@ public class PublishActivity extends BaseActivity implements NetworkConnectListe
         dismissProgressDialog();
         // Only the publish reply is handled; the response is handed back in the "publishRes" extra
         // with RESULT_OK before the screen closes.
-        if("http://www.server.example:8080/maiya/circle/publishnew".equals(requestAction)) {
+        if(HttpRequest.CIRCLE_PUBLISH.equals(requestAction)) {
             CircleOperateResponse obj = (CircleOperateResponse) data;
             Intent  intent = getIntent();
             intent.putExtra("publishRes", obj);
@@ -145,7 +145,7 @@ public class PublishActivity extends BaseActivity implements NetworkConnectListe
 
     @Override
     public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
-        if("http://www.server.example:8080/maiya/circle/publishnew".equals(requestAction)) {
+        if(HttpRequest.CIRCLE_PUBLISH.equals(requestAction)) {
             dismissProgressDialog();
             showToast("发布失败");
         }

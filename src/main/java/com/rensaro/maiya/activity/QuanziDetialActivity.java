@@ -45,6 +45,7 @@ import com.rensaro.maiya.dialog.AndroidShare;
 import com.rensaro.maiya.dialog.CustomListDialog;
 import com.rensaro.maiya.media.image.ImageGalleryActivity;
 import com.rensaro.maiya.net.DataTransfer;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.CircleOperateResponse;
@@ -693,7 +694,7 @@ public class QuanziDetialActivity extends BaseActivity implements
 	public void onRequestSucceed(Object data, String requestAction,
 			Integer requestMark) {
 		dismissProgressDialog();
-		if ("http://www.sample-host.example:8080/maiya/circle/zan".equalsIgnoreCase(requestAction)) {
+		if (HttpRequest.CIRCLE_ZAN.equalsIgnoreCase(requestAction)) {
 			if (data != null) {
 				CircleOperateResponse obj = (CircleOperateResponse) data;
 				if (curItem.getId().equals(obj.getFriendCircleId())) {
@@ -709,7 +710,7 @@ public class QuanziDetialActivity extends BaseActivity implements
 					}
 				}
 			}
-		} else if ("http://www.sample-host.example:8080/maiya/circle/canclezan"
+		} else if (HttpRequest.CIRCLE_CANCELZAN
 				.equalsIgnoreCase(requestAction)) {
 			if (data != null) {
 				CircleOperateResponse obj = (CircleOperateResponse) data;
@@ -729,7 +730,7 @@ public class QuanziDetialActivity extends BaseActivity implements
 					}
 				}
 			}
-		} else if ("http://www.sample-host.example:8080/maiya/circle/comment"
+		} else if (HttpRequest.CIRCLE_COMMENT
 				.equalsIgnoreCase(requestAction)) {
 			if (data != null) {
 				CircleOperateResponse obj = (CircleOperateResponse) data;
@@ -761,7 +762,7 @@ public class QuanziDetialActivity extends BaseActivity implements
 					UIHelper.setListViewHeightBasedOnChildren(mList);
 				}
 			}
-		} else if ("http://www.sample-host.example:8080/maiya/circle/delcomment"
+		} else if (HttpRequest.CIRCLE_DELCOMMENT
 				.equalsIgnoreCase(requestAction)) {
 			// Unlike the other actions, this path has no null check on data.
 			CircleOperateResponse obj = (CircleOperateResponse) data;
@@ -785,7 +786,7 @@ public class QuanziDetialActivity extends BaseActivity implements
 				mAdapter.notifyDataSetChanged();
 				UIHelper.setListViewHeightBasedOnChildren(mList);
 			}
-		} else if ("http://www.sample-host.example:8080/maiya/circle/collect"
+		} else if (HttpRequest.CIRCLE_COLLECT
 				.equalsIgnoreCase(requestAction)) {
 			if (data != null) {
 				CircleOperateResponse obj = (CircleOperateResponse) data;
@@ -798,7 +799,7 @@ public class QuanziDetialActivity extends BaseActivity implements
 					}
 				}
 			}
-		} else if ("http://www.sample-host.example:8080/maiya/circle/canclecollect"
+		} else if (HttpRequest.CIRCLE_CANCELCOLLECT
 				.equalsIgnoreCase(requestAction)) {
 			if (data != null) {
 				CircleOperateResponse obj = (CircleOperateResponse) data;
@@ -816,7 +817,7 @@ public class QuanziDetialActivity extends BaseActivity implements
 					}
 				}
 			}
-		} else if ("http://www.sample-host.example:8080/maiya/circle/detail"
+		} else if (HttpRequest.CIRCLE_DETAIL
 				.equalsIgnoreCase(requestAction)) {
 			if (data != null) {
 				GuanzhuBean obj = (GuanzhuBean) data;
@@ -825,12 +826,12 @@ public class QuanziDetialActivity extends BaseActivity implements
 				// tDao.
 				tDao.saveCircle(obj);
 			}
-		} else if ("http://www.sample-host.example:8080/maiya/circle/forward".equalsIgnoreCase(requestAction)) {
+		} else if (HttpRequest.CIRCLE_FORWARD.equalsIgnoreCase(requestAction)) {
 			if (data != null) {
 				CircleOperateResponse response = (CircleOperateResponse) data;
 				Toast.makeText(QuanziDetialActivity.this , "转发成功", Toast.LENGTH_SHORT).show();
 			}
-		} else if ("http://www.sample-host.example:8080/maiya/circle/del"
+		} else if (HttpRequest.CIRCLE_DEL
 				.equalsIgnoreCase(requestAction)) {
 			if (data != null) {
 			}
@@ -843,10 +844,10 @@ public class QuanziDetialActivity extends BaseActivity implements
 		// Only comment and forward failures show a toast. Other failures just close the progress
 		// dialog.
 		dismissProgressDialog();
-		if ("http://www.sample-host.example:8080/maiya/circle/comment"
+		if (HttpRequest.CIRCLE_COMMENT
 				.equalsIgnoreCase(requestAction)) {
 			Toast.makeText(QuanziDetialActivity.this , "评论失败", Toast.LENGTH_SHORT).show();
-		} else if ("http://www.sample-host.example:8080/maiya/circle/forward".equalsIgnoreCase(requestAction)) {
+		} else if (HttpRequest.CIRCLE_FORWARD.equalsIgnoreCase(requestAction)) {
 			Toast.makeText(QuanziDetialActivity.this , "转发失败", Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -58,7 +58,7 @@ public class QueryBookcabinetActivity extends BaseActivity implements  NetworkCo
 
     @Override
     public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
-        if("http://www.server.example:8080/maiya/cabinet/queryBookCabinetsByUserId".equalsIgnoreCase(requestAction)&&data!=null){
+        if(HttpRequest.GETBOOKCABINETBYUSERID.equalsIgnoreCase(requestAction)&&data!=null){
             CabinetsResponse obj=(CabinetsResponse)data;
             if(obj!=null){
                 bookcabinets = obj.getDataList();
@@ -80,7 +80,7 @@ public class QueryBookcabinetActivity extends BaseActivity implements  NetworkCo
 
     @Override
     public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
-        if("http://www.server.example:8080/maiya/cabinet/queryBookCabinetsByUserId".equalsIgnoreCase(requestAction)){
+        if(HttpRequest.GETBOOKCABINETBYUSERID.equalsIgnoreCase(requestAction)){
             showToast("获取数据失败，请刷新重试");
         }
     }
@@ -118,7 +118,7 @@ public class QueryBookcabinetActivity extends BaseActivity implements  NetworkCo
                     NetworkAPI.getNetworkAPI().cancelBook(item.getId(), null, new NetworkConnectListener() {
                         @Override
                         public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
-                            if("http://www.server.example:8080/maiya/cabinet/cancelbook".equalsIgnoreCase(requestAction)){
+                            if(HttpRequest.CANCELCABINETBOOK.equalsIgnoreCase(requestAction)){
                                 showToast("取消预约成功");
                                 // Success only sets RESULT_OK for the caller; the row stays in the
                                 // list and nothing reloads it.
@@ -129,7 +129,7 @@ public class QueryBookcabinetActivity extends BaseActivity implements  NetworkCo
 
                         @Override
                         public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
-                            if("http://www.server.example:8080/maiya/cabinet/cancelbook".equalsIgnoreCase(requestAction)){
+                            if(HttpRequest.CANCELCABINETBOOK.equalsIgnoreCase(requestAction)){
                                 showToast("取消预约失败");
                             }
                         }

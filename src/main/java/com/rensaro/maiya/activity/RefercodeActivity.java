@@ -10,6 +10,7 @@ import com.google.zxing.WriterException;
 import com.rensaro.maiya.R;
 import com.rensaro.maiya.common.util.TDevice;
 import com.rensaro.maiya.net.DataTransfer;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.model.PlatUserReferCodeBean;
@@ -79,7 +80,7 @@ public class RefercodeActivity extends BaseActivity implements View.OnClickListe
     public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
         // Create and get replies are handled the same way: a non-empty code shows copy, no code
         // shows create.
-        if("http://www.server.example:8080/maiya/platcredit/createtuijiancode".equalsIgnoreCase(requestAction)&&data!=null){
+        if(HttpRequest.PLAT_CREATETUIJIANCODE.equalsIgnoreCase(requestAction)&&data!=null){
 
             PlatUserReferCodeBean platUserReferCodeBean= (PlatUserReferCodeBean) data;
             if(platUserReferCodeBean!=null && !StringUtils.isEmpty(platUserReferCodeBean.getRefercode())){
@@ -93,7 +94,7 @@ public class RefercodeActivity extends BaseActivity implements View.OnClickListe
                 mcreatecode.setVisibility(View.VISIBLE);
             }
         }
-        if("http://www.server.example:8080/maiya/platcredit/getrefercode".equalsIgnoreCase(requestAction)&&data!=null){
+        if(HttpRequest.PLAT_GETREFERCODE.equalsIgnoreCase(requestAction)&&data!=null){
             PlatUserReferCodeBean platUserReferCodeBean= (PlatUserReferCodeBean) data;
             if(platUserReferCodeBean!=null&& !StringUtils.isEmpty(platUserReferCodeBean.getRefercode())){
                 mrefercode.setText(platUserReferCodeBean.getRefercode());
@@ -126,13 +127,13 @@ public class RefercodeActivity extends BaseActivity implements View.OnClickListe
     public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
         // Only a failed create shows the server message; a failed fetch just falls back to the
         // create button.
-        if("http://www.server.example:8080/maiya/platcredit/createtuijiancode".equalsIgnoreCase(requestAction)){
+        if(HttpRequest.PLAT_CREATETUIJIANCODE.equalsIgnoreCase(requestAction)){
             showToast(errorMsg);
             mrefercode.setText("没有邀请码");
             mcopycode.setVisibility(View.GONE);
             mcreatecode.setVisibility(View.VISIBLE);
         }
-        if("http://www.server.example:8080/maiya/platcredit/getrefercode".equalsIgnoreCase(requestAction)){
+        if(HttpRequest.PLAT_GETREFERCODE.equalsIgnoreCase(requestAction)){
             mrefercode.setText("没有邀请码");
             mcopycode.setVisibility(View.GONE);
             mcreatecode.setVisibility(View.VISIBLE);

@@ -17,6 +17,7 @@ import com.rensaro.maiya.activitynew.AppStartActivity;
 import com.rensaro.maiya.common.util.VerifyUtil;
 import com.rensaro.maiya.dbhelp.dao.LoginUserDao;
 import com.rensaro.maiya.net.DataTransfer;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.LoginResponse;
@@ -162,7 +163,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener, N
 
     @Override
     public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
-        if ("http://www.server.example:8080/maiya/mobile/login/signup".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.REG.equalsIgnoreCase(requestAction)) {
             dismissProgressDialog();
             if (data != null) {
                 LoginResponse loginnRes = (LoginResponse) data;
@@ -211,7 +212,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener, N
 
     @Override
     public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
-        if ("http://www.server.example:8080/maiya/mobile/login/signup".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.REG.equalsIgnoreCase(requestAction)) {
             dismissProgressDialog();
             showToast(errorMsg);
         }

@@ -15,6 +15,7 @@ import com.rensaro.maiya.activitynew.AppStartActivity;
 import com.rensaro.maiya.common.util.VerifyUtil;
 import com.rensaro.maiya.dbhelp.dao.LoginUserDao;
 import com.rensaro.maiya.net.DataTransfer;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.LoginResponse;
@@ -79,7 +80,7 @@ public class ResetPassActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
-        if ("http://www.server.example:8080/maiya/mobile/login/resetPassword".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.RESETPW.equalsIgnoreCase(requestAction)) {
             if (data != null) {
                 LoginResponse loginnRes = (LoginResponse) data;
 
@@ -118,7 +119,7 @@ public class ResetPassActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
-        if ("http://www.server.example:8080/maiya/mobile/login/resetPassword".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.RESETPW.equalsIgnoreCase(requestAction)) {
             showToast(errorMsg);
         }
     }

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rensaro.maiya.R;
 import com.rensaro.maiya.net.DataTransfer;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.MyTicketResponse;
@@ -97,7 +98,7 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
-        if ("http://www.server.example:8080/maiya/platcredit/getticketbyuser".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.PLAT_GETTICKETBYUSER.equalsIgnoreCase(requestAction)) {
             if (data != null) {
                 MyTicketResponse obj = (MyTicketResponse) data;
                 if (obj != null) {
@@ -114,7 +115,7 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
-        if ("http://www.server.example:8080/maiya/platcredit/getticketbyuser".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.PLAT_GETTICKETBYUSER.equalsIgnoreCase(requestAction)) {
             Toast.makeText(this, "" + errorMsg, Toast.LENGTH_SHORT).show();
         }
     }

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rensaro.maiya.R;
 import com.rensaro.maiya.net.DataTransfer;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.MyTicketResponse;
@@ -141,7 +142,7 @@ public class TicketCardActivity extends BaseActivity implements View.OnClickList
     public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
         // Replies are matched on the full request URL, ignoring case; a reply to any other action
         // is ignored here.
-        if("http://www.server.example:8080/app/platcredit/getticketbyuser".equalsIgnoreCase(requestAction) && data !=null){
+        if(HttpRequest.PLAT_GETTICKETBYUSER.equalsIgnoreCase(requestAction) && data !=null){
             MyTicketResponse obj = (MyTicketResponse)data;
             if(obj != null){
                 List<PlatClubTicketBean> dataList = obj.getDataList();
@@ -158,7 +159,7 @@ public class TicketCardActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
-        if("http://www.server.example:8080/app/platcredit/getticketbyuser".equalsIgnoreCase(requestAction)){
+        if(HttpRequest.PLAT_GETTICKETBYUSER.equalsIgnoreCase(requestAction)){
             // The empty-string concatenation turns a null errorMsg into the text "null" instead of
             // passing null to the toast.
             Toast.makeText(this,""+errorMsg,Toast.LENGTH_SHORT).show();

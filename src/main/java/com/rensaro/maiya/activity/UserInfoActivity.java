@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.rensaro.maiya.R;
 import com.rensaro.maiya.fragment.MyPhotoFragment;
 import com.rensaro.maiya.net.DataTransfer;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.model.UserInfoBean;
@@ -115,7 +116,7 @@ public class UserInfoActivity extends BaseActivity implements NetworkConnectList
 
     @Override
     public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
-        if ("http://www.server.example:8080/app/blackList/addBlackList".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.BLACKLIST_ADDBLACKLIST.equalsIgnoreCase(requestAction)) {
             // Success is reported only when the reply carries data; a null reply shows nothing.
             if(data != null)
                 showToast("添加成功");
@@ -124,7 +125,7 @@ public class UserInfoActivity extends BaseActivity implements NetworkConnectList
 
     @Override
     public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
-        if ("http://www.server.example:8080/app/blackList/addBlackList".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.BLACKLIST_ADDBLACKLIST.equalsIgnoreCase(requestAction)) {
             showToast("添加失败");
         }
     }

@@ -20,6 +20,7 @@ import com.alipay.sdk.app.PayTask;
 import com.rensaro.maiya.R;
 import com.rensaro.maiya.common.util.PayResult;
 import com.rensaro.maiya.net.DataTransfer;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.model.PayBean;
@@ -343,7 +344,7 @@ public class ZhifuActivity extends BaseActivity implements NetworkConnectListene
     @Override
     public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
         dismissProgressDialog();
-        if("http://api.example:8080/shop/pay/sign".equalsIgnoreCase(requestAction)&&data != null){
+        if(HttpRequest.PAY_SIGN.equalsIgnoreCase(requestAction)&&data != null){
             PayBean payBean=(PayBean)data;
             if (payBean!=null){
                 // requestMark is compared with the pay-mode constants. Any other value starts no
@@ -358,7 +359,7 @@ public class ZhifuActivity extends BaseActivity implements NetworkConnectListene
                 }
             }
         }
-        if("http://api.example:8080/shop/platcredit/getExchangeByID".equalsIgnoreCase(requestAction)&&data != null){
+        if(HttpRequest.PLAT_GETEXCHANGEBYID.equalsIgnoreCase(requestAction)&&data != null){
             PlatExchangeBean payBean=(PlatExchangeBean)data;
             // An exchange counts as paid when getDeleted() is 0. For a club ticket the rule is
             // status "1".
@@ -367,7 +368,7 @@ public class ZhifuActivity extends BaseActivity implements NetworkConnectListene
             }
 
         }
-        if("http://api.example:8080/shop/platcredit/getClubTicketByID".equalsIgnoreCase(requestAction)&&data != null){
+        if(HttpRequest.PLAT_GETCLUBTICKETBYID.equalsIgnoreCase(requestAction)&&data != null){
             PlatClubTicketBean payBean=(PlatClubTicketBean)data;
             if ("1".equals(payBean.getStatus())){
                 zhifusuccess();
@@ -380,7 +381,7 @@ public class ZhifuActivity extends BaseActivity implements NetworkConnectListene
 
         // Only a failed sign request gets a toast. Failed status queries fail silently and are
         // retried on the next onResume.
-        if("http://api.example:8080/shop/pay/sign".equalsIgnoreCase(requestAction)){
+        if(HttpRequest.PAY_SIGN.equalsIgnoreCase(requestAction)){
             showToast("支付失败请重试");
         }
     }

@@ -122,7 +122,7 @@ public class BindCardFragment extends Fragment implements View.OnClickListener, 
 
         // Both requests report back here, so the request action string decides which reply this
         // is.
-        if ("http://api.example:8080/maiya/club/getList".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.ALL_HUISUO.equalsIgnoreCase(requestAction)) {
             if (data != null) {
                 HuisuoMoreResponse obj = (HuisuoMoreResponse) data;
                 if (obj != null) {
@@ -139,7 +139,7 @@ public class BindCardFragment extends Fragment implements View.OnClickListener, 
             }
         }
         // Only a success toast is shown; any reply data for the bind request is not read.
-        if ("http://api.example:8080/maiya/mobile/myinfo/bindCardNum".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.MYINFO_BINDMYCARDNUMBERNew.equalsIgnoreCase(requestAction)) {
             Toast.makeText(myPhotoActivity,"绑定成功",Toast.LENGTH_SHORT).show();
         }
     }

@@ -279,7 +279,7 @@ public class GuanchangFragment extends Fragment implements MultXListView.IXListV
         // The endpoint URL is the dispatch key: each response is routed by comparing requestAction
         // case-insensitively against it, so a changed URL here must match the one NetworkAPI
         // reports.
-        if ("http://circle-api.example:8080/maiya/circle/getList".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.CIRCLE_LIST.equalsIgnoreCase(requestAction)) {
             // Spinners are stopped before the null check, so a success with no body still ends the
             // pull-to-refresh or load-more animation.
             stopLoad();
@@ -312,7 +312,7 @@ public class GuanchangFragment extends Fragment implements MultXListView.IXListV
                     mList.setRefreshTime(DateUtil.getStrTime(time));
                 }
             }
-        } else if ("http://circle-api.example:8080/maiya/circle/zan".equalsIgnoreCase(requestAction)) {
+        } else if (HttpRequest.CIRCLE_ZAN.equalsIgnoreCase(requestAction)) {
             if (data != null) {
                 CircleOperateResponse obj = (CircleOperateResponse) data;
 
@@ -337,7 +337,7 @@ public class GuanchangFragment extends Fragment implements MultXListView.IXListV
 
             }
 
-        } else if ("http://circle-api.example:8080/maiya/circle/canclezan".equalsIgnoreCase(requestAction)) {
+        } else if (HttpRequest.CIRCLE_CANCELZAN.equalsIgnoreCase(requestAction)) {
             if (data != null) {
                 CircleOperateResponse obj = (CircleOperateResponse) data;
 
@@ -367,7 +367,7 @@ public class GuanchangFragment extends Fragment implements MultXListView.IXListV
 
             }
 
-        } else if ("http://circle-api.example:8080/maiya/circle/collect".equalsIgnoreCase(requestAction)) {
+        } else if (HttpRequest.CIRCLE_COLLECT.equalsIgnoreCase(requestAction)) {
             if (data != null) {
                 CircleOperateResponse obj = (CircleOperateResponse) data;
 
@@ -387,7 +387,7 @@ public class GuanchangFragment extends Fragment implements MultXListView.IXListV
                 }
             }
 
-        } else if ("http://circle-api.example:8080/maiya/circle/canclecollect".equalsIgnoreCase(requestAction)) {
+        } else if (HttpRequest.CIRCLE_CANCELCOLLECT.equalsIgnoreCase(requestAction)) {
             if (data != null) {
                 CircleOperateResponse obj = (CircleOperateResponse) data;
 
@@ -413,7 +413,7 @@ public class GuanchangFragment extends Fragment implements MultXListView.IXListV
     public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
         // Only list loading reports failures; failed like or collect requests change nothing and
         // show nothing.
-        if ("http://circle-api.example:8080/maiya/circle/getList".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.CIRCLE_LIST.equalsIgnoreCase(requestAction)) {
             Toast.makeText(getActivity(),errorMsg,Toast.LENGTH_SHORT).show();
             stopLoad();
         }

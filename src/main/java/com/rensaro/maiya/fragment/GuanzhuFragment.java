@@ -149,7 +149,7 @@ public class GuanzhuFragment extends Fragment implements
         // Responses are routed by comparing the request URL, ignoring case, so each branch runs
         // only when requestAction matches its endpoint string exactly. Any other action is ignored
         // here.
-        if ("http://www.server.example:8080/maiya/circle/getList".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.CIRCLE_LIST.equalsIgnoreCase(requestAction)) {
             stopLoad();
             if (data != null) {
                 CircleListResponse obj = (CircleListResponse) data;
@@ -177,7 +177,7 @@ public class GuanzhuFragment extends Fragment implements
                     mList.setRefreshTime(time);
                 }
             }
-        } else if ("http://www.server.example:8080/maiya/circle/zan".equalsIgnoreCase(requestAction)) {
+        } else if (HttpRequest.CIRCLE_ZAN.equalsIgnoreCase(requestAction)) {
             if (data != null) {
                 CircleOperateResponse obj = (CircleOperateResponse) data;
                 for (GuanzhuBean curItem : beanList) {
@@ -196,7 +196,7 @@ public class GuanzhuFragment extends Fragment implements
                     }
                 }
             }
-        } else if ("http://www.server.example:8080/maiya/circle/canclezan".equalsIgnoreCase(requestAction)) {
+        } else if (HttpRequest.CIRCLE_CANCELZAN.equalsIgnoreCase(requestAction)) {
             if (data != null) {
                 CircleOperateResponse obj = (CircleOperateResponse) data;
                 for (GuanzhuBean curItem : beanList) {
@@ -217,7 +217,7 @@ public class GuanzhuFragment extends Fragment implements
                     }
                 }
             }
-        } else if ("http://www.server.example:8080/maiya/circle/collect".equalsIgnoreCase(requestAction)) {
+        } else if (HttpRequest.CIRCLE_COLLECT.equalsIgnoreCase(requestAction)) {
             if (data != null) {
                 CircleOperateResponse obj = (CircleOperateResponse) data;
                 for (GuanzhuBean curItem : beanList) {
@@ -229,7 +229,7 @@ public class GuanzhuFragment extends Fragment implements
                     }
                 }
             }
-        } else if ("http://www.server.example:8080/maiya/circle/canclecollect".equalsIgnoreCase(requestAction)) {
+        } else if (HttpRequest.CIRCLE_CANCELCOLLECT.equalsIgnoreCase(requestAction)) {
             if (data != null) {
                 CircleOperateResponse obj = (CircleOperateResponse) data;
                 for (GuanzhuBean curItem : beanList) {
@@ -247,7 +247,7 @@ public class GuanzhuFragment extends Fragment implements
     @Override
     public void onRequestFailure(int error, String errorMsg,
                                  String requestAction, Integer requestMark) {
-        if ("http://www.server.example:8080/maiya/circle/getList".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.CIRCLE_LIST.equalsIgnoreCase(requestAction)) {
             // Only list-loading failures are reported and close the spinners. Failures of like,
             // collect and comment actions are ignored here.
             Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();

@@ -21,6 +21,7 @@ import com.rensaro.maiya.dbhelp.dao.ClubPicListDao;
 import com.rensaro.maiya.dbhelp.dao.CoachsDao;
 import com.rensaro.maiya.dbhelp.dao.CoursesDao;
 import com.rensaro.maiya.dbhelp.dao.HuiSuoDao;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.HuisuoResponse;
@@ -193,7 +194,7 @@ public class HsTuijianFragment extends Fragment implements View.OnClickListener,
     public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
         Log.i("-----------","........");
         // Only the club info request is handled; responses for other actions are ignored.
-        if("http://api.example:8080/app/club/getInfo".equalsIgnoreCase(requestAction) && data!=null){
+        if(HttpRequest.MYTJ_HUISUO.equalsIgnoreCase(requestAction) && data!=null){
             HuisuoResponse obj=(HuisuoResponse)data;
             if(obj==null){ return;}
             ActivesDao activesDao=new ActivesDao(getActivity());
@@ -260,7 +261,7 @@ public class HsTuijianFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
         Log.i("-----------","........失败了"+requestAction);
-        if("http://api.example:8080/app/club/getInfo".equalsIgnoreCase(requestAction)){
+        if(HttpRequest.MYTJ_HUISUO.equalsIgnoreCase(requestAction)){
             Toast.makeText(getActivity(),""+errorMsg,Toast.LENGTH_SHORT).show();
         }
 

@@ -35,12 +35,13 @@ import com.rensaro.maiya.activity.BindCardActivity;
 import com.rensaro.maiya.activity.CabinetActivity;
 import com.rensaro.maiya.activity.CoachActivity;
 import com.rensaro.maiya.activity.CourseActivity;
-import com.rensaro.maiya.base.activities.BaseActivity;
+import com.rensaro.maiya.activity.BaseActivity;
 import com.rensaro.maiya.cache.CacheManager;
 import com.rensaro.maiya.common.enumeration.CacheName;
 import com.rensaro.maiya.dbhelp.dao.ClubPicListDao;
 import com.rensaro.maiya.dbhelp.dao.HuiSuoDao;
 import com.rensaro.maiya.net.DataTransfer;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.BookCourseResponse;
@@ -234,9 +235,9 @@ public class HuisuoNewFragment extends Fragment implements View.OnClickListener,
             viewpageAdapter = new BannerPagerAdapter();
             viewPager.setAdapter(viewpageAdapter);
 
-            // Each call to resetHuisuoResponse adds another page listener; every listener only
+            // Each call to resetHuisuoResponse sets the page listener again; it only
             // re-highlights the indicator dot for the selected page.
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -467,20 +468,20 @@ public class HuisuoNewFragment extends Fragment implements View.OnClickListener,
         mActivity.dismissProgressDialog();
         // Each branch matches the endpoint of a finished request, ignoring case; one response can
         // match at most one branch.
-        if ("http://api.example:8080/maiya/cabinet/cancelbook".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.CANCELCABINETBOOK.equalsIgnoreCase(requestAction)) {
             Toast.makeText(getActivity(), "取消预约成功", Toast.LENGTH_SHORT).show();
             // After cancelling a cabinet, the whole club info is reloaded so the booked-cabinet
             // text and cancel button are rebuilt.
             onPullRefesh();
         }
-        if ("http://api.example:8080/maiya/course/queryBookSeatNumberByUserid".equalsIgnoreCase(requestAction) && data != null) {
+        if (HttpRequest.CLUB_QUERYBOOKSEATNUMBERBYUSERID.equalsIgnoreCase(requestAction) && data != null) {
             BookCourseResponse obj = (BookCourseResponse) data;
             if (obj != null) {
                 List<BookCourseBean> dataList = obj.getDataList();
                 setBookCourseText(dataList);
             }
         }
-        if ("http://api.example:8080/maiya/coachorder/cancle".equalsIgnoreCase(requestAction) && data != null) {
+        if (HttpRequest.COACHORDER_CANCLE.equalsIgnoreCase(requestAction) && data != null) {
             CoachDutyOrderBean obj = (CoachDutyOrderBean) data;
             if (obj != null) {
                 // The coach detail dialog opened by showDetail is closed only after the server
@@ -492,14 +493,14 @@ public class HuisuoNewFragment extends Fragment implements View.OnClickListener,
                 onPullRefeshCoach();
             }
         }
-        if ("http://api.example:8080/maiya/coachorder/getListByUserid".equalsIgnoreCase(requestAction) && data != null) {
+        if (HttpRequest.COACHORDER_GETLISTBYUSERID.equalsIgnoreCase(requestAction) && data != null) {
             CoachOrderListResponse obj = (CoachOrderListResponse) data;
             if (obj != null) {
                 List<CoachDutyOrderBean> dataList = obj.getDataList();
                 setBookCoach(dataList);
             }
         }
-        if ("http://api.example:8080/maiya/club/getInfo".equalsIgnoreCase(requestAction) && data != null) {
+        if (HttpRequest.MYTJ_HUISUO.equalsIgnoreCase(requestAction) && data != null) {
             HuisuoResponse obj = (HuisuoResponse) data;
             if (obj != null) {
                 // The response is cached and applied only when it carries a non-empty club id;
@@ -525,17 +526,17 @@ public class HuisuoNewFragment extends Fragment implements View.OnClickListener,
     public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
         Log.i("HuisuoFragment", "..失败了.." + errorMsg);
         mActivity.dismissProgressDialog();
-        if ("http://api.example:8080/maiya/club/getInfo".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.MYTJ_HUISUO.equalsIgnoreCase(requestAction)) {
             isrefreshing = false;
             Toast.makeText(getActivity(), "" + errorMsg, Toast.LENGTH_SHORT).show();
         }
-        if ("http://api.example:8080/maiya/coachorder/cancle".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.COACHORDER_CANCLE.equalsIgnoreCase(requestAction)) {
             Toast.makeText(getActivity(), "取消预约失败", Toast.LENGTH_SHORT).show();
         }
-        if ("http://api.example:8080/maiya/cabinet/cancelbook".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.CANCELCABINETBOOK.equalsIgnoreCase(requestAction)) {
             Toast.makeText(getActivity(), "取消失败", Toast.LENGTH_SHORT).show();
         }
-        if ("http://api.example:8080/maiya/course/courseitem".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.CLUB_COURSEITEM.equalsIgnoreCase(requestAction)) {
             isrefreshing = false;
             Toast.makeText(getActivity(), "查询课程失败", Toast.LENGTH_SHORT).show();
         }

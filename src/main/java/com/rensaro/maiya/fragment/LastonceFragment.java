@@ -121,7 +121,7 @@ public class LastonceFragment extends Fragment implements NetworkConnectListener
 
     @Override
     public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
-        if ("http://server.example:8080/maiya/circle/getList".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.CIRCLE_LIST.equalsIgnoreCase(requestAction)) {
             if (mPullRefreshGridView != null && mPullRefreshGridView.isRefreshing()) {
                 mPullRefreshGridView.onRefreshComplete();
             }
@@ -143,7 +143,7 @@ public class LastonceFragment extends Fragment implements NetworkConnectListener
         if (mPullRefreshGridView != null && mPullRefreshGridView.isRefreshing()) {
             mPullRefreshGridView.onRefreshComplete();
         }
-        if ("http://server.example:8080/maiya/circle/getList".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.CIRCLE_LIST.equalsIgnoreCase(requestAction)) {
             Toast.makeText(getActivity(), "获取最新数据失败", Toast.LENGTH_SHORT).show();
         }
     }

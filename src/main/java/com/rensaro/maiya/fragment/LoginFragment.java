@@ -32,6 +32,7 @@ import com.rensaro.maiya.dbhelp.dao.LoginUserDao;
 import com.rensaro.maiya.dbhelp.dao.UserCityDao;
 import com.rensaro.maiya.dbhelp.dao.UserClubDao;
 import com.rensaro.maiya.net.DataTransfer;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.LoginResponse;
@@ -232,7 +233,7 @@ public class LoginFragment extends Fragment implements NetworkConnectListener {
         if (data == null) {
             return;
         }
-        if ("http://server.example:8080/maiya/mobile/login/login".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.LOGIN_LOGIN.equalsIgnoreCase(requestAction)) {
             LoginResponse loginnRes = (LoginResponse) data;
             String token = loginnRes.getToken();
             LoginResponse.User user = loginnRes.getUser();
@@ -294,7 +295,7 @@ public class LoginFragment extends Fragment implements NetworkConnectListener {
     @Override
     public void onRequestFailure(int error, String errorMsg, String requestAction,
                                  Integer requestMark) {
-        if ("http://server.example:8080/maiya/mobile/login/login".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.LOGIN_LOGIN.equalsIgnoreCase(requestAction)) {
             AppContext.showToast(errorMsg);
         }
     }

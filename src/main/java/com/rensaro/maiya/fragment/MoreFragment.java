@@ -135,7 +135,7 @@ public class MoreFragment extends Fragment implements
 		}
 		// Results for any other request action are ignored, and a null payload returns before the
 		// adapter is touched.
-		if ("http://www.service.example:8080/app/club/getList".equalsIgnoreCase(requestAction)) {
+		if (HttpRequest.ALL_HUISUO.equalsIgnoreCase(requestAction)) {
 			if (data == null) {
 				return;
 			} else {

@@ -174,7 +174,7 @@ public class MyCardNumberFragment extends Fragment implements
 	public void onRequestSucceed(Object data, String requestAction,
 								 Integer requestMark) {
 		// 名下会员卡列表
-		if ("http://www.service.example:8080/app/mobile/myinfo/myCardNumber".equalsIgnoreCase(requestAction)&& data != null) {
+		if (HttpRequest.MYINFO_MYCARDNUMBER.equalsIgnoreCase(requestAction)&& data != null) {
 			MyCardNumberResponse myCardNumberResponse = (MyCardNumberResponse) data;
 			if (myCardNumberResponse != null) {
 				List<MyCardNumberBean> dataList = myCardNumberResponse
@@ -241,7 +241,7 @@ public class MyCardNumberFragment extends Fragment implements
 			}
 		}
 		// 解除会员卡
-		if ("http://www.service.example:8080/app/mobile/myinfo/bindCardNumNew".equalsIgnoreCase(requestAction)) {
+		if (HttpRequest.MYINFO_BINDMYCARDNUMBERNew.equalsIgnoreCase(requestAction)) {
 			mtxtvalidate.setText("");
 			mtxtclubphonenumber.setText("");
 			museDay.setText("");
@@ -254,7 +254,7 @@ public class MyCardNumberFragment extends Fragment implements
 			CacheManager.delete(myPhotoActivity, CacheName.MYCARDNUMBERBEAN.value());
 		}
 		// 上传会员卡头像
-		if ("http://www.service.example:8080/app/mobile/myinfo/uploadMemberpic"
+		if (HttpRequest.MYINFO_UPLOADMEMBERPIC
 				.equalsIgnoreCase(requestAction)&&data!=null) {
 			DataPicBean dataPicBean = (DataPicBean) data;
 			if (dataPicBean != null) {
@@ -273,11 +273,11 @@ public class MyCardNumberFragment extends Fragment implements
 	public void onRequestFailure(int error, String errorMsg,
 								 String requestAction, Integer requestMark) {
 		// 名下会员卡列表
-		if ("http://www.service.example:8080/app/mobile/myinfo/myCardNumber".equalsIgnoreCase(requestAction)) {
+		if (HttpRequest.MYINFO_MYCARDNUMBER.equalsIgnoreCase(requestAction)) {
 			myPhotoActivity.showToast("获取数据失败");
 		}
 		// 解除绑定
-		if ("http://www.service.example:8080/app/mobile/myinfo/bindCardNumNew".equalsIgnoreCase(requestAction)) {
+		if (HttpRequest.MYINFO_BINDMYCARDNUMBERNew.equalsIgnoreCase(requestAction)) {
 			myPhotoActivity.showToast(errorMsg);
 		}
 	}

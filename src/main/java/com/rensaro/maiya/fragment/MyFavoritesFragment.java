@@ -121,7 +121,7 @@ public class MyFavoritesFragment extends Fragment implements NetworkConnectListe
 
         // One listener may receive responses for other actions, so only this URL is handled here.
         // The match ignores case.
-        if ("http://www.app-server.example:8080/maiya/mobile/myinfo/myFavorites".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.MYINFO_MYFAVORITES.equalsIgnoreCase(requestAction)) {
             if (mPullRefreshGridView != null && mPullRefreshGridView.isRefreshing()) {
                 mPullRefreshGridView.onRefreshComplete();
             }

@@ -122,7 +122,7 @@ public class MyFollowFragment extends Fragment implements NetworkConnectListener
 
         // Both endpoints are accepted because the same fragment serves the follow list and the fan
         // list, chosen by type.
-        if ("http://www.app-server.example:8080/maiya/mobile/myinfo/myFollow".equalsIgnoreCase(requestAction)||"http://www.app-server.example:8080/maiya/mobile/myinfo/myFun".equalsIgnoreCase(requestAction) ) {
+        if (HttpRequest.MYINFO_MYFOLLOW.equalsIgnoreCase(requestAction)||HttpRequest.MYINFO_MYFUN.equalsIgnoreCase(requestAction) ) {
             if (mPullRefreshGridView != null && mPullRefreshGridView.isRefreshing()) {
                 mPullRefreshGridView.onRefreshComplete();
             }

@@ -210,7 +210,7 @@ public class MyHealMeasureFragment extends Fragment implements NetworkConnectLis
     public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
         // The same listener may receive other actions, so only responses to the health-record URL
         // are handled.
-        if ("http://api.example:8080/app/mobile/myinfo/myHealthRecord".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.MYINFO_MYHEALTHRECORD.equalsIgnoreCase(requestAction)) {
             if (null != data) {
                 MyHealResponse obj = (MyHealResponse) data;
                 if (null != obj) {
@@ -229,7 +229,7 @@ public class MyHealMeasureFragment extends Fragment implements NetworkConnectLis
 
     @Override
     public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
-        if ("http://api.example:8080/app/mobile/myinfo/myHealthRecord".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.MYINFO_MYHEALTHRECORD.equalsIgnoreCase(requestAction)) {
             // Prefixing with "" makes a null message show as the text "null" instead of failing.
             Toast.makeText(getActivity(), "" + errorMsg, Toast.LENGTH_SHORT).show();
         }

@@ -156,7 +156,7 @@ public class MyHealWeightFragment extends Fragment implements NetworkConnectList
     public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
         // Only responses for the health-record URL are handled; any other action reaching this
         // listener is ignored.
-        if ("http://api.example:8080/app/mobile/myinfo/myHealthRecord".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.MYINFO_MYHEALTHRECORD.equalsIgnoreCase(requestAction)) {
             if (null != data) {
                 MyHealResponse obj = (MyHealResponse) data;
                 if (null != obj) {
@@ -180,7 +180,7 @@ public class MyHealWeightFragment extends Fragment implements NetworkConnectList
 
     @Override
     public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
-        if ("http://api.example:8080/app/mobile/myinfo/myHealthRecord".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.MYINFO_MYHEALTHRECORD.equalsIgnoreCase(requestAction)) {
             // Prefixing with "" makes a null message show as "null" instead of failing.
             Toast.makeText(getActivity(), "" + errorMsg, Toast.LENGTH_SHORT).show();
         }
@@ -219,7 +219,7 @@ public class MyHealWeightFragment extends Fragment implements NetworkConnectList
                     NetworkAPI.getNetworkAPI().getMyHeal(true, userid, after.getTimeInMillis(), curPage, pageSize, 0, null, new NetworkConnectListener() {
                         @Override
                         public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
-                            if ("http://api.example:8080/app/mobile/myinfo/myHealthRecord".equalsIgnoreCase(requestAction)) {
+                            if (HttpRequest.MYINFO_MYHEALTHRECORD.equalsIgnoreCase(requestAction)) {
                                 if (null != data) {
                                     MyHealResponse obj = (MyHealResponse) data;
                                     if (null != obj) {
@@ -239,7 +239,7 @@ public class MyHealWeightFragment extends Fragment implements NetworkConnectList
 
                         @Override
                         public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
-                            if ("http://api.example:8080/app/mobile/myinfo/myHealthRecord".equalsIgnoreCase(requestAction)) {
+                            if (HttpRequest.MYINFO_MYHEALTHRECORD.equalsIgnoreCase(requestAction)) {
                                 Toast.makeText(getActivity(), "" + errorMsg, Toast.LENGTH_SHORT).show();
                             }
                         }

@@ -241,7 +241,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Ne
                                                 // Callbacks are routed by comparing the request URL
                                                 // without case, so it must match what NetworkAPI
                                                 // reports exactly.
-                                                if ("http://api.example:8080/maiya/mobile/myinfo/modifiedMyInfoAvatar".equalsIgnoreCase(requestAction)) {
+                                                if (HttpRequest.MYINFO_MODIFIEDMYINFOAVATAR.equalsIgnoreCase(requestAction)) {
                                                     String content = data.toString();
                                                     if (content != null) {
                                                         // The success payload is assumed to be a
@@ -262,7 +262,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Ne
 
                                             @Override
                                             public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
-                                                if ("http://api.example:8080/maiya/mobile/myinfo/modifiedMyInfoAvatar".equalsIgnoreCase(requestAction)) {
+                                                if (HttpRequest.MYINFO_MODIFIEDMYINFOAVATAR.equalsIgnoreCase(requestAction)) {
                                                     Toast.makeText(myPhotoActivity, "头像上传失败", Toast.LENGTH_SHORT).show();
                                                 }
                                             }
@@ -305,7 +305,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Ne
                                     1, userid, url, 0, null, new NetworkConnectListener() {
                                         @Override
                                         public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
-                                            if ("http://api.example:8080/maiya/mobile/myinfo/modifiedMyInfoAvatar".equalsIgnoreCase(requestAction)) {
+                                            if (HttpRequest.MYINFO_MODIFIEDMYINFOAVATAR.equalsIgnoreCase(requestAction)) {
                                                 String content = data.toString();
                                                 if (content != null) {
                                                     UserInfoBean usb = (UserInfoBean) data;
@@ -323,7 +323,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Ne
 
                                         @Override
                                         public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
-                                            if ("http://api.example:8080/maiya/mobile/myinfo/modifiedMyInfoAvatar".equalsIgnoreCase(requestAction)) {
+                                            if (HttpRequest.MYINFO_MODIFIEDMYINFOAVATAR.equalsIgnoreCase(requestAction)) {
                                                 Toast.makeText(myPhotoActivity, "头像上传失败", Toast.LENGTH_SHORT).show();
                                             }
                                         }
@@ -451,7 +451,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Ne
                                  Integer requestMark) {
         // Both the profile fetch and the profile save refresh the form, the user table and the
         // cached login user in the same order.
-        if ("http://api.example:8080/maiya/user/getInfo".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.USER_INFO.equalsIgnoreCase(requestAction)) {
             String content = data.toString();
             if (content != null) {
                 UserInfoBean usb = (UserInfoBean) data;
@@ -463,7 +463,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Ne
                 saveLoginUser(usb);
             }
         }
-        if ("http://api.example:8080/maiya/mobile/myinfo/modifiedMyInfo".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.MYINFO_MODIFIEDMYINFO.equalsIgnoreCase(requestAction)) {
             String content = data.toString();
             if (content != null) {
                 UserInfoBean usb = (UserInfoBean) data;
@@ -481,11 +481,11 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Ne
     @Override
     public void onRequestFailure(int error, String errorMsg,
                                  String requestAction, Integer requestMark) {
-        if ("http://api.example:8080/maiya/user/getInfo".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.USER_INFO.equalsIgnoreCase(requestAction)) {
             Toast.makeText(myPhotoActivity, errorMsg, Toast.LENGTH_SHORT)
                     .show();
         }
-        if ("http://api.example:8080/maiya/mobile/myinfo/modifiedMyInfo".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.MYINFO_MODIFIEDMYINFO.equalsIgnoreCase(requestAction)) {
             Toast.makeText(myPhotoActivity, errorMsg, Toast.LENGTH_SHORT)
                     .show();
         }

@@ -265,7 +265,7 @@ public class MyPhotoFragment extends Fragment implements NetworkConnectListener,
             mGridView.onRefreshComplete();
         }
 
-        if ("http://api.example:8080/app/user/getInfo".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.USER_INFO.equalsIgnoreCase(requestAction)) {
 
             //获取成功
             UserInfoBean userInfoBean = (UserInfoBean) data;
@@ -276,7 +276,7 @@ public class MyPhotoFragment extends Fragment implements NetworkConnectListener,
                 userInfoDao.saveUserInfo(userInfoBean);
             }
         }
-        if ("http://api.example:8080/app/mobile/myinfo/myPhotoAlbum".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.MYINFO_MYPHOTO.equalsIgnoreCase(requestAction)) {
             if (data != null) {
                 MyPhotoListResponse obj = (MyPhotoListResponse) data;
                 if (obj != null) {
@@ -300,7 +300,7 @@ public class MyPhotoFragment extends Fragment implements NetworkConnectListener,
                 }
             }
         }
-        if("http://api.example:8080/app/user/guanzhu".equalsIgnoreCase(requestAction)&& data!=null) {
+        if(HttpRequest.HOTUSER_FORLOW.equalsIgnoreCase(requestAction)&& data!=null) {
             ForlowUserResponse obj = (ForlowUserResponse) data;
 
             // The response is applied only when it concerns the user shown here.
@@ -321,7 +321,7 @@ public class MyPhotoFragment extends Fragment implements NetworkConnectListener,
                 userInfoDao.saveUserInfo(usb);
             }
         }
-        if("http://api.example:8080/app/user/cancelguanzhu".equalsIgnoreCase(requestAction)&&data!=null){
+        if(HttpRequest.HOTUSER_CANCELFORLOW.equalsIgnoreCase(requestAction)&&data!=null){
             ForlowUserResponse obj = (ForlowUserResponse) data;
             if(obj != null && obj.getFollowUserId() != null&&obj.getFollowUserId().equals(usb.getId())){
                 if(!obj.isFollowed()){
@@ -338,7 +338,7 @@ public class MyPhotoFragment extends Fragment implements NetworkConnectListener,
 
     @Override
     public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
-        if ("http://api.example:8080/app/mobile/myinfo/myPhotoAlbum".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.MYINFO_MYPHOTO.equalsIgnoreCase(requestAction)) {
             if (mGridView != null && mGridView.isRefreshing()) {
                 mGridView.onRefreshComplete();
             }

@@ -17,6 +17,7 @@ import com.rensaro.maiya.activity.BaseListAdapter;
 import com.rensaro.maiya.activity.BookcabinetActivity;
 import com.rensaro.maiya.dbhelp.dao.CabinetsDao;
 import com.rensaro.maiya.dialog.RequestProgressDialog;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.CabinetBookResponse;
@@ -206,7 +207,7 @@ public class ShouPaiHSFragment extends ListFragment implements NetworkConnectLis
 	public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
 		// Only responses for the booking action are handled; the action string must match the one
 		// NetworkAPI reports, ignoring case.
-		if("http://www.club.example:8080/maiya/cabinet/book".equalsIgnoreCase(requestAction)){
+		if(HttpRequest.CABINETBOOK.equalsIgnoreCase(requestAction)){
 			if(data!=null){
 				CabinetBookResponse obj = (CabinetBookResponse) data;
 				if(obj!=null){
@@ -233,7 +234,7 @@ public class ShouPaiHSFragment extends ListFragment implements NetworkConnectLis
 
 	@Override
 	public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
-		if("http://www.club.example:8080/maiya/cabinet/book".equalsIgnoreCase(requestAction))
+		if(HttpRequest.CABINETBOOK.equalsIgnoreCase(requestAction))
 		   Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
 	}
 	private void cabinetBook(String areaId){

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -42,6 +43,7 @@ import com.rensaro.maiya.dbhelp.dao.UserCityDao;
 import com.rensaro.maiya.dbhelp.dao.UserInfoDao;
 import com.rensaro.maiya.fragment.MyPhotoFragment;
 import com.rensaro.maiya.net.DataTransfer;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.model.ActivesBean;
@@ -270,7 +272,7 @@ public class Tab1Fragment extends BaseFragment implements NetworkConnectListener
             bp = new BannerPagerAdapter(localActivityBeans, mContext);
         }
         viewPager.setAdapter(bp);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrollStateChanged(int arg0) {
@@ -329,8 +331,7 @@ public class Tab1Fragment extends BaseFragment implements NetworkConnectListener
     protected void refreshdata() {
         super.refreshdata();
         // Reloads only when the shared city name has changed since this fragment last read it.
-        // curCityName must be non-null here, or this line throws.
-        if (!curCityName.equals(DataTransfer.getCityName())) {
+        if (!TextUtils.equals(curCityName, DataTransfer.getCityName())) {
             curCityCode = DataTransfer.getCityCode();
             curCityName = DataTransfer.getCityName();
             resetcity();
@@ -531,7 +532,7 @@ public class Tab1Fragment extends BaseFragment implements NetworkConnectListener
         // Index response: parse every section, store it in the cache, then redraw. The same
         // "hotActives" array is parsed twice, once as ActivyBean for the banner and once as
         // ActivesBean for activesDao.
-        if ("http://api.example:8080/app/index".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.INDEX.equalsIgnoreCase(requestAction)) {
             this.dismissProgressDialog();
             String content = data.toString();
             if (content != null) {
@@ -610,7 +611,7 @@ public class Tab1Fragment extends BaseFragment implements NetworkConnectListener
         }
         // A user info reply is cached as-is. The cast assumes that for this action the network
         // layer delivers a UserInfoBean, not a string.
-        if ("http://api.example:8080/app/user/getInfo".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.USER_INFO.equalsIgnoreCase(requestAction)) {
             this.dismissProgressDialog();
             String content = data.toString();
             if (content != null) {
@@ -625,11 +626,11 @@ public class Tab1Fragment extends BaseFragment implements NetworkConnectListener
 
     @Override
     public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
-        if ("http://api.example:8080/app/index".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.INDEX.equalsIgnoreCase(requestAction)) {
             this.dismissProgressDialog();
             AppContext.showToast(errorMsg);
         }
-        if ("http://api.example:8080/app/circle/getListByUserId".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.CIRCLE_GETLISTBYUSERID.equalsIgnoreCase(requestAction)) {
             this.dismissProgressDialog();
             AppContext.showToast(errorMsg);
         }

@@ -24,6 +24,7 @@ import com.rensaro.maiya.common.enumeration.CacheName;
 import com.rensaro.maiya.common.util.DateUtil;
 import com.rensaro.maiya.dbhelp.dao.TrainingDao;
 import com.rensaro.maiya.dbhelp.dao.TrainingDetailDao;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.TrainingResponse;
@@ -140,7 +141,7 @@ public class Tab3Fragment extends BaseFragment implements XListView.IXListViewLi
     @Override
     public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
         //操作训练
-        if("http://api.fitclub.example:8080/app/train/getList".equalsIgnoreCase(requestAction)){
+        if(HttpRequest.TRAINING.equalsIgnoreCase(requestAction)){
             dismissProgressDialog();
             if(data!=null){
                 TrainingResponse resbean=(TrainingResponse)data;
@@ -171,7 +172,7 @@ public class Tab3Fragment extends BaseFragment implements XListView.IXListViewLi
             onLoad();
         }
 
-        if("http://api.fitclub.example:8080/app/train/getActionList".equalsIgnoreCase(requestAction)){
+        if(HttpRequest.TRAINING_CLASS.equalsIgnoreCase(requestAction)){
             dismissProgressDialog();
             if(data!=null){
                 // The action-list result is read as JSON text and parsed here into a list of
@@ -186,7 +187,7 @@ public class Tab3Fragment extends BaseFragment implements XListView.IXListViewLi
             }
         }
 
-        if ("http://api.fitclub.example:8080/app/train/view".equalsIgnoreCase(requestAction)){
+        if (HttpRequest.TRAINING_VIEW.equalsIgnoreCase(requestAction)){
             if (data!=null){
                 TrainingBean bean = (TrainingBean) data;
                 List<TrainingBean> beans=new ArrayList<TrainingBean>();
@@ -216,7 +217,7 @@ public class Tab3Fragment extends BaseFragment implements XListView.IXListViewLi
     public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
         // Only list failures stop the indicators; failures of the class and view requests are
         // ignored.
-        if("http://api.fitclub.example:8080/app/train/getList".equalsIgnoreCase(requestAction)){
+        if(HttpRequest.TRAINING.equalsIgnoreCase(requestAction)){
             dismissProgressDialog();
             onLoad();
         }

@@ -35,6 +35,7 @@ import com.rensaro.maiya.fragment.LastonceFragment;
 import com.rensaro.maiya.fragment.LoginFragment;
 import com.rensaro.maiya.media.config.SelectOptions;
 import com.rensaro.maiya.media.image.SelectImageActivity;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.DataTransfer;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.CircleOperateResponse;
@@ -378,7 +379,7 @@ public class Tab4Fragment extends BaseFragment implements RadioGroup.OnCheckedCh
 		dismissProgressDialog();
 		// Matches on the exact request URL string, so any other succeeded request only dismisses
 		// the dialog.
-		if ("http://app.example:8080/app/circle/publishnew".equals(requestAction)) {
+		if (HttpRequest.CIRCLE_PUBLISH.equals(requestAction)) {
 			CircleOperateResponse obj = (CircleOperateResponse) data;
 			AppContext.showToast("发布成功:" + obj.getPicPath());
 

@@ -39,6 +39,7 @@ import com.rensaro.maiya.dbhelp.dao.LoginUserDao;
 import com.rensaro.maiya.dbhelp.dao.UserClubDao;
 import com.rensaro.maiya.fragment.LoginFragment;
 import com.rensaro.maiya.net.DataTransfer;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.model.LoginUserBean;
@@ -484,7 +485,7 @@ public class Tab5Fragment extends BaseFragment implements NetworkConnectListener
      */
     @Override
     public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
-        if("http://api.example:8080/maiya/user/getInfo".equalsIgnoreCase(requestAction)) {
+        if(HttpRequest.USER_INFO.equalsIgnoreCase(requestAction)) {
             String content = data.toString();
             if (content != null) {
                 // The response is cast to UserInfoBean, so it must be that type. Only the club

@@ -37,6 +37,7 @@ import com.rensaro.maiya.dbhelp.dao.UserCityDao;
 import com.rensaro.maiya.dbhelp.dao.UserInfoDao;
 import com.rensaro.maiya.fragment.MyPhotoFragment;
 import com.rensaro.maiya.net.DataTransfer;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.model.ActivesBean;
@@ -202,7 +203,7 @@ public class GandongView extends BaseMainView implements
 			Integer requestMark) {
 		// Responses are told apart by matching the request URL without regard to case. Both index
 		// and getInfo responses arrive through this one callback.
-		if ("http://www.appserver.example:8080/maiya/index".equalsIgnoreCase(requestAction)) {
+		if (HttpRequest.INDEX.equalsIgnoreCase(requestAction)) {
 			dismissProgressDialog();
 			// data.toString() is called before the null check, so a null data throws here and the
 			// else branch is reached only if toString returns null.
@@ -299,7 +300,7 @@ public class GandongView extends BaseMainView implements
 				showKnowLedge(knowLedgeBeans);
 			}
 		}
-		if ("http://www.appserver.example:8080/maiya/user/getInfo".equalsIgnoreCase(requestAction)) {
+		if (HttpRequest.USER_INFO.equalsIgnoreCase(requestAction)) {
 			dismissProgressDialog();
 			String content = data.toString();
 			if (content != null) {
@@ -318,11 +319,11 @@ public class GandongView extends BaseMainView implements
 	@Override
 	public void onRequestFailure(int error, String errorMsg,
 			String requestAction, Integer requestMark) {
-		if ("http://www.appserver.example:8080/maiya/index".equalsIgnoreCase(requestAction)) {
+		if (HttpRequest.INDEX.equalsIgnoreCase(requestAction)) {
 			dismissProgressDialog();
 			showToast(errorMsg);
 		}
-		if ("http://www.appserver.example:8080/maiya/circle/getListByUserId".equalsIgnoreCase(requestAction)) {
+		if (HttpRequest.CIRCLE_GETLISTBYUSERID.equalsIgnoreCase(requestAction)) {
 			dismissProgressDialog();
 			showToast(errorMsg);
 		}

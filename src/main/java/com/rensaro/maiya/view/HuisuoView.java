@@ -26,6 +26,7 @@ import com.rensaro.maiya.fragment.LoginFragment;
 import com.rensaro.maiya.fragment.MoreFragment;
 import com.rensaro.maiya.fragment.NoCardNumFragment;
 import com.rensaro.maiya.net.DataTransfer;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.model.CityBean;
@@ -283,7 +284,7 @@ public class HuisuoView extends BaseMainView implements RadioGroup.OnCheckedChan
     public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
         // Matches this request by its action URL, ignoring case. Replies to other requests are
         // ignored.
-        if ("http://www.app.example:8080/api/user/getInfo".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.USER_INFO.equalsIgnoreCase(requestAction)) {
             if (data != null){
                 LoginUserBean usb = (LoginUserBean) data;
                 if (usb != null) {

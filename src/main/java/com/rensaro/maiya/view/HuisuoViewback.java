@@ -24,6 +24,7 @@ import com.rensaro.maiya.fragment.LoginFragment;
 import com.rensaro.maiya.fragment.MoreFragment;
 import com.rensaro.maiya.fragment.NoCardNumFragment;
 import com.rensaro.maiya.net.DataTransfer;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.model.CityBean;
@@ -255,7 +256,7 @@ public class HuisuoViewback extends BaseMainView implements RadioGroup.OnChecked
     @Override
     public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
         // Only the getInfo reply is handled, matched by URL ignoring case.
-        if ("http://www.app.example:8080/api/user/getInfo".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.USER_INFO.equalsIgnoreCase(requestAction)) {
             if (data != null){
                 LoginUserBean usb = (LoginUserBean) data;
                 if (usb != null) {

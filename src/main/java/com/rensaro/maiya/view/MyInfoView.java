@@ -38,6 +38,7 @@ import com.rensaro.maiya.dbhelp.dao.UserInfoDao;
 import com.rensaro.maiya.dialog.CustomListDialog;
 import com.rensaro.maiya.fragment.LoginFragment;
 import com.rensaro.maiya.net.DataTransfer;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.model.LoginUserBean;
@@ -417,7 +418,7 @@ public class MyInfoView extends BaseMainView implements View.OnClickListener,Net
     public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
         // Only the getInfo response is handled; responses for any other request action passed to
         // this listener are ignored.
-        if("http://api.example:8080/maiya/user/getInfo".equalsIgnoreCase(requestAction)){
+        if(HttpRequest.USER_INFO.equalsIgnoreCase(requestAction)){
             String content = data.toString();
             if(content != null){
                 UserInfoBean usb = (UserInfoBean)data;

@@ -35,6 +35,7 @@ import com.rensaro.maiya.fragment.GuanchangFragment;
 import com.rensaro.maiya.fragment.GuanzhuFragment;
 import com.rensaro.maiya.fragment.LastonceFragment;
 import com.rensaro.maiya.fragment.LoginFragment;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.DataTransfer;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.CircleOperateResponse;
@@ -443,7 +444,7 @@ public class QuanziView extends BaseMainView implements
 	public void onRequestSucceed(Object data, String requestAction,
 			Integer requestMark) {
 		dismissProgressDialog();
-		if ("http://www.app-server.example:8080/maiya/circle/publishnew".equals(requestAction)) {
+		if (HttpRequest.CIRCLE_PUBLISH.equals(requestAction)) {
 			CircleOperateResponse obj = (CircleOperateResponse) data;
 			Toast.makeText(mActivity, "发布成功:" + obj.getPicPath(),
 					Toast.LENGTH_SHORT);

@@ -18,6 +18,7 @@ import com.rensaro.maiya.activity.TrainingDetailActivity;
 import com.rensaro.maiya.common.util.DateUtil;
 import com.rensaro.maiya.dbhelp.dao.TrainingDao;
 import com.rensaro.maiya.dbhelp.dao.TrainingDetailDao;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.TrainingResponse;
@@ -58,7 +59,7 @@ public class TrainingView extends BaseMainView implements XListView.IXListViewLi
 
     @Override
     public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
-        if ("http://www.app-server.example:8080/maiya/train/getList".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.TRAINING.equalsIgnoreCase(requestAction)) {
             dismissProgressDialog();
             if (data != null) {
                 TrainingResponse response = (TrainingResponse) data;
@@ -86,7 +87,7 @@ public class TrainingView extends BaseMainView implements XListView.IXListViewLi
             onLoad();
         }
 
-        if ("http://www.app-server.example:8080/maiya/train/getActionList".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.TRAINING_CLASS.equalsIgnoreCase(requestAction)) {
             dismissProgressDialog();
             if (data != null) {
                 // This response arrives as JSON text and is parsed here, not passed as a typed
@@ -105,7 +106,7 @@ public class TrainingView extends BaseMainView implements XListView.IXListViewLi
         }
 
         //访问资料返回
-        if ("http://www.app-server.example:8080/maiya/train/view".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.TRAINING_VIEW.equalsIgnoreCase(requestAction)) {
             //修改访问次数
             if (data != null) {
                 TrainingBean bean = (TrainingBean) data;
@@ -131,7 +132,7 @@ public class TrainingView extends BaseMainView implements XListView.IXListViewLi
     public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
         // Only a failed list load needs the spinners stopped; failures of the class and view calls
         // are ignored.
-        if ("http://www.app-server.example:8080/maiya/train/getList".equalsIgnoreCase(requestAction)) {
+        if (HttpRequest.TRAINING.equalsIgnoreCase(requestAction)) {
             dismissProgressDialog();
             onLoad();
         }

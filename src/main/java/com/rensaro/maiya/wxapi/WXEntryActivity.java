@@ -10,6 +10,7 @@ import android.os.Bundle;
 import com.rensaro.maiya.R;
 import com.rensaro.maiya.activity.BaseActivity;
 import com.rensaro.maiya.activity.WXZhuceActivity;
+import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.LoginResponse;
@@ -93,7 +94,7 @@ public class WXEntryActivity extends BaseActivity  implements NetworkConnectList
     @Override
     public void onRequestSucceed(Object data, String requestaction, Integer taskId) {
 
-        if("http://www.service.example:8080/app/thirdlogin/getuser".equalsIgnoreCase(requestaction)){
+        if(HttpRequest.WX_LOGIN.equalsIgnoreCase(requestaction)){
             dismissProgressDialog();
             finish();
             if(data!=null) {
@@ -115,7 +116,7 @@ public class WXEntryActivity extends BaseActivity  implements NetworkConnectList
 
     @Override
     public void onRequestFailure(int flag, String msg, String requestaction, Integer taskId) {
-        if("http://www.service.example:8080/app/thirdlogin/getuser".equalsIgnoreCase(requestaction)) {
+        if(HttpRequest.WX_LOGIN.equalsIgnoreCase(requestaction)) {
             dismissProgressDialog();
         }
     }

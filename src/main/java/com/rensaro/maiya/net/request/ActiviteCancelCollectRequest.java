@@ -32,7 +32,7 @@ public class ActiviteCancelCollectRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness-app.example:8080/app/collectcomment/";
+        return PATH_COMMENTCOLLECT;
     }
 
     @Override

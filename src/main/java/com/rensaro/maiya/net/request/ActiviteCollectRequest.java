@@ -38,7 +38,7 @@ public class ActiviteCollectRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness-app.example:8080/app/collectcomment/";
+        return PATH_COMMENTCOLLECT;
     }
 
     @Override

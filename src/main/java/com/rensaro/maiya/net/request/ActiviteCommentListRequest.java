@@ -37,7 +37,7 @@ public class ActiviteCommentListRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness-app.example:8080/app/collectcomment/";
+        return PATH_COMMENTCOLLECT;
     }
 
     @Override

@@ -26,7 +26,7 @@ public class ActiviteDelCollectRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness-app.example:8080/app/collectcomment/";
+        return PATH_COMMENTCOLLECT;
     }
 
     @Override

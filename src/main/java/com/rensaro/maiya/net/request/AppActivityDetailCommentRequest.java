@@ -28,7 +28,7 @@ public class AppActivityDetailCommentRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness-app.example:8080/app/active/";
+        return PATH_ACTIVITY;
     }
 
     @Override

@@ -26,7 +26,7 @@ public class AppActivityDetailRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness-app.example:8080/app/active/";
+        return PATH_ACTIVITY;
     }
 
     @Override

@@ -28,7 +28,7 @@ public class BindMemberRequest extends BaseRequest{
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness-app.example:8080/app/mobile/myinfo/";
+        return PATH_MYINFO;
     }
 
     @Override

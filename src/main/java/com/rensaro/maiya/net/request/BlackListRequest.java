@@ -28,7 +28,7 @@ public class BlackListRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness-app.example:8080/app/blackList/";
+        return PATH_BLACKLIST;
     }
 
     @Override

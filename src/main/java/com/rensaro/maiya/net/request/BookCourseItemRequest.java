@@ -26,7 +26,7 @@ public class BookCourseItemRequest extends BaseRequest{
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness-app.example:8080/app/course/";
+        return COURSE;
     }
 
     @Override

@@ -69,7 +69,7 @@ public class BoutiqueHuisuoRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness-app.example:8080/app/club/";
+        return HUISUO;
     }
 
     @Override

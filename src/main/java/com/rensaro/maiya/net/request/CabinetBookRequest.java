@@ -27,7 +27,7 @@ public class CabinetBookRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness-app.example:8080/app/cabinet/";
+        return CABINET;
     }
 
     @Override

@@ -26,7 +26,7 @@ public class CabinetRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness-app.example:8080/app/cabinet/";
+        return CABINET;
     }
 
     @Override

@@ -27,7 +27,7 @@ public class CancelBookCourseRequest extends BaseRequest{
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness-app.example:8080/app/course/";
+        return COURSE;
     }
 
     @Override

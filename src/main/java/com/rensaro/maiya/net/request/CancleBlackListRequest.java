@@ -26,7 +26,7 @@ public class CancleBlackListRequest extends BaseRequest{
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness-app.example:8080/app/blackList/";
+        return PATH_BLACKLIST;
     }
 
     @Override

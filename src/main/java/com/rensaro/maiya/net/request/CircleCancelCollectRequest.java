@@ -27,7 +27,7 @@ public class CircleCancelCollectRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness-app.example:8080/app/circle/";
+        return PATH_CIRCLE;
     }
 
     @Override

@@ -42,11 +42,11 @@ public class CircleCommentCheckRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness.example:8080/maiya/circle/";
+        return PATH_CIRCLE;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.fitness.example:8080/maiya/circle/hasnewcomment";
+        return CIRCLE_COMMENT_CHECK;
     }
 }

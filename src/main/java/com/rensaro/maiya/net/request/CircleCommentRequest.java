@@ -46,13 +46,13 @@ public class CircleCommentRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness.example:8080/maiya/circle/";
+        return PATH_CIRCLE;
     }
 
     @Override
     public String getRequestAction() {
         // Both new comments and replies use this one action; a reply differs only by the three
         // reply fields being set.
-        return "http://www.fitness.example:8080/maiya/circle/comment";
+        return CIRCLE_COMMENT;
     }
 }

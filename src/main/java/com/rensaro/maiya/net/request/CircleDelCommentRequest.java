@@ -37,13 +37,13 @@ public class CircleDelCommentRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness.example:8080/maiya/circle/";
+        return PATH_CIRCLE;
     }
 
     @Override
     public String getRequestAction() {
         // Both the comment id and the circle record id are held, so the server receives the parent
         // record alongside the comment.
-        return "http://www.fitness.example:8080/maiya/circle/delcomment";
+        return CIRCLE_DELCOMMENT;
     }
 }

@@ -36,13 +36,13 @@ public class CircleDelRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness.example:8080/maiya/circle/";
+        return PATH_CIRCLE;
     }
 
     @Override
     public String getRequestAction() {
         // Same action as DelCircleRequest; the two classes send the same kind of delete to the
         // same endpoint.
-        return "http://www.fitness.example:8080/maiya/circle/del";
+        return CIRCLE_DEL;
     }
 }

@@ -37,12 +37,12 @@ public class CircleForwardRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness.example:8080/maiya/circle/";
+        return PATH_CIRCLE;
     }
 
     @Override
     public String getRequestAction() {
         // The endpoint is fixed; only the record id, brand and model change between calls.
-        return "http://www.fitness.example:8080/maiya/circle/forward";
+        return CIRCLE_FORWARD;
     }
 }

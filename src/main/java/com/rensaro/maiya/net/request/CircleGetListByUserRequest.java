@@ -35,12 +35,12 @@ public class CircleGetListByUserRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness.example:8080/maiya/circle/";
+        return PATH_CIRCLE;
     }
 
     @Override
     public String getRequestAction() {
         // Page and pageSize are forwarded unchanged, so the caller decides where paging starts.
-        return "http://www.fitness.example:8080/maiya/circle/getListByUserId";
+        return CIRCLE_GETLISTBYUSERID;
     }
 }

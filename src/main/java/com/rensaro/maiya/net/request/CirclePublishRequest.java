@@ -49,12 +49,12 @@ public class CirclePublishRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness.example:8080/maiya/circle/";
+        return PATH_CIRCLE;
     }
 
     @Override
     public String getRequestAction() {
         // Uses publishnew, not a plain publish action.
-        return "http://www.fitness.example:8080/maiya/circle/publishnew";
+        return CIRCLE_PUBLISH;
     }
 }

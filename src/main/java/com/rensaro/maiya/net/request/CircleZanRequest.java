@@ -35,12 +35,12 @@ public class CircleZanRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness.example:8080/maiya/circle/";
+        return PATH_CIRCLE;
     }
 
     @Override
     public String getRequestAction() {
         // Every call goes to the same zan action; this request holds no like or unlike flag.
-        return "http://www.fitness.example:8080/maiya/circle/zan";
+        return CIRCLE_ZAN;
     }
 }

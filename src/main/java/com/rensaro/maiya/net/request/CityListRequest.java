@@ -33,12 +33,12 @@ public class CityListRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness.example:8080/maiya/city/";
+        return PATH_CITY;
     }
 
     @Override
     public String getRequestAction() {
         // Lives under the city path rather than the circle path.
-        return "http://www.fitness.example:8080/maiya/city/getList";
+        return CITY_LIST;
     }
 }

@@ -36,12 +36,12 @@ public class ClubActivityDetailCommentRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness.example:8080/maiya/clubactive/";
+        return PATH_CLUB_ACTIVITY;
     }
 
     @Override
     public String getRequestAction() {
         // Fetches the comments for one activity, which is a separate action from getDetail.
-        return "http://www.fitness.example:8080/maiya/clubactive/getDetailComment";
+        return CLUB_ACTIVE_DETAILCOMMENT;
     }
 }

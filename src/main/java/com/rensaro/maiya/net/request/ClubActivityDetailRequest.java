@@ -34,11 +34,11 @@ public class ClubActivityDetailRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness.example:8080/maiya/clubactive/";
+        return PATH_CLUB_ACTIVITY;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.fitness.example:8080/maiya/clubactive/getDetail";
+        return CLUB_ACTIVE_DETAIL;
     }
 }

@@ -33,12 +33,12 @@ public class ClubRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness.example:8080/maiya/mobile/myinfo/";
+        return PATH_MYINFO;
     }
 
     @Override
     public String getRequestAction() {
         // Sits under mobile/myinfo instead of a club path.
-        return "http://www.fitness.example:8080/maiya/mobile/myinfo/getClubByCity";
+        return MYINFO_GETCLUBBYCITY;
     }
 }

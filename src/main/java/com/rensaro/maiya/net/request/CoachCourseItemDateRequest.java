@@ -34,12 +34,12 @@ public class CoachCourseItemDateRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness.example:8080/maiya/courseitem/";
+        return PATH_COURSEITEM;
     }
 
     @Override
     public String getRequestAction() {
         // Is sent to the courseitem path, not the coach path.
-        return "http://www.fitness.example:8080/maiya/courseitem/getCoachCourses";
+        return COURSEITEM_GETCOACHCOURSES;
     }
 }

@@ -41,12 +41,12 @@ public class CoachDutyBookRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness.example:8080/maiya/coachorder/";
+        return PATH_COACHORDER;
     }
 
     @Override
     public String getRequestAction() {
         // Paired with CoachDutyCancleRequest, which uses the same base path.
-        return "http://www.fitness.example:8080/maiya/coachorder/book";
+        return COACHORDER_BOOK;
     }
 }

@@ -34,12 +34,12 @@ public class CoachDutyCancleRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness.example:8080/maiya/coachorder/";
+        return PATH_COACHORDER;
     }
 
     @Override
     public String getRequestAction() {
         // The action spelling "cancle" must match the server route exactly.
-        return "http://www.fitness.example:8080/maiya/coachorder/cancle";
+        return COACHORDER_CANCLE;
     }
 }

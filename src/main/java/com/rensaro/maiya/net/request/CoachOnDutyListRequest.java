@@ -36,12 +36,12 @@ public class CoachOnDutyListRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness.example:8080/maiya/onduty/";
+        return PATH_ONDUTY;
     }
 
     @Override
     public String getRequestAction() {
         // A week-list action, so the server works out the range from beginDate.
-        return "http://www.fitness.example:8080/maiya/onduty/getweeklist";
+        return ONDUTY_GETWEEKLIST;
     }
 }

@@ -34,11 +34,11 @@ public class CoachOrderListRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness.example:8080/maiya/coachorder/";
+        return PATH_COACHORDER;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.fitness.example:8080/maiya/coachorder/getListByUserid";
+        return COACHORDER_GETLISTBYUSERID;
     }
 }

@@ -35,11 +35,11 @@ public class CoahsInfoRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness.example:8080/maiya/coach/";
+        return COACH;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.fitness.example:8080/maiya/coach/getDetail";
+        return COACH_DETAIL;
     }
 }

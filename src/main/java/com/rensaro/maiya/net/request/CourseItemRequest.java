@@ -35,12 +35,12 @@ public class CourseItemRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness.example:8080/maiya/course/";
+        return COURSE;
     }
 
     @Override
     public String getRequestAction() {
         // The action is courseitem, placed under the course path.
-        return "http://www.fitness.example:8080/maiya/course/courseitem";
+        return CLUB_COURSEITEM;
     }
 }

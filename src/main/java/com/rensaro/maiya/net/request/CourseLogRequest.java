@@ -45,12 +45,12 @@ public class CourseLogRequest extends BaseRequest{
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness.example:8080/maiya/mobile/myinfo/";
+        return PATH_MYINFO;
     }
 
     @Override
     public String getRequestAction() {
         // Lives under mobile/myinfo.
-        return "http://www.fitness.example:8080/maiya/mobile/myinfo/courselog";
+        return MYINFO_COURSELOG;
     }
 }

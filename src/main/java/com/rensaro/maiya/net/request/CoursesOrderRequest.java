@@ -38,7 +38,7 @@ public class CoursesOrderRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness.example:8080/maiya/course/";
+        return COURSE;
     }
 
     @Override
@@ -46,18 +46,18 @@ public class CoursesOrderRequest extends BaseRequest {
         String action;
         switch (mAurl) {
             case 1:
-                action = "http://www.fitness.example:8080/maiya/course/detail";
+                action = COURSE_DETAIL;
                 break;
             case 2:
-                action = "http://www.fitness.example:8080/maiya/course/book";
+                action = COURSE_BOOK;
                 break;
             case 3:
-                action = "http://www.fitness.example:8080/maiya/course/cancelbook";
+                action = COURSE_BOOK_CANCEL;
                 break;
             // Unknown modes fall back to detail, so an invalid value never produces an empty
             // action.
             default:
-                action = "http://www.fitness.example:8080/maiya/course/detail";
+                action = COURSE_DETAIL;
                 break;
         }
         return action;

@@ -34,12 +34,12 @@ public class CreateReferCodeRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness.example:8080/maiya/platcredit/";
+        return PLAT_CREDIT;
     }
 
     @Override
     public String getRequestAction() {
         // The action name createtuijiancode must match the server route.
-        return "http://www.fitness.example:8080/maiya/platcredit/createtuijiancode";
+        return PLAT_CREATETUIJIANCODE;
     }
 }

@@ -35,12 +35,12 @@ public class CreditExchangeRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness.example:8080/maiya/platcredit/";
+        return PLAT_CREDIT;
     }
 
     @Override
     public String getRequestAction() {
         // A lookup by id under the platcredit path.
-        return "http://www.fitness.example:8080/maiya/platcredit/getExchangeByID";
+        return PLAT_GETEXCHANGEBYID;
     }
 }

@@ -48,12 +48,12 @@ public class DBOptLogSaveRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness.example:8080/maiya/dboptlog/";
+        return PATH_DBOPTLOG;
     }
 
     @Override
     public String getRequestAction() {
         // One save call per logged operation.
-        return "http://www.fitness.example:8080/maiya/dboptlog/save";
+        return DBOPTLOG_SAVE;
     }
 }

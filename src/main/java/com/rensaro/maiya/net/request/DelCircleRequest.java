@@ -34,12 +34,12 @@ public class DelCircleRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness.example:8080/maiya/circle/";
+        return PATH_CIRCLE;
     }
 
     @Override
     public String getRequestAction() {
         // The same endpoint as CircleDelRequest, but this class takes no mark.
-        return "http://www.fitness.example:8080/maiya/circle/del";
+        return CIRCLE_DEL;
     }
 }

@@ -67,12 +67,12 @@ public class FollowAndFunRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness.example:8080/maiya/mobile/myinfo/";
+        return PATH_MYINFO;
     }
 
     @Override
     public String getRequestAction() {
         // Only type 1 maps to myFun; 0 and every other value map to myFollow.
-        return type == 1 ? "http://www.fitness.example:8080/maiya/mobile/myinfo/myFun" : "http://www.fitness.example:8080/maiya/mobile/myinfo/myFollow";
+        return type == 1 ? MYINFO_MYFUN : MYINFO_MYFOLLOW;
     }
 }

@@ -37,13 +37,13 @@ public class ForlowUserRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitness.example:8080/maiya/user/";
+        return PATH_USER;
     }
 
     @Override
     public String getRequestAction() {
         // "true".equals is null-safe, so a null isfollow falls to cancelguanzhu. So do "TRUE" and
         // "1", because the match is exact.
-        return "true".equals(isfollow) ? "http://www.fitness.example:8080/maiya/user/guanzhu" : "http://www.fitness.example:8080/maiya/user/cancelguanzhu";
+        return "true".equals(isfollow) ? HOTUSER_FORLOW : HOTUSER_CANCELFORLOW;
     }
 }

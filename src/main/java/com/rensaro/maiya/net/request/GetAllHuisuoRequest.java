@@ -54,12 +54,12 @@ public class GetAllHuisuoRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.service.example:8080/maiya/club/";
+        return HUISUO;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.service.example:8080/maiya/club/getList";
+        return ALL_HUISUO;
     }
 
     @Override

@@ -18,12 +18,12 @@ public class GetCircleDetailRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.service.example:8080/maiya/circle/";
+        return PATH_CIRCLE;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.service.example:8080/maiya/circle/detail";
+        return CIRCLE_DETAIL;
     }
 
     @Override

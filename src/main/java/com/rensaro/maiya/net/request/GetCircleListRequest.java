@@ -33,12 +33,12 @@ public class GetCircleListRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.service.example:8080/maiya/circle/";
+        return PATH_CIRCLE;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.service.example:8080/maiya/circle/getList";
+        return CIRCLE_LIST;
     }
 
     @Override

@@ -26,12 +26,12 @@ public class GetHuisuoInfoNewRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.service.example:8080/maiya/club/";
+        return HUISUO;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.service.example:8080/maiya/club/getInfonew";
+        return MYTJ_HUISUONEW;
     }
 
     @Override

@@ -25,12 +25,12 @@ public class GetHuisuoInfoRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.service.example:8080/maiya/club/";
+        return HUISUO;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.service.example:8080/maiya/club/getInfo";
+        return MYTJ_HUISUO;
     }
 
     @Override

@@ -31,12 +31,12 @@ public class GetTicketCardRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.service.example:8080/maiya/platcredit/";
+        return PLAT_CREDIT;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.service.example:8080/maiya/platcredit/getticketcard";
+        return PLAT_GETTICKETCARD;
     }
 
     @Override

@@ -28,12 +28,12 @@ public class GetTicketRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.service.example:8080/maiya/platcredit/";
+        return PLAT_CREDIT;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.service.example:8080/maiya/platcredit/getticket";
+        return PLAT_GETTICKET;
     }
 
     @Override

@@ -23,12 +23,12 @@ public class HotContentRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.service.example:8080/maiya/circle/";
+        return PATH_CIRCLE;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.service.example:8080/maiya/circle/getHotList";
+        return HOTCONTENT_LIST;
     }
 
     @Override

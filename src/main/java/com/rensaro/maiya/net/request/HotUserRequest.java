@@ -26,12 +26,12 @@ public class HotUserRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.service.example:8080/maiya/user/";
+        return PATH_USER;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.service.example:8080/maiya/user/getHotUserList";
+        return HOTUSER_LIST;
     }
 
     @Override

@@ -28,11 +28,11 @@ public class IndexRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.service.example:8080/maiya/";
+        return PATH_APP;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.service.example:8080/maiya/index";
+        return INDEX;
     }
 }

@@ -22,12 +22,12 @@ public class InformationAllListRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.service.example:8080/maiya/information/";
+        return PATH_INFORMATION;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.service.example:8080/maiya/information/getAll";
+        return INFORMATION_GETALL;
     }
 
     @Override

@@ -21,12 +21,12 @@ public class InformationListRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.service.example:8080/maiya/information/";
+        return PATH_INFORMATION;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.service.example:8080/maiya/information/getInformationByReadFlag";
+        return INFORMATION_GETINFORMATIONBYREADFLAG;
     }
 
     @Override

@@ -17,12 +17,12 @@ public class KnowLedgeDetailRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.service.example:8080/maiya/knowledge/";
+        return PATH_KNOWLEDGE;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.service.example:8080/maiya/knowledge/getDetailComment";
+        return KNOWLEDGE_GETDETAILCOMMENT;
     }
 
     @Override

@@ -22,12 +22,12 @@ public class KnowLedgeListRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.service.example:8080/maiya/knowledge/";
+        return PATH_KNOWLEDGE;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.service.example:8080/maiya/knowledge/getList";
+        return KNOWLEDGE_GETLIST;
     }
 
     @Override

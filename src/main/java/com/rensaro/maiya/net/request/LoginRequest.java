@@ -23,12 +23,12 @@ public class LoginRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.service.example:8080/maiya/mobile/login/";
+        return PATH_LOGIN;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.service.example:8080/maiya/mobile/login/login";
+        return LOGIN_LOGIN;
     }
 
     @Override

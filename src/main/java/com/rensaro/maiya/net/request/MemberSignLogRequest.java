@@ -26,12 +26,12 @@ public class MemberSignLogRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.service.example:8080/maiya/mobile/myinfo/";
+        return PATH_MYINFO;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.service.example:8080/maiya/mobile/myinfo/membersignlog";
+        return MYINFO_MEMBERSIGNLOG;
     }
 
     @Override

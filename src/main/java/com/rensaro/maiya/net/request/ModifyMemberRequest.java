@@ -28,12 +28,12 @@ public class ModifyMemberRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.service.example:8080/maiya/mobile/myinfo/";
+        return PATH_MYINFO;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.service.example:8080/maiya/mobile/myinfo/modifymemberinfo";
+        return MYINFO_MODIFYMEMBERINFO;
     }
 
     @Override

@@ -74,16 +74,16 @@ public class MyCardNumberRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.service.example:8080/maiya/mobile/myinfo/";
+        return PATH_MYINFO;
     }
 
     @Override
     public String getRequestAction() {
         // validFlag 1 or 2 binds a card, anything else lists the user's cards
         if(validFlag == 1 || validFlag == 2){
-            return "http://www.service.example:8080/maiya/mobile/myinfo/bindCardNumNew";
+            return MYINFO_BINDMYCARDNUMBERNew;
         }
-        return "http://www.service.example:8080/maiya/mobile/myinfo/myCardNumber";
+        return MYINFO_MYCARDNUMBER;
     }
 
     @Override

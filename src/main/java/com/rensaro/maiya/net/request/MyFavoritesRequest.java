@@ -37,12 +37,12 @@ public class MyFavoritesRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.service.example:8080/maiya/mobile/myinfo/";
+        return PATH_MYINFO;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.service.example:8080/maiya/mobile/myinfo/myFavorites";
+        return MYINFO_MYFAVORITES;
     }
 
     @Override

@@ -38,12 +38,12 @@ public class MyHealRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.service.example:8080/maiya/mobile/myinfo/";
+        return PATH_MYINFO;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.service.example:8080/maiya/mobile/myinfo/myHealthRecord";
+        return MYINFO_MYHEALTHRECORD;
     }
 
     @Override

@@ -22,12 +22,12 @@ public class MyPhotoListByUserIDRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.service.example:8080/maiya/mobile/myinfo/";
+        return PATH_MYINFO;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.service.example:8080/maiya/mobile/myinfo/myPhotoAlbum";
+        return MYINFO_MYPHOTO;
     }
 
     @Override

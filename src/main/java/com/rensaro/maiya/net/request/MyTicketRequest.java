@@ -21,12 +21,12 @@ public class MyTicketRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.service.example:8080/maiya/platcredit/";
+        return PLAT_CREDIT;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.service.example:8080/maiya/platcredit/getticketbyuser";
+        return PLAT_GETTICKETBYUSER;
     }
 
     @Override

@@ -56,11 +56,11 @@ public class PaysignRequest extends BaseRequest {
     }
     @Override
     public String getRequestUrl() {
-        return "http://www.fitclub.example:8080/maiya/pay/";
+        return PAY_BASE;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.fitclub.example:8080/maiya/pay/sign";
+        return PAY_SIGN;
     }
 }

@@ -27,11 +27,11 @@ public class PlatClubTicketRequest extends BaseRequest {
     }
     @Override
     public String getRequestUrl() {
-        return "http://www.fitclub.example:8080/maiya/platcredit/";
+        return PLAT_CREDIT;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.fitclub.example:8080/maiya/platcredit/getClubTicketByID";
+        return PLAT_GETCLUBTICKETBYID;
     }
 }

@@ -30,11 +30,11 @@ public class QueryBookCabinetRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitclub.example:8080/maiya/cabinet/";
+        return CABINET;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.fitclub.example:8080/maiya/cabinet/queryBookCabinetsByUserId";
+        return GETBOOKCABINETBYUSERID;
     }
 }

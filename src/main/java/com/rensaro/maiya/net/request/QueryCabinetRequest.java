@@ -27,11 +27,11 @@ public class QueryCabinetRequest extends BaseRequest{
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitclub.example:8080/maiya/cabinet/";
+        return CABINET;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.fitclub.example:8080/maiya/cabinet/queryCabinetsByAreaId";
+        return GETCABINETBYAREAID;
     }
 }

@@ -29,11 +29,11 @@ public class ReadInformationRequest extends BaseRequest{
     }
     @Override
     public String getRequestUrl() {
-        return "http://www.fitclub.example:8080/maiya/readinformation/";
+        return PATH_READINFORMATION;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.fitclub.example:8080/maiya/readinformation/read";
+        return READINFORMATION_READ;
     }
 }

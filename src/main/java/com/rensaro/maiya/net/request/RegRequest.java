@@ -38,11 +38,11 @@ public class RegRequest extends BaseRequest {
     }
     @Override
     public String getRequestUrl() {
-        return "http://www.fitclub.example:8080/maiya/mobile/login/";
+        return PATH_LOGIN;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.fitclub.example:8080/maiya/mobile/login/signup";
+        return REG;
     }
 }

@@ -40,11 +40,11 @@ public class SendVerCodeRequest extends BaseRequest {
     }
     @Override
     public String getRequestUrl() {
-        return "http://www.fitclub.example:8080/maiya/mobile/login/";
+        return PATH_LOGIN;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.fitclub.example:8080/maiya/mobile/login/sendVerCode";
+        return SEND_VERCODE;
     }
 }

@@ -32,11 +32,11 @@ public class SingleCustomBookCourseRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitclub.example:8080/maiya/course/";
+        return COURSE;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.fitclub.example:8080/maiya/course/bookcourse";
+        return CLUB_BOOKCOURSE;
     }
 }

@@ -34,11 +34,11 @@ public class SingleCustomBookRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitclub.example:8080/maiya/cabinet/";
+        return CABINET;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.fitclub.example:8080/maiya/cabinet/singlecustombook";
+        return SINGLECABINETCUSTOMBOOK;
     }
 }

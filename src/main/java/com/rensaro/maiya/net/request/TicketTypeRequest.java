@@ -28,11 +28,11 @@ public class TicketTypeRequest extends BaseRequest{
     }
     @Override
     public String getRequestUrl() {
-        return "http://www.fitclub.example:8080/maiya/platcredit/";
+        return PLAT_CREDIT;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.fitclub.example:8080/maiya/platcredit/gettickettype";
+        return PLAT_GETTICKETTYPE;
     }
 }

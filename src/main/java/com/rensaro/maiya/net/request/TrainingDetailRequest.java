@@ -29,12 +29,12 @@ public class TrainingDetailRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitclub.example:8080/maiya/train/";
+        return PATH_TRAIN;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.fitclub.example:8080/maiya/train/getActionList";
+        return TRAINING_CLASS;
     }
 
 

@@ -31,11 +31,11 @@ public class TrainingRequest extends BaseRequest{
     }
     @Override
     public String getRequestUrl() {
-        return "http://www.fitclub.example:8080/maiya/train/";
+        return PATH_TRAIN;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.fitclub.example:8080/maiya/train/getList";
+        return TRAINING;
     }
 }

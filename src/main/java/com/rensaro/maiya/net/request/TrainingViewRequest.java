@@ -27,11 +27,11 @@ public class TrainingViewRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitclub.example:8080/maiya/train/";
+        return PATH_TRAIN;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.fitclub.example:8080/maiya/train/view";
+        return TRAINING_VIEW;
     }
 }

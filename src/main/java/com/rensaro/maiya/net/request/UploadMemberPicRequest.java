@@ -34,11 +34,11 @@ public class UploadMemberPicRequest extends BaseRequest {
     }
     @Override
     public String getRequestUrl() {
-        return "http://www.fitclub.example:8080/maiya/mobile/myinfo/";
+        return PATH_MYINFO;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.fitclub.example:8080/maiya/mobile/myinfo/uploadMemberpic";
+        return MYINFO_UPLOADMEMBERPIC;
     }
 }

@@ -30,11 +30,11 @@ public class UserInfoRequest extends BaseRequest {
     }
     @Override
     public String getRequestUrl() {
-        return "http://www.fitclub.example:8080/maiya/user/";
+        return PATH_USER;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.fitclub.example:8080/maiya/user/getInfo";
+        return USER_INFO;
     }
 }

@@ -59,12 +59,12 @@ public class UserInforModifiedRequest extends BaseRequest {
     }
     @Override
     public String getRequestUrl() {
-        return "http://www.fitclub.example:8080/maiya/mobile/myinfo/";
+        return PATH_MYINFO;
     }
 
     @Override
     public String getRequestAction() {
-        return opType == 1 ? "http://www.fitclub.example:8080/maiya/mobile/myinfo/modifiedMyInfoAvatar" : "http://www.fitclub.example:8080/maiya/mobile/myinfo/modifiedMyInfo";
+        return opType == 1 ? MYINFO_MODIFIEDMYINFOAVATAR : MYINFO_MODIFIEDMYINFO;
     }
 
     public String getId() {

@@ -30,11 +30,11 @@ public class WXLoginRequest extends BaseRequest {
     }
     @Override
     public String getRequestUrl() {
-        return "http://www.fitclub.example:8080/maiya/thirdlogin/";
+        return THIRD_LOGIN;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.fitclub.example:8080/maiya/thirdlogin/getuser";
+        return WX_LOGIN;
     }
 }

@@ -36,11 +36,11 @@ public class WXZhuceRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://www.fitclub.example:8080/maiya/thirdlogin/";
+        return THIRD_LOGIN;
     }
 
     @Override
     public String getRequestAction() {
-        return "http://www.fitclub.example:8080/maiya/thirdlogin/wxzhuce";
+        return WX_ZHUCE;
     }
 }

@@ -202,11 +202,10 @@ public class HuisuoResponse implements Serializable {
 
     /**
      * A non-static inner class, so each instance holds a reference to an enclosing HuisuoResponse.
-     * A library that builds it on its own has no outer instance to use. It does not implement
-     * Serializable, so serializing a HuisuoResponse whose myCabinet or bookedcabinets are set
-     * fails.
+     * A library that builds it on its own has no outer instance to use. It is serializable with
+     * its enclosing HuisuoResponse, so the cached club page keeps myCabinet and bookedcabinets.
      */
-    public class MyCabinets {
+    public class MyCabinets implements Serializable {
 
         private String orderedDistID;
         private String orderedNumber;

@@ -1,0 +1,7 @@
+package com.rensaro.maiya.net.response;
+
+/**
+ * The reply to marking a message read; it carries nothing the app reads.
+ */
+public class ReadInformationResponse {
+}

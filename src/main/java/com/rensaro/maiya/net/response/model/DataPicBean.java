@@ -1,0 +1,10 @@
+package com.rensaro.maiya.net.response.model;
+
+public class DataPicBean {
+
+    private String picPath;
+
+    public String getPicPath() {
+        return picPath;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Baidu location SDK's fix (com.baidu.location.BDLocation): a position taken from
+// Android's LocationManager (see LocationClient).
+package com.baidu.location;
+
+public class BDLocation {
+
+    private final double latitude;
+    private final double longitude;
+
+    public BDLocation(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+}

@@ -1,0 +1,24 @@
+package com.rensaro.maiya.server;
+
+import com.google.gson.JsonObject;
+
+/**
+ * Server stand-in: a user's profile as UserInfoBean reads it (user/getInfo), from the users table
+ * (see AccountEndpoints): the user as others see it, with numberGuanzhu = likeNum (follows) and
+ * numberFans = fansNum.
+ */
+public class UserEndpoints {
+
+    static void register(MaiyaServer server) {
+        server.register("user/getInfo", call -> {
+            JsonObject user = call.store().find("users", "id", call.need("id", "用户不存在"));
+            if (user == null) {
+                throw new Failure(1, "用户不存在");
+            }
+            JsonObject info = AccountEndpoints.shown(user);
+            info.addProperty("numberGuanzhu", Store.str(user, "likeNum"));
+            info.addProperty("numberFans", Store.str(user, "fansNum"));
+            return info;
+        });
+    }
+}
