@@ -6,4 +6,5 @@ public class UpdateResponse {
 
     public String version;
     public String updateLog;
+    public String path;
 }

@@ -42,7 +42,7 @@ public class CoachDetialWebViewActivity extends BaseActivity implements View.OnC
         mbookcourse = (TextView) findViewById(R.id.txt_bookcoachcourse);
         mbookcourse.setOnClickListener(this);
         //非本会所的教练不显示预约
-        if(!DataTransfer.getClubID().equals(coachsBean.getClubID())){
+        if(!coachsBean.getClubID().equals(DataTransfer.getClubID())){
             mbookcourse.setVisibility(View.GONE);
         }
         mcoach.getSettings().setJavaScriptEnabled(true);

@@ -542,9 +542,8 @@ public class QuanziDetialActivity extends BaseActivity implements
 				}
 			}
 			if(item!=null){
-				// circleId is the intent extra. When the post came through the "circle" extra,
-				// this passes null rather than the post's own id.
-				item.setUpCount(commentsDao.getCommentCountByType(circleId, "0"));
+				// The like count is the number of likes stored for the post's own id.
+				item.setUpCount(commentsDao.getCommentCountByType(item.getId(), "0"));
 			}
 		} else {
 			//删选出非点赞的评论
@@ -1008,6 +1007,7 @@ public class QuanziDetialActivity extends BaseActivity implements
 			CommentBean cb = new CommentBean();
 			cb.setcName(loginUser.getNickname());
 			cb.setUserId(loginUser.getId());
+			cb.setCommentId(obj.getId());
 			cb.setcContent(obj.getContent());
 			cb.setReUserName(obj.getReplyUserName());
 			commList.add(cb);

@@ -116,6 +116,7 @@ public class UserInfoActivity extends BaseActivity implements NetworkConnectList
 
     @Override
     public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
+        dismissProgressDialog();
         if (HttpRequest.BLACKLIST_ADDBLACKLIST.equalsIgnoreCase(requestAction)) {
             // Success is reported only when the reply carries data; a null reply shows nothing.
             if(data != null)
@@ -125,6 +126,7 @@ public class UserInfoActivity extends BaseActivity implements NetworkConnectList
 
     @Override
     public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
+        dismissProgressDialog();
         if (HttpRequest.BLACKLIST_ADDBLACKLIST.equalsIgnoreCase(requestAction)) {
             showToast("添加失败");
         }

@@ -27,6 +27,7 @@ import com.rensaro.maiya.dbhelp.dao.LastonceDao;
 import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
+import com.rensaro.maiya.net.NetworkConnection;
 import com.rensaro.maiya.net.request.GetCircleListRequest;
 import com.rensaro.maiya.net.response.CircleListResponse;
 import com.rensaro.maiya.net.response.model.GuanzhuBean;
@@ -219,7 +220,7 @@ public class LastonceFragment extends Fragment implements NetworkConnectListener
                 holder = (ViewHolder) convertView.getTag();
             }
             Glide.with(AppContext.applicationContext)
-                    .load(item.getFirstImageUrl() + "?imageView2/0/w/300")
+                    .load(NetworkConnection.serverUrl(item.getFirstImageUrl() + "?imageView2/0/w/300"))
                     .asBitmap()
                     .placeholder(R.drawable.hugh)
                     .into(holder.imgPice);

@@ -165,7 +165,10 @@ public class MyPhotoFragment extends Fragment implements NetworkConnectListener,
             userInfoDao = new UserInfoDao(myPhotoActivity);
         }
         //获取存入本地的个人信息中关注和取消关注的字段数据并设置状态
-        usb = userInfoDao.getUserInfo(userId);
+        UserInfoBean cached = userInfoDao.getUserInfo(userId);
+        if (cached != null) {
+            usb = cached;
+        }
         if (usb != null) {
             // On the signed-in user's own album the follow button is hidden.
             if(!usb.getId().equals(DataTransfer.getUserId())){
@@ -185,7 +188,7 @@ public class MyPhotoFragment extends Fragment implements NetworkConnectListener,
                     public void onClick(View v) {
 
                         //1.关注操作
-                        boolean ifForlow = "false".equals(usb.getFollowed());
+                        boolean ifForlow = "false".equals(usb.getFollowed())||TextUtils.isEmpty(usb.getFollowed());
                         setForlowUser(userId,ifForlow ? "true": "false");
 
                     }
@@ -194,7 +197,7 @@ public class MyPhotoFragment extends Fragment implements NetworkConnectListener,
                     @Override
                     public void onClick(View v) {
                         //1.关注操作
-                        boolean ifForlow = "false".equals(usb.getFollowed());
+                        boolean ifForlow = "false".equals(usb.getFollowed())||TextUtils.isEmpty(usb.getFollowed());
                         setForlowUser(userId,ifForlow ? "true": "false");
                     }
                 });

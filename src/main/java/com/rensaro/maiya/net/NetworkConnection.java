@@ -18,7 +18,8 @@ import org.apache.http.util.EntityUtils;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
-import java.net.URI;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * 网络连接：把请求 POST 到它的 action 地址（表单字段 data，或有文件时的 multipart），
@@ -28,6 +29,7 @@ import java.net.URI;
 public class NetworkConnection implements HttpRequest {
     private static final String TAG = NetworkConnection.class.getSimpleName();
     private static final String SERVER_PROPERTY = "maiya.server";
+    private static final Pattern ORIGIN = Pattern.compile("^[A-Za-z][A-Za-z0-9+.-]*://[^/?#]*");
 
     private static NetworkConnection connection;
 
@@ -61,18 +63,17 @@ public class NetworkConnection implements HttpRequest {
      */
     public static String serverUrl(String url) {
         String server = System.getProperty(SERVER_PROPERTY);
-        if (server == null || server.length() == 0) {
+        if (server == null || server.length() == 0 || url == null) {
             return url;
         }
-        URI uri = URI.create(url);
-        String rest = uri.getRawPath() == null ? "" : uri.getRawPath();
-        if (uri.getRawQuery() != null) {
-            rest += "?" + uri.getRawQuery();
+        Matcher origin = ORIGIN.matcher(url);
+        if (!origin.find()) {
+            return url;
         }
         while (server.endsWith("/")) {
             server = server.substring(0, server.length() - 1);
         }
-        return server + rest;
+        return server + url.substring(origin.end());
     }
 
     public void sendRequestByPost(final BaseRequest request, final RequestProgressDialog dialog,

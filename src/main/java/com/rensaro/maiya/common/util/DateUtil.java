@@ -29,6 +29,17 @@ public class DateUtil {
     }
 
     /**
+     * 活动的起止时间（ActivesBean 里是字符串）：毫秒数时同上，已是日期文字时原样返回
+     */
+    public static String longToStr(String time) {
+        try {
+            return longToStr(Long.parseLong(time.trim()));
+        } catch (RuntimeException e) {
+            return time;
+        }
+    }
+
+    /**
      * 列表“最近更新”用的时间，例：05-20 18:30
      */
     public static String getStrTime(long time) {
