@@ -17,8 +17,9 @@ import java.util.Random;
  * card is bound when its userID is set, and the user row then carries clubID and clubCardNum),
  * a card's sign-in/locker log (signLogs: memberid, createDate, remark, usecabinet) and course log
  * (courseLogs: memberid, courseName, ...), health records (healthRecords: userID, makeDate and
- * MyHealBean's measures), favourites and follows (CircleEndpoints' circleCollects and circles,
- * SocialEndpoints' follows) and referral codes (referCodes: userid, refercode).
+ * MyHealBean's measures; a date shows the latest record up to that day), favourites and follows
+ * (CircleEndpoints' circleCollects and circles, SocialEndpoints' follows) and referral codes
+ * (CreditEndpoints' refercodes: userid, refercode, vailded).
  */
 public class MyInfoEndpoints {
     private static final long DAY = 24L * 60 * 60 * 1000;
@@ -87,9 +88,9 @@ public class MyInfoEndpoints {
             }
             String refercode = call.str("refercode");
             if (!CircleEndpoints.empty(refercode)) {
-                JsonObject code = call.store().find("referCodes", "refercode", refercode);
-                if (code == null || userId.equals(Store.str(code, "userid"))) {
-                    throw new Failure(7, "推荐码不存在");
+                JsonObject code = call.store().find("refercodes", "refercode", refercode.trim());
+                if (code == null || "0".equals(Store.str(code, "vailded")) || userId.equals(Store.str(code, "userid"))) {
+                    throw new Failure(7, "推荐码无效");
                 }
                 card.addProperty("refercode", refercode);
             }
@@ -159,7 +160,7 @@ public class MyInfoEndpoints {
         });
         server.register("platcredit/getrefercode", call -> {
             String userId = call.str("userid");
-            JsonObject code = call.store().find("referCodes", "userid", userId);
+            JsonObject code = call.store().find("refercodes", "userid", userId);
             if (code == null) {
                 code = new JsonObject();
                 code.addProperty("userid", userId);
@@ -168,17 +169,17 @@ public class MyInfoEndpoints {
         });
         server.register("platcredit/createtuijiancode", call -> {
             String userId = Store.str(user(call.store(), call.str("userid")), "id");
-            JsonObject code = call.store().find("referCodes", "userid", userId);
+            JsonObject code = call.store().find("refercodes", "userid", userId);
             if (code == null) {
                 String refercode;
                 do {
                     refercode = "MY" + String.format("%04d", RANDOM.nextInt(10000));
-                } while (call.store().find("referCodes", "refercode", refercode) != null);
+                } while (call.store().find("refercodes", "refercode", refercode) != null);
                 code = new JsonObject();
                 code.addProperty("userid", userId);
                 code.addProperty("refercode", refercode);
                 code.addProperty("vailded", "1");
-                call.store().insert("referCodes", code);
+                call.store().insert("refercodes", code);
             }
             return code;
         });

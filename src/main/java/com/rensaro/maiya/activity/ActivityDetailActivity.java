@@ -149,8 +149,8 @@ public class ActivityDetailActivity extends BaseActivity implements
 					// it must be set before the request is sent; "3" marks a bookmark and "1" a
 					// like.
 					type = "3";
-					// bean comes from the local store and may be null when the activity was never
-					// cached; tapping then throws.
+					// bean comes from the local store, then from the detail reply; it may be null
+					// before the reply when the activity was never cached; tapping then throws.
 					cancel(bean.getId());
 				} else {
 					type = "3";
@@ -299,9 +299,8 @@ if (bean != null && bean.getCommentUserList() != null && bean.getCommentUserList
 				group.addView(imageView);
 			}
 			viewPager.setAdapter(new BannerPagerAdapter());
-			// Each call adds another listener to the same pager; all of them only refresh the
-			// dots.
-			viewPager.addOnPageChangeListener(new OnPageChangeListener() {
+			// Each call replaces the pager's listener; it only refreshes the dots.
+			viewPager.setOnPageChangeListener(new OnPageChangeListener() {
 
 				public void onPageSelected(int position) {
 					setImageBackground(position);
@@ -384,6 +383,7 @@ if (bean != null && bean.getCommentUserList() != null && bean.getCommentUserList
 		if(HttpRequest.CLUB_ACTIVE_DETAILCOMMENT.equalsIgnoreCase(requestAction)){
 			if (data!=null){
 				ActiviteBean bean = (ActiviteBean)data;
+				this.bean = bean;
 
 				showActivity(bean);
 				if(activesDao ==null){
@@ -411,6 +411,7 @@ if (bean != null && bean.getCommentUserList() != null && bean.getCommentUserList
 		if(HttpRequest.ACTIVE_DETAILCOMMENT.equalsIgnoreCase(requestAction)){
 			if (data!=null){
 				ActiviteBean bean = (ActiviteBean)data;
+				this.bean = bean;
 				showActivity(bean);
 				if(activesDao ==null){
 					activesDao =new ActivesDao(this);
@@ -586,8 +587,8 @@ if (bean != null && bean.getCommentUserList() != null && bean.getCommentUserList
 			} else {
 				vh = (Holers) cview.getTag();
 			}
-			if(item.getReplyuserName() != null && !TextUtils.isEmpty(item.getReplyuserName())){
-				vh.tvContent.setText(Html.fromHtml("<font color=\"#69bce6\">" + item.getUserName() + "</font>回复<font color=\"#69bce6\">" + item.getReplyuserName() + "</font>：" + item.getContent()));
+			if(item.getRepUser() != null && !TextUtils.isEmpty(item.getRepUser().getUserName())){
+				vh.tvContent.setText(Html.fromHtml("<font color=\"#69bce6\">" + item.getUserName() + "</font>回复<font color=\"#69bce6\">" + item.getRepUser().getUserName() + "</font>：" + item.getContent()));
 			}else{
 				vh.tvContent.setText(Html.fromHtml("<font color=\"#69bce6\">" + item.getUserName() + "</font>：" + item.getContent()));
 			}

@@ -215,13 +215,17 @@ public class KnowLedgeDetailActivity extends BaseActivity implements NetworkConn
     private void showKnowledge(KnowLedgeBean knowLedgeBean){
         if (knowLedgeBean.getIsCollect()!=null&&knowLedgeBean.getIsCollect() && DataTransfer.getUserId() != null && !TextUtils.isEmpty(DataTransfer.getUserId())) {
             ivCollect.setImageResource(R.drawable.collected);
+            iscollect = true;
         } else {
             ivCollect.setImageResource(R.drawable.collect);
+            iscollect = false;
         }
         if (knowLedgeBean.getIsUp()!=null&&knowLedgeBean.getIsUp() && DataTransfer.getUserId() != null && !TextUtils.isEmpty(DataTransfer.getUserId())) {
             ivZan.setImageResource(R.drawable.zaned);
+            iszan = true;
         } else {
             ivZan.setImageResource(R.drawable.zan);
+            iszan = false;
         }
         tvZan.setText(""+(knowLedgeBean.getUpCount()==null?0:knowLedgeBean.getUpCount()));
         tvComment.setText("" + (knowLedgeBean.getCommentCount()==null?0:knowLedgeBean.getCommentCount()));

@@ -319,10 +319,9 @@ public class ModifyMemberActivity extends BaseActivity implements
                             CacheName.MYCARDNUMBERBEAN.value());
                     showToast("头像上传成功");
                     UIHelper.displayImage(mivavatar, dataPicBean.getPicPath(), R.drawable.myavatardefault);
-                    // The extra is put on this activity's own intent, not on a result intent;
-                    // setResult passes only RESULT_OK.
+                    // The extra is put on this activity's own intent, which goes back as the result.
                     getIntent().putExtra("avatar",dataPicBean.getPicPath());
-                    setResult(RESULT_OK);
+                    setResult(RESULT_OK, getIntent());
                 }
             }
         }

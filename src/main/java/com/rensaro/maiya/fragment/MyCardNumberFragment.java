@@ -458,9 +458,7 @@ public class MyCardNumberFragment extends Fragment implements
 		}
 
 		if (REQUESTCODE_MODIFYAVATAR==requestCode&&resultCode==myPhotoActivity.RESULT_OK){
-			// The avatar is read from the host activity's own intent, not from the result intent
-			// passed to this method.
-			String avatar = myPhotoActivity.getIntent().getStringExtra("avatar");
+			String avatar = data.getStringExtra("avatar");
 			UIHelper.displayImage(mcircleimgview, avatar,R.drawable.myavatardefault);
 		}
 	}
