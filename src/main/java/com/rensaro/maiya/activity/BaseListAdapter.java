@@ -36,6 +36,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         } else {
             mDatas = new ArrayList<T>(datas);
         }
+        notifyDataSetChanged();
     }
 
     public List<T> getData() {

@@ -338,11 +338,12 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Ne
     // 修改后的登录人信息保存到数据库
     public void saveLoginUser(UserInfoBean usb) {
         // City, token, account, rank, user type and signature are copied from the stored login
-        // user, while avatar, nickname and counts come from the new profile. This assumes a login
+        // user, while id, avatar, nickname and counts come from the new profile. This assumes a login
         // user is already stored; if not, getLoginUser could yield null and these lines would
         // fail.
         LoginUserDao loginuserdao = new LoginUserDao(myPhotoActivity);
         LoginUserBean loginben = new LoginUserBean();
+        loginben.setId(usb.getId());
         loginben.setAvatar(usb.getAvatar());
         loginben.setNickname(usb.getNickname());
         loginben.setFansNum(usb.getNumberFans());

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -331,7 +330,8 @@ public class Tab1Fragment extends BaseFragment implements NetworkConnectListener
     protected void refreshdata() {
         super.refreshdata();
         // Reloads only when the shared city name has changed since this fragment last read it.
-        if (!TextUtils.equals(curCityName, DataTransfer.getCityName())) {
+        // curCityName must be non-null here, or this line throws.
+        if (!curCityName.equals(DataTransfer.getCityName())) {
             curCityCode = DataTransfer.getCityCode();
             curCityName = DataTransfer.getCityName();
             resetcity();

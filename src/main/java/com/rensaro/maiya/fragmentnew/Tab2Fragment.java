@@ -108,7 +108,7 @@ public class Tab2Fragment extends BaseFragment implements RadioGroup.OnCheckedCh
         // login and binding state instead.
         if(rbtmore.isChecked()){
             //全国查询时更换了地址，应刷新城市
-            if(!TextUtils.equals(curCityName, DataTransfer.getCityName())){
+            if(!curCityName.equals(DataTransfer.getCityName())){
                 this.curCityCode= DataTransfer.getCityCode();
                 this.curCityName= DataTransfer.getCityName();
                 resetcity();

@@ -576,7 +576,7 @@ public class GandongView extends BaseMainView implements
 			bp = new BannerPagerAdapter(activeBeans, mContext);
 		}
 		viewPager.setAdapter(bp);
-		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageSelected(int position) {

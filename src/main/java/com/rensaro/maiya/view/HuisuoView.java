@@ -32,6 +32,7 @@ import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.model.CityBean;
 import com.rensaro.maiya.net.response.model.LoginUserBean;
 import com.rensaro.maiya.net.response.model.MyCardNumberBean;
+import com.rensaro.maiya.net.response.model.UserInfoBean;
 import com.rensaro.maiya.utils.StringUtils;
 
 /**
@@ -286,7 +287,7 @@ public class HuisuoView extends BaseMainView implements RadioGroup.OnCheckedChan
         // ignored.
         if (HttpRequest.USER_INFO.equalsIgnoreCase(requestAction)) {
             if (data != null){
-                LoginUserBean usb = (LoginUserBean) data;
+                UserInfoBean usb = (UserInfoBean) data;
                 if (usb != null) {
                     //保存场馆、会员卡号信息
                     MyCardNumberBean myCardNumberBean =  (MyCardNumberBean) CacheManager.readObject(mActivity, CacheName.MYCARDNUMBERBEAN.value(), false);
