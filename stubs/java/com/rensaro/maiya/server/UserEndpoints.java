@@ -18,6 +18,8 @@ public class UserEndpoints {
             JsonObject info = AccountEndpoints.shown(user);
             info.addProperty("numberGuanzhu", Store.str(user, "likeNum"));
             info.addProperty("numberFans", Store.str(user, "fansNum"));
+            // whether the calling user follows this one (the follows table of SocialEndpoints)
+            info.addProperty("followed", String.valueOf(SocialEndpoints.follows(call.store(), call.userId(), Store.str(user, "id"))));
             return info;
         });
     }

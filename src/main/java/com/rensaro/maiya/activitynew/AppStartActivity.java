@@ -60,19 +60,24 @@ public class AppStartActivity extends BaseActivity implements NetworkConnectList
     private final Fragment[] tabs = new Fragment[TAB_IDS.length];
     private Fragment curTab;
 
-    // One listener per registering class: a tab that registers again replaces its own earlier one,
-    // and every tab that registered hears the event.
+    // One listener per registering tab (the class that declares the listener): a tab that registers
+    // again replaces its own earlier one, and every tab that registered hears the event once.
     private final Map<Class<?>, LogoutSuccess> logoutSuccess = new LinkedHashMap<Class<?>, LogoutSuccess>();
     private final Map<Class<?>, LoactionSuccess> loactionSuccess = new LinkedHashMap<Class<?>, LoactionSuccess>();
 
     public LocationClient mLocationClient = null;
 
     public void setLogoutSuccess(LogoutSuccess logoutSuccess) {
-        this.logoutSuccess.put(logoutSuccess.getClass(), logoutSuccess);
+        this.logoutSuccess.put(owner(logoutSuccess), logoutSuccess);
     }
 
     public void setLoactionSuccess(LoactionSuccess loactionSuccess) {
-        this.loactionSuccess.put(loactionSuccess.getClass(), loactionSuccess);
+        this.loactionSuccess.put(owner(loactionSuccess), loactionSuccess);
+    }
+
+    private static Class<?> owner(Object listener) {
+        Class<?> declaring = listener.getClass().getEnclosingClass();
+        return declaring != null ? declaring : listener.getClass();
     }
 
     @Override

@@ -277,6 +277,13 @@ public class MyPhotoFragment extends Fragment implements NetworkConnectListener,
                     userInfoDao = new UserInfoDao(getActivity());
                 }
                 userInfoDao.saveUserInfo(userInfoBean);
+                // The follow button takes the state the server gives for the shown user.
+                if (usb != null && usb.getId().equals(userInfoBean.getId())) {
+                    usb.setFollowed(userInfoBean.getFollowed());
+                    boolean followed = "true".equals(usb.getFollowed());
+                    tvForlow.setText(followed ? "已关注" : "关注");
+                    ivFollow.setImageResource(followed ? R.drawable.followed : R.drawable.unfollow);
+                }
             }
         }
         if (HttpRequest.MYINFO_MYPHOTO.equalsIgnoreCase(requestAction)) {

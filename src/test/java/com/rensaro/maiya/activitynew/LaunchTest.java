@@ -1,0 +1,71 @@
+package com.rensaro.maiya.activitynew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.rensaro.maiya.MaiyaTestRunner;
+import com.rensaro.maiya.R;
+import com.rensaro.maiya.StandIn;
+import com.rensaro.maiya.activity.LoadingActivity;
+import com.rensaro.maiya.activity.LuanchActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+@RunWith(MaiyaTestRunner.class)
+public class LaunchTest {
+
+    @Before
+    public void startServer() {
+        StandIn.start();
+    }
+
+    @Test
+    public void firstLaunchOpensTheGuideAndTheGuideEndsInTheMainScreen() {
+        LuanchActivity luanch = Robolectric.buildActivity(LuanchActivity.class).setup().get();
+        Intent toGuide = shadowOf(luanch).getNextStartedActivity();
+        assertEquals(LoadingActivity.class.getName(), toGuide.getComponent().getClassName());
+        assertTrue(luanch.isFinishing());
+
+        LoadingActivity guide = Robolectric.buildActivity(LoadingActivity.class, toGuide).setup().get();
+        ViewPager pages = (ViewPager) guide.findViewById(R.id.vp_loading_guide);
+        View enter = guide.findViewById(R.id.btn_loading_enter);
+        assertEquals(View.GONE, enter.getVisibility());
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+        assertEquals(View.VISIBLE, enter.getVisibility());
+        enter.performClick();
+        Intent toMain = shadowOf(guide).getNextStartedActivity();
+        assertEquals(AppStartActivity.class.getName(), toMain.getComponent().getClassName());
+        assertTrue(guide.isFinishing());
+
+        AppStartActivity main = Robolectric.buildActivity(AppStartActivity.class, toMain).setup().get();
+        assertTrue(((RadioButton) main.findViewById(R.id.rbt_main_gd)).isChecked());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.vp_gandong_headview).getVisibility());
+    }
+
+    @Test
+    public void laterLaunchOpensTheMainScreenAfterThreeSeconds() {
+        LuanchActivity first = Robolectric.buildActivity(LuanchActivity.class).setup().get();
+        assertEquals(LoadingActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+
+        LuanchActivity luanch = Robolectric.buildActivity(LuanchActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertNull(shadowOf(luanch).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Intent toMain = shadowOf(luanch).getNextStartedActivity();
+        assertEquals(AppStartActivity.class.getName(), toMain.getComponent().getClassName());
+        assertTrue(luanch.isFinishing());
+    }
+}

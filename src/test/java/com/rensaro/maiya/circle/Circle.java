@@ -1,0 +1,221 @@
+package com.rensaro.maiya.circle;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.rensaro.maiya.BaseApplication;
+import com.rensaro.maiya.R;
+import com.rensaro.maiya.StandIn;
+import com.rensaro.maiya.activity.BaseActivity;
+import com.rensaro.maiya.common.util.helper.AccountHelper;
+import com.rensaro.maiya.dbhelp.DBSqliteHelper;
+import com.rensaro.maiya.dbhelp.dao.LoginUserDao;
+import com.rensaro.maiya.net.DataTransfer;
+import com.rensaro.maiya.net.response.model.LoginUserBean;
+import com.rensaro.maiya.server.Store;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** What the circle tests share: the stand-in with the circle seed, the signed-in user, waiting, dialogs, lists. */
+final class Circle {
+    /** 小麦: follows user 2, nobody on the black list, writer of posts 3 and 7. */
+    static final String ME = "1";
+    private static final String[] TABLES = {"circleComments", "circleCollects", "follows", "blackList"};
+
+    private Circle() {
+    }
+
+    /** Starts the stand-in with the circle tables as seeded and signs in the user, as the login screen leaves it. */
+    static Store signIn(String userId) {
+        Store store = StandIn.start().store();
+        reseed(store);
+        if (BaseApplication.applicationContext == null) {
+            BaseApplication.applicationContext = RuntimeEnvironment.getApplication();
+        }
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        }
+        JsonObject row = store.find("users", "id", userId);
+        LoginUserBean user = new LoginUserBean();
+        user.setId(userId);
+        user.setNickname(Store.str(row, "nickname"));
+        user.setAvatar(Store.str(row, "avatar"));
+        user.setAccount(Store.str(row, "account"));
+        new LoginUserDao(RuntimeEnvironment.getApplication()).saveLoginUser(user);
+        AccountHelper.init(RuntimeEnvironment.getApplication());
+        AccountHelper.updateUserCache(user);
+        DataTransfer.setUserId(userId);
+        return store;
+    }
+
+    static void closeDb() {
+        DBSqliteHelper.getInstance(RuntimeEnvironment.getApplication()).closeDB();
+    }
+
+    /** The circle's tables back to stubs/seed/circle.json (other tests of the JVM share the stand-in). */
+    private static void reseed(Store store) {
+        JsonObject seed;
+        try {
+            seed = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/seed/circle.json").toPath()),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        for (String table : TABLES) {
+            store.table(table).asList().clear();
+            for (JsonElement row : seed.getAsJsonArray(table)) {
+                store.table(table).add(row.deepCopy());
+            }
+        }
+        for (JsonElement row : seed.getAsJsonArray("circles")) {
+            store.delete("circles", "id", Store.str(row.getAsJsonObject(), "id"));
+            store.table("circles").add(row.deepCopy());
+        }
+        for (int i = store.table("circles").size() - 1; i >= 0; i--) {
+            if (Long.parseLong(Store.str(store.table("circles").get(i).getAsJsonObject(), "id")) > 8) {
+                store.table("circles").remove(i);
+            }
+        }
+    }
+
+    static void waitUntil(String what, Callable<Boolean> condition) {
+        try {
+            for (int i = 0; i < 400; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(what, e);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    static void waitForToast(final String text) {
+        waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the screen the activity has just started, with the intent it was started with. */
+    static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        if (!type.getName().equals(next.getComponent().getClassName())) {
+            fail("started " + next.getComponent().getClassName());
+        }
+        return open(type, next);
+    }
+
+    /** Shows the fragment in a plain activity of the app. */
+    static BaseActivity host(Fragment fragment) {
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return host;
+    }
+
+    /** The adapter of the app behind a list (without the list's header and footer rows). */
+    @SuppressWarnings("unchecked")
+    static <T extends Adapter> T adapter(AdapterView<?> list) {
+        Adapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return (T) adapter;
+    }
+
+    static int count(AdapterView<?> list) {
+        Adapter adapter = adapter(list);
+        return adapter == null ? 0 : adapter.getCount();
+    }
+
+    /** The row the app's adapter draws for the position (a new row, with the click handlers of that moment). */
+    static View row(AdapterView<?> list, int position) {
+        return ((ListAdapter) adapter(list)).getView(position, null, list);
+    }
+
+    /** Presses the positive button of the alert on top. */
+    static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the entry of the app's list dialog (CustomListDialog) on top. */
+    static void pick(int position) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        ListView list = (ListView) dialog.findViewById(R.id.lv_dialog);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A 4 x 3 PNG picture. */
+    static final byte[] PNG = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAQAAAADCAIAAAA7ljmRAAAAEElEQVR4nGM4YWQERww4OQAZdg4Rwnj2aQAAAABJRU5ErkJggg==");
+
+    static String text(View view, int id) {
+        return ((android.widget.TextView) view.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity screen, int id) {
+        return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Field names and values, in pairs. */
+    static Map<String, String> where(String... pairs) {
+        Map<String, String> fields = new java.util.LinkedHashMap<String, String>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            fields.put(pairs[i], pairs[i + 1]);
+        }
+        return fields;
+    }
+
+    /** The rows of a stand-in table whose fields have the values. */
+    static int rows(Store store, String table, Map<String, String> fields) {
+        int n = 0;
+        for (JsonElement e : store.table(table)) {
+            boolean all = true;
+            for (Map.Entry<String, String> f : fields.entrySet()) {
+                all &= f.getValue().equals(Store.str(e.getAsJsonObject(), f.getKey()));
+            }
+            n += all ? 1 : 0;
+        }
+        return n;
+    }
+}

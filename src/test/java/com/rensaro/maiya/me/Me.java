@@ -1,0 +1,121 @@
+package com.rensaro.maiya.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.rensaro.maiya.StandIn;
+import com.rensaro.maiya.dbhelp.dao.LoginUserDao;
+import com.rensaro.maiya.net.DataTransfer;
+import com.rensaro.maiya.net.response.model.LoginUserBean;
+import com.rensaro.maiya.server.Store;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** What the "me" tests share: the signed-in member, waiting for replies, following screens. */
+final class Me {
+    /** User 1 of the seed: card A0001 (id 1), two health records, follows user 2, followed by user 3. */
+    static final String MEMBER = "1";
+
+    private Me() {
+    }
+
+    /** Starts the stand-in and signs the member in as the app keeps it (DataTransfer and SQLite). */
+    static Store member() {
+        Store store = StandIn.start().store();
+        ShadowToast.reset();
+        DataTransfer.setUserId(MEMBER);
+        DataTransfer.setClubID("1");
+        DataTransfer.setClubCardNum("A0001");
+        LoginUserBean user = new LoginUserBean();
+        user.setId(MEMBER);
+        user.setAccount("13800000001");
+        user.setNickname("小麦");
+        new LoginUserDao(RuntimeEnvironment.getApplication()).saveLoginUser(user);
+        return store;
+    }
+
+    static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    static void waitForToast(final String text) throws Exception {
+        waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Lets replies in flight land (for a reply that changes nothing a user sees). */
+    static void settle() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The screen the activity has just started, with the intent it was started with. */
+    static Intent started(Activity from, Class<?> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    static <T extends Activity> T follow(Activity from, Class<T> type) {
+        return open(type, started(from, type));
+    }
+
+    /** Hands the result a finished screen set back to the screen that started it for a result. */
+    static void returnTo(Activity from, Activity finished) {
+        shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A copy of a row, to put back with {@link #putBack} when the test is done. */
+    static JsonObject copy(Store store, String table, String id) {
+        return store.find(table, "id", id).deepCopy();
+    }
+
+    static void putBack(Store store, String table, JsonObject copy) {
+        JsonObject row = store.find(table, "id", Store.str(copy, "id"));
+        for (String key : new ArrayList<String>(row.keySet())) {
+            row.remove(key);
+        }
+        for (Map.Entry<String, JsonElement> e : copy.entrySet()) {
+            row.add(e.getKey(), e.getValue());
+        }
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}

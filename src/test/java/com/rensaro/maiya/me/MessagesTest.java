@@ -1,0 +1,50 @@
+package com.rensaro.maiya.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.rensaro.maiya.MaiyaTestRunner;
+import com.rensaro.maiya.R;
+import com.rensaro.maiya.activity.MessageActivity;
+import com.rensaro.maiya.activity.MessageDetailActivity;
+import com.rensaro.maiya.server.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(MaiyaTestRunner.class)
+public class MessagesTest {
+
+    /** Unread messages open first; reading one shows its detail and moves it to the read tab. */
+    @Test
+    public void readOneMessage() throws Exception {
+        Store store = Me.member();
+        store.delete("informationReads", "informationid", "3");
+        MessageActivity messages = Me.open(MessageActivity.class, null);
+        final GridView list = ((PullToRefreshGridView) messages.findViewById(R.id.pull_refresh_grid_myinformation)).getRefreshableView();
+        Me.waitUntil("unread messages", () -> list.getAdapter().getCount() == 2);
+        assertEquals("系统消息", title(list, 0));
+        assertEquals("课程调整通知", title(list, 1));
+
+        list.getAdapter().getView(0, null, list).performClick();
+        MessageDetailActivity detail = Me.follow(messages, MessageDetailActivity.class);
+        assertEquals("系统消息", Me.text(detail, R.id.informationtitle));
+        assertEquals("您的会员卡将于下月到期，请及时续费。", Me.text(detail, R.id.informationmessage));
+        Me.waitUntil("marked read", () -> store.where("informationReads", "informationid", "3").size() == 1);
+
+        messages.findViewById(R.id.rd_read).performClick();
+        Me.waitUntil("read messages", () -> list.getAdapter().getCount() == 2 && "欢迎加入麦丫".equals(title(list, 1)));
+        assertEquals("系统消息", title(list, 0));
+        messages.findViewById(R.id.rd_all).performClick();
+        Me.waitUntil("all messages", () -> list.getAdapter().getCount() == 3);
+        assertNotNull(store.find("informationReads", "userid", Me.MEMBER));
+    }
+
+    private static String title(GridView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_informtitle)).getText().toString();
+    }
+}
