@@ -21,6 +21,7 @@ import com.rensaro.maiya.activitynew.AppStartActivity;
 import com.rensaro.maiya.net.DataTransfer;
 import com.rensaro.maiya.server.Store;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,12 @@ public class Tab1FragmentTest {
         DataTransfer.setCityCode(null);
         DataTransfer.setCityName(null);
         DataTransfer.setUserId(null);
+    }
+
+    @After
+    public void forgetTheCity() {
+        DataTransfer.setCityCode(null);
+        DataTransfer.setCityName(null);
     }
 
     @Test

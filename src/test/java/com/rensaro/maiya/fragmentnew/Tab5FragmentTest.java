@@ -17,6 +17,7 @@ import com.rensaro.maiya.dbhelp.dao.LoginUserDao;
 import com.rensaro.maiya.net.DataTransfer;
 import com.rensaro.maiya.net.response.model.LoginUserBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,12 @@ public class Tab5FragmentTest {
     public void startServer() {
         StandIn.start();
         DataTransfer.setUserId(null);
+    }
+
+    @After
+    public void signOut() {
+        DataTransfer.setUserId(null);
+        DataTransfer.setToken(null);
     }
 
     @Test
