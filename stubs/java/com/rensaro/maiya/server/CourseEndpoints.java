@@ -34,7 +34,7 @@ public class CourseEndpoints {
     }
 
     /** Gives each seeded class its begin and end time, counted from today. */
-    private static void date(Store store) {
+    static void date(Store store) {
         long today = ClubEndpoints.dayStart(System.currentTimeMillis());
         for (JsonElement e : store.table("courseitems")) {
             JsonObject row = e.getAsJsonObject();

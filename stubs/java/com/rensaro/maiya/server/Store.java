@@ -26,21 +26,28 @@ public class Store {
     /** Reads every *.json of the folder: an object, table name -> array of rows. */
     static Store load(File dir) throws IOException {
         Store store = new Store();
+        store.reload(dir);
+        return store;
+    }
+
+    /** Drops every table and file and reads the seed folder again. */
+    synchronized void reload(File dir) throws IOException {
         File[] seeds = dir.listFiles();
         if (seeds == null) {
             throw new IOException("no seed folder: " + dir.getAbsolutePath());
         }
         Arrays.sort(seeds);
+        tables.clear();
+        files.clear();
         for (File seed : seeds) {
             if (!seed.getName().endsWith(".json")) {
                 continue;
             }
             String text = new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8);
             for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
-                store.table(e.getKey()).addAll(e.getValue().getAsJsonArray());
+                table(e.getKey()).addAll(e.getValue().getAsJsonArray());
             }
         }
-        return store;
     }
 
     /** The rows of a table (an empty table is made on first use). */
@@ -54,7 +61,7 @@ public class Store {
     }
 
     /** The first row whose field equals the value (as a string), or null. */
-    public JsonObject find(String table, String field, String value) {
+    public synchronized JsonObject find(String table, String field, String value) {
         for (JsonElement e : table(table)) {
             if (value != null && value.equals(str(e.getAsJsonObject(), field))) {
                 return e.getAsJsonObject();
@@ -64,7 +71,7 @@ public class Store {
     }
 
     /** All rows whose field equals the value (as a string). */
-    public JsonArray where(String table, String field, String value) {
+    public synchronized JsonArray where(String table, String field, String value) {
         JsonArray rows = new JsonArray();
         for (JsonElement e : table(table)) {
             if (value != null && value.equals(str(e.getAsJsonObject(), field))) {

@@ -26,7 +26,6 @@ public class LoginTest {
     @Before
     public void setUp() {
         StandIn.start();
-        Screens.signedOut();
     }
 
     @Test

@@ -34,7 +34,6 @@ public class RegTest {
     @Before
     public void setUp() {
         StandIn.start();
-        Screens.signedOut();
     }
 
     @Test

@@ -26,7 +26,6 @@ public class ResetPassTest {
     @Before
     public void setUp() {
         StandIn.start();
-        Screens.signedOut();
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.rensaro.maiya.account;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
@@ -14,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.rensaro.maiya.R;
+import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.activitynew.AppStartActivity;
 import com.rensaro.maiya.cache.CacheManager;
 import com.rensaro.maiya.common.enumeration.CacheName;
@@ -34,16 +34,8 @@ final class Screens {
     private Screens() {
     }
 
-    /** Runs the main looper until the condition holds (about 10 s at most). */
     static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out waiting for " + what);
+        StandIn.waitFor(what, condition);
     }
 
     /** Waits until the latest toast shows the text. */
@@ -67,10 +59,7 @@ final class Screens {
         ShadowToast.reset();
     }
 
-    /**
-     * Nobody signed in, as after 退出登录: no user in DataTransfer, the cache or SQLite (app statics,
-     * the SQLite helper among them, live on from test to test).
-     */
+    /** Nobody signed in, as after 退出登录: no user in DataTransfer, the cache or SQLite. */
     static void signedOut() {
         Context app = RuntimeEnvironment.getApplication();
         CacheManager.delete(app, CacheName.LOGINUSER.value());

@@ -29,7 +29,6 @@ public class WeChatSignInTest {
     @Before
     public void setUp() {
         StandIn.start();
-        Screens.signedOut();
     }
 
     /** What WeChat hands back to WXEntryActivity after the user allows the sign-in. */

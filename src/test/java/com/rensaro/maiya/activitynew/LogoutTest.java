@@ -36,7 +36,6 @@ public class LogoutTest {
     @Before
     public void startServer() {
         StandIn.start();
-        DataTransfer.setUserId(null);
     }
 
     /** The session check fails with 100001: every tab that registered hears the logout, shown or hidden. */
@@ -70,11 +69,10 @@ public class LogoutTest {
         assertTrue(follow instanceof LoginFragment && !follow.isHidden());
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+    private static void await(BooleanSupplier condition) {
+        StandIn.waitFor("shown", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(20);
-        }
-        assertTrue("not shown in time", condition.getAsBoolean());
+            return condition.getAsBoolean();
+        });
     }
 }

@@ -20,15 +20,10 @@ import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.rensaro.maiya.BaseApplication;
 import com.rensaro.maiya.R;
 import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.activity.BaseActivity;
 import com.rensaro.maiya.common.util.helper.AccountHelper;
-import com.rensaro.maiya.dbhelp.DBSqliteHelper;
 import com.rensaro.maiya.dbhelp.dao.LoginUserDao;
 import com.rensaro.maiya.net.DataTransfer;
 import com.rensaro.maiya.net.response.model.LoginUserBean;
@@ -39,9 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -49,21 +41,13 @@ import java.util.concurrent.Callable;
 final class Circle {
     /** 小麦: follows user 2, nobody on the black list, writer of posts 3 and 7. */
     static final String ME = "1";
-    private static final String[] TABLES = {"circleComments", "circleCollects", "follows", "blackList"};
 
     private Circle() {
     }
 
-    /** Starts the stand-in with the circle tables as seeded and signs in the user, as the login screen leaves it. */
+    /** The stand-in as seeded with the user signed in, as the login screen leaves it. */
     static Store signIn(String userId) {
         Store store = StandIn.start().store();
-        reseed(store);
-        if (BaseApplication.applicationContext == null) {
-            BaseApplication.applicationContext = RuntimeEnvironment.getApplication();
-        }
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-        }
         JsonObject row = store.find("users", "id", userId);
         LoginUserBean user = new LoginUserBean();
         user.setId(userId);
@@ -71,55 +55,13 @@ final class Circle {
         user.setAvatar(Store.str(row, "avatar"));
         user.setAccount(Store.str(row, "account"));
         new LoginUserDao(RuntimeEnvironment.getApplication()).saveLoginUser(user);
-        AccountHelper.init(RuntimeEnvironment.getApplication());
         AccountHelper.updateUserCache(user);
         DataTransfer.setUserId(userId);
         return store;
     }
 
-    static void closeDb() {
-        DBSqliteHelper.getInstance(RuntimeEnvironment.getApplication()).closeDB();
-    }
-
-    /** The circle's tables back to stubs/seed/circle.json (other tests of the JVM share the stand-in). */
-    private static void reseed(Store store) {
-        JsonObject seed;
-        try {
-            seed = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/seed/circle.json").toPath()),
-                    StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        for (String table : TABLES) {
-            store.table(table).asList().clear();
-            for (JsonElement row : seed.getAsJsonArray(table)) {
-                store.table(table).add(row.deepCopy());
-            }
-        }
-        for (JsonElement row : seed.getAsJsonArray("circles")) {
-            store.delete("circles", "id", Store.str(row.getAsJsonObject(), "id"));
-            store.table("circles").add(row.deepCopy());
-        }
-        for (int i = store.table("circles").size() - 1; i >= 0; i--) {
-            if (Long.parseLong(Store.str(store.table("circles").get(i).getAsJsonObject(), "id")) > 8) {
-                store.table("circles").remove(i);
-            }
-        }
-    }
-
     static void waitUntil(String what, Callable<Boolean> condition) {
-        try {
-            for (int i = 0; i < 400; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                if (condition.call()) {
-                    return;
-                }
-                Thread.sleep(20);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(what, e);
-        }
-        fail("timed out waiting for " + what);
+        StandIn.waitFor(what, condition);
     }
 
     static void waitForToast(final String text) {

@@ -10,10 +10,10 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.rensaro.maiya.MaiyaTestRunner;
 import com.rensaro.maiya.R;
+import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.activity.MainActivity;
 import com.rensaro.maiya.server.Store;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -22,18 +22,12 @@ import java.time.Duration;
 @RunWith(MaiyaTestRunner.class)
 public class CommentCheckTest {
 
-    @After
-    public void tearDown() {
-        Circle.closeDb();
-    }
-
     @Test
     public void aNewCommentOnMyPostShowsTheBadgeOnTheCircleTab() throws Exception {
         Store store = Circle.signIn(Circle.ME);
         final MainActivity main = Circle.open(MainActivity.class, new Intent());
         Circle.waitUntil("main screen", () -> main.findViewById(R.id.tv_circle_quanzi) != null);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        StandIn.settle();
         assertEquals(View.GONE, main.findViewById(R.id.tv_circle_quanzi).getVisibility());
 
         JsonObject comment = new JsonObject();

@@ -21,18 +21,12 @@ import com.rensaro.maiya.server.Store;
 import com.rensaro.maiya.view.multxlistview.MultXListView;
 import com.rensaro.maiya.view.xlistview.XListView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(MaiyaTestRunner.class)
 public class FeedsTest {
-
-    @After
-    public void tearDown() {
-        Circle.closeDb();
-    }
 
     @Test
     public void theSquareShowsVipPostsNewestFirstTenAPage() {

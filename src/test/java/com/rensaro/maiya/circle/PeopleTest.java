@@ -22,7 +22,6 @@ import com.rensaro.maiya.net.response.model.UserInfoBean;
 import com.rensaro.maiya.server.Store;
 import com.rensaro.maiya.view.multxlistview.MultXListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +35,6 @@ public class PeopleTest {
     @Before
     public void setUp() {
         store = Circle.signIn(Circle.ME);
-    }
-
-    @After
-    public void tearDown() {
-        Circle.closeDb();
     }
 
     @Test

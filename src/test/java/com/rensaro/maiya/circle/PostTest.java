@@ -21,7 +21,6 @@ import com.rensaro.maiya.activity.QuanziDetialActivity;
 import com.rensaro.maiya.media.image.ImageGalleryActivity;
 import com.rensaro.maiya.server.Store;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +34,6 @@ public class PostTest {
     @Before
     public void setUp() {
         store = Circle.signIn(Circle.ME);
-    }
-
-    @After
-    public void tearDown() {
-        Circle.closeDb();
     }
 
     @Test

@@ -27,7 +27,6 @@ import com.rensaro.maiya.net.response.model.GuanzhuBean;
 import com.rensaro.maiya.server.Store;
 import com.rensaro.maiya.utils.MaiyaConstant;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -39,11 +38,6 @@ import java.nio.file.Files;
 
 @RunWith(MaiyaTestRunner.class)
 public class PublishTest {
-
-    @After
-    public void tearDown() {
-        Circle.closeDb();
-    }
 
     /** The device's pictures, as the media store lists them. */
     public static class Gallery extends ContentProvider {

@@ -19,6 +19,7 @@ import com.google.gson.JsonElement;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.rensaro.maiya.MaiyaTestRunner;
 import com.rensaro.maiya.R;
+import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.activity.BaseActivity;
 import com.rensaro.maiya.activity.BookCourseActivity;
 import com.rensaro.maiya.activity.ClubDetailActivity;
@@ -58,6 +59,7 @@ public class CourseTest {
         String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
         RadioGroup dates = (RadioGroup) courses.findViewById(R.id.rg_kechengtimenew);
         assertEquals(7, dates.getChildCount());
+        StandIn.settle(); // today's classes shown first: a reply still on its way would replace tomorrow's
         for (int i = 0; i < dates.getChildCount(); i++) {
             if (tomorrow.equals(dates.getChildAt(i).getTag())) {
                 ((RadioButton) dates.getChildAt(i)).performClick();

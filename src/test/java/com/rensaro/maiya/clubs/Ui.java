@@ -21,9 +21,6 @@ import android.widget.ListAdapter;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.rensaro.maiya.BaseApplication;
 import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.activity.BaseActivity;
 import com.rensaro.maiya.net.DataTransfer;
@@ -44,20 +41,9 @@ final class Ui {
     private Ui() {
     }
 
-    /** Starts the stand-in and signs in the member of club 1 with nothing booked. */
+    /** The stand-in (as seeded: nothing booked) with the member of club 1 signed in. */
     static Store member() {
         Store store = StandIn.start().store();
-        // what the application class does at start, when the manifest does not name it
-        if (BaseApplication.applicationContext == null) {
-            BaseApplication.applicationContext = RuntimeEnvironment.getApplication();
-        }
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-        }
-        store.find("users", "id", MEMBER).addProperty("clubID", "1");
-        for (String table : new String[]{"courseseats", "coachorders", "cabinetbookings"}) {
-            store.delete(table, "userId", MEMBER);
-        }
         DataTransfer.setUserId(MEMBER);
         DataTransfer.setClubID("1");
         DataTransfer.setCityCode("110100");
@@ -65,18 +51,7 @@ final class Ui {
     }
 
     static void waitUntil(String what, Callable<Boolean> condition) {
-        try {
-            for (int i = 0; i < 400; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                if (condition.call()) {
-                    return;
-                }
-                Thread.sleep(20);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(what, e);
-        }
-        fail("timed out waiting for " + what);
+        StandIn.waitFor(what, condition);
     }
 
     static void waitForToast(final String text) {

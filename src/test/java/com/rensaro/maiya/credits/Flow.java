@@ -2,7 +2,6 @@ package com.rensaro.maiya.credits;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.net.DataTransfer;
@@ -30,16 +28,9 @@ final class Flow {
     private Flow() {
     }
 
-    /** Starts the stand-in, puts the member's orders back as seeded and signs the member in. */
+    /** The stand-in (the member's orders as seeded) with the member signed in. */
     static Store member() {
         Store store = StandIn.start().store();
-        store.delete("tickets", "username", "测试");
-        store.find("tickets", "id", "3").addProperty("status", "0");
-        store.find("exchanges", "id", "1").addProperty("deleted", 1);
-        store.find("users", "id", MEMBER).addProperty("clubID", "1");
-        store.find("users", "id", MEMBER).addProperty("clubCardNum", "A0001");
-        PayTask.setResultStatus(null);
-        ShadowToast.reset();
         DataTransfer.setUserId(MEMBER);
         DataTransfer.setClubID("");
         DataTransfer.setClubCardNum("");
@@ -47,22 +38,7 @@ final class Flow {
     }
 
     static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out waiting for " + what);
-    }
-
-    /** Lets replies in flight land (for a reply that changes nothing a user sees). */
-    static void settle() throws Exception {
-        for (int i = 0; i < 15; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandIn.waitFor(what, condition);
     }
 
     static void waitForToast(final String text) throws Exception {
@@ -91,7 +67,6 @@ final class Flow {
 
     /** Asks for an SMS code for the member's mobile and types the code the stand-in issued. */
     static void smsCode(Activity screen, int sendId, int codeId, final Store store) throws Exception {
-        store.delete("verCodes", "account", MOBILE);
         screen.findViewById(sendId).performClick();
         waitUntil("code sent", () -> store.find("verCodes", "account", MOBILE) != null);
         shadowOf(Looper.getMainLooper()).idle();

@@ -12,11 +12,11 @@ import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 import com.rensaro.maiya.MaiyaTestRunner;
 import com.rensaro.maiya.R;
+import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.activity.ZhifuActivity;
 import com.rensaro.maiya.net.DataTransfer;
 import com.rensaro.maiya.server.Store;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +31,6 @@ public class ZhifuTest {
     @Before
     public void setUp() {
         store = Flow.member();
-    }
-
-    @After
-    public void tearDown() {
-        PayTask.setResultStatus(null);
     }
 
     /** The member's unpaid card order 3 (899 元), as the card screen hands it over. */
@@ -97,7 +92,7 @@ public class ZhifuTest {
         Intent exchange = new Intent().putExtra("typeid", "1").putExtra("unionid", "1").putExtra("money", "29.9");
         ActivityController<ZhifuActivity> controller = Robolectric.buildActivity(ZhifuActivity.class, exchange).setup();
         ZhifuActivity screen = controller.get();
-        Flow.settle();
+        StandIn.settle();
         assertFalse(screen.isFinishing());
 
         store.find("exchanges", "id", "1").addProperty("deleted", 0);

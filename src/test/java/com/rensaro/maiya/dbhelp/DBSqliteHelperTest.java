@@ -12,7 +12,6 @@ import com.rensaro.maiya.MaiyaTestRunner;
 import com.rensaro.maiya.dbhelp.dao.UuidDao;
 import com.rensaro.maiya.net.DataTransfer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -25,11 +24,6 @@ import java.util.Set;
 public class DBSqliteHelperTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @After
-    public void closeDb() {
-        DBSqliteHelper.getInstance(context).closeDB();
-    }
 
     @Test
     public void freshDatabaseHasEveryTableAndOneUuid() {

@@ -13,7 +13,6 @@ import com.rensaro.maiya.dbhelp.dao.UserClubDao;
 import com.rensaro.maiya.net.response.model.ClubBean;
 import com.rensaro.maiya.net.response.model.LoginUserBean;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -26,11 +25,6 @@ import java.util.List;
 public class DaoTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @After
-    public void closeDb() {
-        DBSqliteHelper.getInstance(context).closeDB();
-    }
 
     @Test
     public void signInStateIsKeptAndTheLastSaveWins() {

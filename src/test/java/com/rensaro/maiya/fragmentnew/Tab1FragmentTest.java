@@ -21,7 +21,6 @@ import com.rensaro.maiya.activitynew.AppStartActivity;
 import com.rensaro.maiya.net.DataTransfer;
 import com.rensaro.maiya.server.Store;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,17 +34,8 @@ import java.util.function.BooleanSupplier;
 public class Tab1FragmentTest {
 
     @Before
-    public void freshStart() {
+    public void startServer() {
         StandIn.start();
-        DataTransfer.setCityCode(null);
-        DataTransfer.setCityName(null);
-        DataTransfer.setUserId(null);
-    }
-
-    @After
-    public void forgetTheCity() {
-        DataTransfer.setCityCode(null);
-        DataTransfer.setCityName(null);
     }
 
     @Test
@@ -91,11 +81,10 @@ public class Tab1FragmentTest {
         return Math.min(n, 6);
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+    private static void await(BooleanSupplier condition) {
+        StandIn.waitFor("shown", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(20);
-        }
-        assertTrue("not shown in time", condition.getAsBoolean());
+            return condition.getAsBoolean();
+        });
     }
 }

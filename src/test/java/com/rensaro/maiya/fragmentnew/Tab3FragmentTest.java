@@ -1,7 +1,6 @@
 package com.rensaro.maiya.fragmentnew;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -76,11 +75,10 @@ public class Tab3FragmentTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+    private static void await(BooleanSupplier condition) {
+        StandIn.waitFor("shown", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(20);
-        }
-        assertTrue("not shown in time", condition.getAsBoolean());
+            return condition.getAsBoolean();
+        });
     }
 }

@@ -1,7 +1,6 @@
 package com.rensaro.maiya.fragmentnew;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -14,10 +13,8 @@ import com.rensaro.maiya.R;
 import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.activitynew.AppStartActivity;
 import com.rensaro.maiya.dbhelp.dao.LoginUserDao;
-import com.rensaro.maiya.net.DataTransfer;
 import com.rensaro.maiya.net.response.model.LoginUserBean;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +30,6 @@ public class Tab5FragmentTest {
     @Before
     public void startServer() {
         StandIn.start();
-        DataTransfer.setUserId(null);
-    }
-
-    @After
-    public void signOut() {
-        DataTransfer.setUserId(null);
-        DataTransfer.setToken(null);
     }
 
     @Test
@@ -70,11 +60,10 @@ public class Tab5FragmentTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+    private static void await(BooleanSupplier condition) {
+        StandIn.waitFor("shown", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(20);
-        }
-        assertTrue("not shown in time", condition.getAsBoolean());
+            return condition.getAsBoolean();
+        });
     }
 }

@@ -2,7 +2,6 @@ package com.rensaro.maiya.knowledge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,12 +15,10 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.rensaro.maiya.StandIn;
-import com.rensaro.maiya.dbhelp.DBSqliteHelper;
 import com.rensaro.maiya.net.DataTransfer;
 import com.rensaro.maiya.server.Store;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -34,27 +31,11 @@ final class Knowledge {
     private Knowledge() {
     }
 
-    /** Starts the stand-in with the member's likes, collects and comments gone and the seeded counters back; signs in. */
+    /** The stand-in as seeded (no likes, collects or comments of the member) with the member signed in. */
     static Store member() {
         Store store = StandIn.start().store();
-        store.delete("collectComments", "userid", MEMBER);
-        setCounts(store.find("knowledge", "id", "1"), 10, 0, 2);
-        setCounts(store.find("knowledge", "id", "2"), 6, 1, 1);
-        for (JsonElement e : store.table("actives")) {
-            e.getAsJsonObject().remove("upCount");
-            e.getAsJsonObject().remove("commentCount");
-            e.getAsJsonObject().remove("collectCount");
-        }
-        DBSqliteHelper.getInstance(RuntimeEnvironment.getApplication()).closeDB();
         DataTransfer.setUserId(MEMBER);
-        ShadowToast.reset();
         return store;
-    }
-
-    private static void setCounts(JsonObject row, int up, int comment, int collect) {
-        row.addProperty("upCount", up);
-        row.addProperty("commentCount", comment);
-        row.addProperty("collectCount", collect);
     }
 
     /** The member's latest record of a type on a content, or null. */
@@ -70,14 +51,7 @@ final class Knowledge {
     }
 
     static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out waiting for " + what);
+        StandIn.waitFor(what, condition);
     }
 
     static void waitForToast(final String text) throws Exception {

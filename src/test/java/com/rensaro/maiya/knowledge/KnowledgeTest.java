@@ -17,12 +17,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rensaro.maiya.MaiyaTestRunner;
 import com.rensaro.maiya.R;
+import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.activity.KnowLedgeActivity;
 import com.rensaro.maiya.activity.KnowLedgeCommentActivity;
 import com.rensaro.maiya.activity.KnowLedgeDetailActivity;
 import com.rensaro.maiya.server.Store;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +35,6 @@ public class KnowledgeTest {
     @Before
     public void setUp() {
         store = Knowledge.member();
-    }
-
-    @After
-    public void tearDown() {
-        store.delete("knowledge", "typeName", "分页");
     }
 
     /** 12 articles: the grid shows the newest 10, a pull from the bottom brings the other 2. */
@@ -138,7 +133,9 @@ public class KnowledgeTest {
         Knowledge.tapRow(grid, position);
         Intent started = Knowledge.started(screen, KnowLedgeDetailActivity.class);
         assertTrue(started.hasExtra("item"));
-        return Knowledge.open(KnowLedgeDetailActivity.class, started);
+        KnowLedgeDetailActivity detail = Knowledge.open(KnowLedgeDetailActivity.class, started);
+        StandIn.settle(); // the server's counts in place of the cached copy's
+        return detail;
     }
 
     private static String title(GridView grid, int position) {

@@ -3,26 +3,18 @@ package com.rensaro.maiya.me;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.JsonObject;
 import com.rensaro.maiya.MaiyaTestRunner;
 import com.rensaro.maiya.R;
 import com.rensaro.maiya.activity.MyPhotoActivity;
 import com.rensaro.maiya.server.Store;
 import com.rensaro.maiya.utils.MaiyaConstant;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 @RunWith(MaiyaTestRunner.class)
 public class AvatarTest {
     private final Store store = Me.member();
-    private final JsonObject user = Me.copy(store, "users", Me.MEMBER);
-
-    @After
-    public void putBack() {
-        Me.putBack(store, "users", user);
-    }
 
     /** Take a photo for my avatar: it is uploaded and the profile keeps its address. */
     @Test

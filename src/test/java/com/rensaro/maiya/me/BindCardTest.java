@@ -11,9 +11,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.rensaro.maiya.MaiyaTestRunner;
 import com.rensaro.maiya.R;
+import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.activity.BindCardActivity;
 import com.rensaro.maiya.activity.ClubSelectActivity;
 import com.rensaro.maiya.activity.MyPhotoActivity;
@@ -23,7 +23,6 @@ import com.rensaro.maiya.net.DataTransfer;
 import com.rensaro.maiya.net.response.model.LoginUserBean;
 import com.rensaro.maiya.server.Store;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -35,14 +34,6 @@ public class BindCardTest {
     /** User 2 of the seed has no card; card C1001 of club 4 (望京店) waits unbound. */
     private static final String MEMBER = "2";
     private final Store store = Me.member();
-    private final JsonObject user = Me.copy(store, "users", MEMBER);
-    private final JsonObject card = Me.copy(store, "memberCards", "3");
-
-    @After
-    public void putBack() {
-        Me.putBack(store, "users", user);
-        Me.putBack(store, "memberCards", card);
-    }
 
     /** A wrong SMS code or a referral code no longer valid leaves the card unbound. */
     @Test
@@ -76,7 +67,7 @@ public class BindCardTest {
         login.setId(MEMBER);
         new LoginUserDao(RuntimeEnvironment.getApplication()).saveLoginUser(login);
         final MyPhotoActivity page = Pages.page(R.id.lly_myinfo_mycardnum);
-        Me.settle();
+        StandIn.settle();
         assertEquals(View.VISIBLE, page.findViewById(R.id.lly_bindCard).getVisibility());
 
         page.findViewById(R.id.lly_bindCard).performClick();

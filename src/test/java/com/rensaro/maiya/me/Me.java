@@ -2,7 +2,6 @@ package com.rensaro.maiya.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,8 +10,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.dbhelp.dao.LoginUserDao;
 import com.rensaro.maiya.net.DataTransfer;
@@ -23,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** What the "me" tests share: the signed-in member, waiting for replies, following screens. */
@@ -38,7 +33,6 @@ final class Me {
     /** Starts the stand-in and signs the member in as the app keeps it (DataTransfer and SQLite). */
     static Store member() {
         Store store = StandIn.start().store();
-        ShadowToast.reset();
         DataTransfer.setUserId(MEMBER);
         DataTransfer.setClubID("1");
         DataTransfer.setClubCardNum("A0001");
@@ -51,26 +45,11 @@ final class Me {
     }
 
     static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out waiting for " + what);
+        StandIn.waitFor(what, condition);
     }
 
     static void waitForToast(final String text) throws Exception {
         waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Lets replies in flight land (for a reply that changes nothing a user sees). */
-    static void settle() throws Exception {
-        for (int i = 0; i < 25; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -94,21 +73,6 @@ final class Me {
         shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A copy of a row, to put back with {@link #putBack} when the test is done. */
-    static JsonObject copy(Store store, String table, String id) {
-        return store.find(table, "id", id).deepCopy();
-    }
-
-    static void putBack(Store store, String table, JsonObject copy) {
-        JsonObject row = store.find(table, "id", Store.str(copy, "id"));
-        for (String key : new ArrayList<String>(row.keySet())) {
-            row.remove(key);
-        }
-        for (Map.Entry<String, JsonElement> e : copy.entrySet()) {
-            row.add(e.getKey(), e.getValue());
-        }
     }
 
     static void type(Activity screen, int id, String text) {

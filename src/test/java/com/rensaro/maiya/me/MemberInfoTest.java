@@ -3,7 +3,6 @@ package com.rensaro.maiya.me;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.google.gson.JsonObject;
 import com.rensaro.maiya.MaiyaTestRunner;
 import com.rensaro.maiya.R;
 import com.rensaro.maiya.activity.ModifyMemberActivity;
@@ -11,7 +10,6 @@ import com.rensaro.maiya.activity.MyPhotoActivity;
 import com.rensaro.maiya.dialog.DataUpdateDialog;
 import com.rensaro.maiya.server.Store;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
@@ -19,12 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(MaiyaTestRunner.class)
 public class MemberInfoTest {
     private final Store store = Me.member();
-    private final JsonObject card = Me.copy(store, "memberCards", "1");
-
-    @After
-    public void putBack() {
-        Me.putBack(store, "memberCards", card);
-    }
 
     /** From the card page: change the holder's name and remark, then upload the real photo (once). */
     @Test

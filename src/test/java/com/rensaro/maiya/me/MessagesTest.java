@@ -23,7 +23,6 @@ public class MessagesTest {
     @Test
     public void readOneMessage() throws Exception {
         Store store = Me.member();
-        store.delete("informationReads", "informationid", "3");
         MessageActivity messages = Me.open(MessageActivity.class, null);
         final GridView list = ((PullToRefreshGridView) messages.findViewById(R.id.pull_refresh_grid_myinformation)).getRefreshableView();
         Me.waitUntil("unread messages", () -> list.getAdapter().getCount() == 2);

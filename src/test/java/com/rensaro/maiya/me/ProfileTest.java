@@ -17,7 +17,6 @@ import com.rensaro.maiya.activity.MyPhotoActivity;
 import com.rensaro.maiya.dbhelp.dao.LoginUserDao;
 import com.rensaro.maiya.server.Store;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDatePickerDialog;
@@ -25,12 +24,6 @@ import org.robolectric.shadows.ShadowDatePickerDialog;
 @RunWith(MaiyaTestRunner.class)
 public class ProfileTest {
     private final Store store = Me.member();
-    private final JsonObject user = Me.copy(store, "users", Me.MEMBER);
-
-    @After
-    public void putBack() {
-        Me.putBack(store, "users", user);
-    }
 
     /** Edit nickname, sex, birthday, signature, height and weight; the server keeps them and the page shows them again. */
     @Test

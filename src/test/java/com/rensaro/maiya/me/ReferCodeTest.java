@@ -24,7 +24,6 @@ public class ReferCodeTest {
     @Test
     public void createAndCopyMyReferralCode() throws Exception {
         Store store = Me.member();
-        store.delete("refercodes", "userid", Me.MEMBER);
         final RefercodeActivity screen = Me.open(RefercodeActivity.class, null);
         Me.waitUntil("no code", () -> "没有邀请码".equals(Me.text(screen, R.id.txt_refercode)));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.txt_createcode).getVisibility());

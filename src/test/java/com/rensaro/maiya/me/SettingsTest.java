@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.google.gson.JsonElement;
 import com.rensaro.maiya.MaiyaTestRunner;
 import com.rensaro.maiya.R;
 import com.rensaro.maiya.activity.CreateQRCodeActivity;
@@ -46,9 +45,6 @@ public class SettingsTest {
     /** The scan screen hands back user 3's id; the member now follows user 3. */
     @Test
     public void scanToFollow() throws Exception {
-        for (JsonElement e : store.where("follows", "followUserId", "3")) {
-            store.table("follows").remove(e);
-        }
         settings.findViewById(R.id.lly_myset_scanQRCode).performClick();
         NewCaptureActivity scan = Me.follow(settings, NewCaptureActivity.class);
         ((EditText) scan.getWindow().getDecorView().findViewWithTag("scan_text")).setText("3");

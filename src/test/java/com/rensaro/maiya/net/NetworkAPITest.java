@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.rensaro.maiya.MaiyaTestRunner;
 import com.rensaro.maiya.StandIn;
@@ -16,7 +14,6 @@ import com.rensaro.maiya.net.response.LoginResponse;
 import com.rensaro.maiya.server.Store;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,23 +51,14 @@ public class NetworkAPITest {
             action = requestAction;
         }
 
-        Reply await() throws InterruptedException {
-            for (int i = 0; i < 500 && !done; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-            assertTrue("no reply", done);
+        Reply await() {
+            StandIn.waitFor("the reply", () -> done);
             return this;
         }
     }
 
     @Before
     public void startServer() {
-        StandIn.start();
-    }
-
-    @After
-    public void pointBackAtStandIn() {
         StandIn.start();
     }
 

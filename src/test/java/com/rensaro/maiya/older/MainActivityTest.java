@@ -28,6 +28,7 @@ import com.rensaro.maiya.net.DataTransfer;
 import com.rensaro.maiya.net.response.model.LoginUserBean;
 import com.rensaro.maiya.server.Store;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,14 @@ public class MainActivityTest {
         store = StandIn.start().store();
         DataTransfer.setUserId(null);
         DataTransfer.setClubID(null);
+    }
+
+    @After
+    public void tearDown() {
+        store.delete("users", "id", "901");
+        DataTransfer.setUserId(null);
+        DataTransfer.setCityCode(null);
+        DataTransfer.setCityName(null);
     }
 
     /** Signed in on an earlier run as user 2 (no club), city Beijing. */
