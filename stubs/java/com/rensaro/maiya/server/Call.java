@@ -13,12 +13,15 @@ public class Call {
     public final String path;
     public final JsonObject content;
     public final Map<String, byte[]> files;
+    /** The sign-in token the app sends in the "token" header (null when signed out). */
+    public final String token;
     private final Store store;
 
-    Call(String path, JsonObject content, Map<String, byte[]> files, Store store) {
+    Call(String path, JsonObject content, Map<String, byte[]> files, String token, Store store) {
         this.path = path;
         this.content = content;
         this.files = files;
+        this.token = token;
         this.store = store;
     }
 

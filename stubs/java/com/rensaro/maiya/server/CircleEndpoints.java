@@ -227,6 +227,10 @@ public class CircleEndpoints {
             if (empty(user) || call.store().find("users", "id", user) == null) {
                 throw new Failure(100001, "100001:账号已失效，请重新登录");
             }
+            String current = Store.str(call.store().find("users", "id", user), "token");
+            if (call.token != null && current != null && !call.token.equals(current)) {
+                throw new Failure(100001, "100001:账号已在别的设备上登录");
+            }
             long since = number(call.content, "checktime");
             for (JsonElement e : call.store().table("circleComments")) {
                 JsonObject row = e.getAsJsonObject();

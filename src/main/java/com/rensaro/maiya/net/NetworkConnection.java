@@ -105,6 +105,9 @@ public class NetworkConnection implements HttpRequest {
         Integer mark = request.getRequestMark();
         try {
             HttpPost httpPost = new HttpPost(serverUrl(action));
+            if (DataTransfer.getToken() != null) {
+                httpPost.setHeader("token", DataTransfer.getToken());
+            }
             if (request.postFile()) {
                 httpPost.setEntity(request.getMultiEntity(false));
             } else {

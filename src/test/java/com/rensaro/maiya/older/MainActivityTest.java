@@ -28,7 +28,6 @@ import com.rensaro.maiya.net.DataTransfer;
 import com.rensaro.maiya.net.response.model.LoginUserBean;
 import com.rensaro.maiya.server.Store;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 /** The older main screen (MainActivity with the view/ pages), started by its intent. */
 @RunWith(MaiyaTestRunner.class)
@@ -48,16 +47,6 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         store = StandIn.start().store();
-        DataTransfer.setUserId(null);
-        DataTransfer.setClubID(null);
-    }
-
-    @After
-    public void tearDown() {
-        store.delete("users", "id", "901");
-        DataTransfer.setUserId(null);
-        DataTransfer.setCityCode(null);
-        DataTransfer.setCityName(null);
     }
 
     /** Signed in on an earlier run as user 2 (no club), city Beijing. */
@@ -78,8 +67,9 @@ public class MainActivityTest {
         await(() -> count(training) == store.table("trainings").size());
 
         main.findViewById(R.id.rbt_main_qz).performClick();
+        await(() -> main.findViewById(R.id.mlv_quanzi_gc_listview) != null
+                && count((AdapterView<?>) main.findViewById(R.id.mlv_quanzi_gc_listview)) > 0);
         final AdapterView<?> square = (AdapterView<?>) main.findViewById(R.id.mlv_quanzi_gc_listview);
-        await(() -> count(square) > 0);
         for (int i = 0; i < count(square); i++) {
             assertTrue(vipPost(((TextView) ((android.widget.ListAdapter) adapter(square)).getView(i, null, square)
                     .findViewById(R.id.iv_content_text)).getText().toString()));
@@ -90,23 +80,24 @@ public class MainActivityTest {
         await(() -> "积分：40".equals(text(main, R.id.tv_my_credit))); // the profile the stand-in keeps
     }
 
-    /** The session check on resume: the server no longer takes the account's sign-in. */
+    /** The session check on resume: the account has since signed in on another device. */
     @Test
     public void signedOutWithItsNoticeWhenTheAccountSignedInElsewhere() throws Exception {
         JsonObject user = new JsonObject();
         user.addProperty("id", "901");
         user.addProperty("account", "13800000901");
         user.addProperty("nickname", "旧手机");
+        user.addProperty("token", "t901");
         store.insert("users", user);
         signedIn("901", "旧手机");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         final MainActivity main = controller.get();
         main.findViewById(R.id.rbt_main_my).performClick();
         assertEquals("旧手机", text(main, R.id.tv_my_name));
-        settle();
+        StandIn.settle();
         assertEquals("901", DataTransfer.getUserId());
 
-        store.delete("users", "id", "901");
+        store.find("users", "id", "901").addProperty("token", "another-device"); // as a sign-in there does
         controller.pause().resume();
         await(() -> ShadowDialog.getLatestDialog() instanceof DataUpdateDialog);
         Dialog notice = ShadowDialog.getLatestDialog();
@@ -153,18 +144,11 @@ public class MainActivityTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 25; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+    /** Waits with the clock stepping on, so the screen's delayed and periodic work runs too. */
+    private static void await(Callable<Boolean> condition) {
+        StandIn.waitFor("shown", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(20);
-        }
-        assertTrue("not shown in time", condition.getAsBoolean());
+            return condition.call();
+        });
     }
 }

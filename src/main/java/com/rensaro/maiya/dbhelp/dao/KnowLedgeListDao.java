@@ -122,9 +122,7 @@ public class KnowLedgeListDao {
 				item.setTypeName(c.getString(c.getColumnIndex(KNOWLEDGE_TYPENAME)));
 				item.setTypeimgUrl(c.getString(c.getColumnIndex(KNOWLEDGE_TYPEIMGURL)));
 				item.setUpCount(c.getInt(c.getColumnIndex(KNOWLEDGE_UPCOUNT)));
-				// Both of these setters are setCollectCount, so the collect count read second wins
-				// and the comment count is never set on the bean.
-				item.setCollectCount(c.getInt(c.getColumnIndex(KNOWLEDGE_COMMENTCOUNT)));
+				item.setCommentCount(c.getInt(c.getColumnIndex(KNOWLEDGE_COMMENTCOUNT)));
 				item.setCollectCount(c.getInt(c.getColumnIndex(KNOWLEDGE_COLLECTCOUNT)));
 				// A stored flag counts as true only when it equals 1; 0, null and other values
 				// read as false.
@@ -158,7 +156,7 @@ public class KnowLedgeListDao {
 				item.setTypeName(c.getString(c.getColumnIndex(KNOWLEDGE_TYPENAME)));
 				item.setTypeimgUrl(c.getString(c.getColumnIndex(KNOWLEDGE_TYPEIMGURL)));
 				item.setUpCount(c.getInt(c.getColumnIndex(KNOWLEDGE_UPCOUNT)));
-				item.setCollectCount(c.getInt(c.getColumnIndex(KNOWLEDGE_COMMENTCOUNT)));
+				item.setCommentCount(c.getInt(c.getColumnIndex(KNOWLEDGE_COMMENTCOUNT)));
 				item.setCollectCount(c.getInt(c.getColumnIndex(KNOWLEDGE_COLLECTCOUNT)));
 				item.setIsUp(c.getInt(c.getColumnIndex(KNOWLEDGE_ISUP))==1);
 				item.setIsCollect(c.getInt(c.getColumnIndex(KNOWLEDGE_ISCOLLECT))==1);
@@ -189,7 +187,7 @@ public class KnowLedgeListDao {
 				item.setTypeName(c.getString(c.getColumnIndex(KNOWLEDGE_TYPENAME)));
 				item.setTypeimgUrl(c.getString(c.getColumnIndex(KNOWLEDGE_TYPEIMGURL)));
 				item.setUpCount(c.getInt(c.getColumnIndex(KNOWLEDGE_UPCOUNT)));
-				item.setCollectCount(c.getInt(c.getColumnIndex(KNOWLEDGE_COMMENTCOUNT)));
+				item.setCommentCount(c.getInt(c.getColumnIndex(KNOWLEDGE_COMMENTCOUNT)));
 				item.setCollectCount(c.getInt(c.getColumnIndex(KNOWLEDGE_COLLECTCOUNT)));
 				item.setIsUp(c.getInt(c.getColumnIndex(KNOWLEDGE_ISUP))==1);
 				item.setIsCollect(c.getInt(c.getColumnIndex(KNOWLEDGE_ISCOLLECT))==1);

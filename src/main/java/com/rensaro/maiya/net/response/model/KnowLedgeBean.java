@@ -92,6 +92,10 @@ public class KnowLedgeBean implements Serializable {
         return commentCount;
     }
 
+    public void setCommentCount(Integer commentCount) {
+        this.commentCount = commentCount;
+    }
+
     public Integer getCollectCount() {
         return collectCount;
     }
