@@ -1,16 +1,25 @@
 package com.rensaro.maiya;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.WindowManagerGlobal;
 
 import com.alipay.sdk.app.PayTask;
+import com.rensaro.maiya.activity.BaseActivity;
 import com.rensaro.maiya.common.util.helper.AccountHelper;
 import com.rensaro.maiya.dbhelp.DBSqliteHelper;
 import com.rensaro.maiya.net.DataTransfer;
 import com.rensaro.maiya.server.MaiyaServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -62,6 +71,36 @@ public final class StandIn {
             throw new AssertionError(what, e);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Waits until the latest toast shows the text. */
+    public static void waitForToast(final String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The intent of the screen the activity has just started, which must be of the given type. */
+    public static Intent started(Activity from, Class<?> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Opens the screen the activity has just started, with the intent it was started with. */
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        return open(type, started(from, type));
+    }
+
+    /** Shows the fragment in a plain activity of the app. */
+    public static BaseActivity host(Fragment fragment) {
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return host;
     }
 
     /** Lets every request in flight get its reply to the screen (and the requests those replies make). */

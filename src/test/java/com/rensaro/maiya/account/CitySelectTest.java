@@ -37,7 +37,7 @@ public class CitySelectTest {
         final CitySelectActivity activity = Robolectric.buildActivity(CitySelectActivity.class).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.clv_listview_citys);
         final GridView hot = (GridView) activity.findViewById(R.id.gv_hotcity);
-        Screens.waitFor("the city list", () -> list.getAdapter().getCount() == cities);
+        StandIn.waitFor("the city list", () -> list.getAdapter().getCount() == cities);
         assertEquals(cities, new CityDao(activity).getAllCitys().size());
         assertEquals(hotCities, hot.getAdapter().getCount());
         assertEquals("北京", ((TextView) hot.getAdapter().getView(0, null, hot)
@@ -45,11 +45,11 @@ public class CitySelectTest {
 
         EditText search = (EditText) activity.findViewById(R.id.input_search_query);
         Screens.type(search, "广");
-        Screens.waitFor("search by name", () -> list.getAdapter().getCount() == 1);
+        StandIn.waitFor("search by name", () -> list.getAdapter().getCount() == 1);
         assertEquals("广州", cityNameAt(list, 0));
 
         Screens.type(search, "shen");
-        Screens.waitFor("search by pinyin", () -> list.getAdapter().getCount() == 1 && "深圳".equals(cityNameAt(list, 0)));
+        StandIn.waitFor("search by pinyin", () -> list.getAdapter().getCount() == 1 && "深圳".equals(cityNameAt(list, 0)));
         assertEquals("S", ((TextView) list.getAdapter().getView(0, null, list)
                 .findViewById(R.id.tv_city_sectionTextView)).getText().toString());
 
@@ -67,7 +67,7 @@ public class CitySelectTest {
         final int hotCities = StandIn.server().store().where("cities", "hotFlag", "1").size();
         CitySelectActivity activity = Robolectric.buildActivity(CitySelectActivity.class).setup().get();
         final GridView hot = (GridView) activity.findViewById(R.id.gv_hotcity);
-        Screens.waitFor("the hot cities", () -> hot.getAdapter() != null && hot.getAdapter().getCount() == hotCities);
+        StandIn.waitFor("the hot cities", () -> hot.getAdapter() != null && hot.getAdapter().getCount() == hotCities);
         hot.getAdapter().getView(1, null, hot).findViewById(R.id.tv_hotcity_item_name).performClick();
         assertEquals("310100", shadowOf(activity).getResultIntent().getStringExtra("code"));
         assertEquals("上海", shadowOf(activity).getResultIntent().getStringExtra("city"));

@@ -35,11 +35,11 @@ public class ClubSelectTest {
         final int beijingClubs = StandIn.server().store().where("clubs", "cityCode", "110100").size();
         ClubSelectActivity activity = Robolectric.buildActivity(ClubSelectActivity.class).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.clv_listview_clubs);
-        Screens.waitFor("the club list", () -> list.getAdapter().getCount() == beijingClubs);
+        StandIn.waitFor("the club list", () -> list.getAdapter().getCount() == beijingClubs);
         assertEquals(beijingClubs, new ClubDao(activity).getListClub("110100").size());
 
         Screens.type((EditText) activity.findViewById(R.id.input_search_query), "wangjing");
-        Screens.waitFor("search by pinyin", () -> list.getAdapter().getCount() == 1);
+        StandIn.waitFor("search by pinyin", () -> list.getAdapter().getCount() == 1);
         assertEquals("麦芽健身(望京店)", ((TextView) list.getAdapter().getView(0, null, list)
                 .findViewById(R.id.tv_club_clubName)).getText().toString());
 

@@ -32,7 +32,7 @@ public class LoginTest {
     public void signInStoresTheUserAndTheMeTabShowsIt() throws Exception {
         final AppStartActivity main = Screens.meTab();
         Screens.signIn(Screens.loginScreen(main), "13800000002", "abc123");
-        Screens.waitFor("the me tab to show the user", () -> "跑者阿杰".equals(Screens.shownName(main)));
+        StandIn.waitFor("the me tab to show the user", () -> "跑者阿杰".equals(Screens.shownName(main)));
 
         assertEquals("2", DataTransfer.getUserId());
         LoginUserBean stored = new LoginUserDao(main).getLoginUser();
@@ -47,18 +47,18 @@ public class LoginTest {
     public void emptyFieldsAMalformedPhoneAndAWrongPasswordAreRefused() throws Exception {
         View login = Screens.loginScreen(Screens.meTab());
         Screens.signIn(login, "", "");
-        Screens.waitForToast("手机号或密码不能为空");
+        StandIn.waitForToast("手机号或密码不能为空");
         Screens.signIn(login, "1380000", "abc123");
-        Screens.waitForToast("手机号格式不正确");
+        StandIn.waitForToast("手机号格式不正确");
         Screens.signIn(login, "13800000002", "wrong-password");
-        Screens.waitForToast("密码错误");
+        StandIn.waitForToast("密码错误");
         assertEquals(null, DataTransfer.getUserId());
     }
 
     @Test
     public void weChatSignInSaysWeChatIsNotInstalled() throws Exception {
         Screens.loginScreen(Screens.meTab()).findViewById(R.id.iv_wxchat).performClick();
-        Screens.waitForToast("您还未安装微信客户端");
+        StandIn.waitForToast("您还未安装微信客户端");
     }
 
     @Test
@@ -71,7 +71,7 @@ public class LoginTest {
         login.findViewById(R.id.btn_login_submit).performClick();
         login.findViewById(R.id.btn_reg_submit).performClick();
         login.findViewById(R.id.tv_forgetpw).performClick();
-        Screens.waitFor("three log rows", () -> store.where("optLogs", "optid", OptType.LOGIN.value()).size() == logins + 1
+        StandIn.waitFor("three log rows", () -> store.where("optLogs", "optid", OptType.LOGIN.value()).size() == logins + 1
                 && store.where("optLogs", "optid", OptType.REGISTER.value()).size() == registers + 1
                 && store.where("optLogs", "optid", OptType.FORGETPWD.value()).size() == forgotten + 1);
         assertEquals("android", Store.str(store.where("optLogs", "optid", OptType.REGISTER.value()).get(registers).getAsJsonObject(), "platForm"));

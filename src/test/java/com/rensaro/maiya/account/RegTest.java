@@ -48,7 +48,7 @@ public class RegTest {
         shadowOf(reg).getNextStartedActivity();
         CitySelectActivity picker = Robolectric.buildActivity(CitySelectActivity.class, pick.intent).setup().get();
         final GridView hot = (GridView) picker.findViewById(R.id.gv_hotcity);
-        Screens.waitFor("the hot cities", () -> hot.getAdapter() != null && hot.getAdapter().getCount() > 0);
+        StandIn.waitFor("the hot cities", () -> hot.getAdapter() != null && hot.getAdapter().getCount() > 0);
         hot.getAdapter().getView(0, null, hot).findViewById(R.id.tv_hotcity_item_name).performClick();
         shadowOf(reg).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("北京", ((TextView) reg.findViewById(R.id.tv_cityCode)).getText().toString());
@@ -56,7 +56,7 @@ public class RegTest {
         fill(reg, code, "secret1");
         reg.findViewById(R.id.btn_doReg).performClick();
         final ShadowActivity shadow = shadowOf(reg);
-        Screens.waitFor("the main screen", () -> shadow.peekNextStartedActivity() != null);
+        StandIn.waitFor("the main screen", () -> shadow.peekNextStartedActivity() != null);
         Intent next = shadow.getNextStartedActivity();
         assertEquals(AppStartActivity.class.getName(), next.getComponent().getClassName());
 
@@ -68,7 +68,7 @@ public class RegTest {
 
         final AppStartActivity main = Screens.meTabOf(Robolectric.buildActivity(AppStartActivity.class, next).setup().get());
         assertEquals(View.VISIBLE, main.findViewById(R.id.whole_myinfoview).getVisibility());
-        Screens.waitFor("the me tab to show the user", () -> "13912340001".equals(Screens.shownName(main)));
+        StandIn.waitFor("the me tab to show the user", () -> "13912340001".equals(Screens.shownName(main)));
     }
 
     @Test
@@ -79,7 +79,7 @@ public class RegTest {
         ((TextView) reg.findViewById(R.id.cityCode)).setText("110100");
         fill(reg, code.equals("000000") ? "111111" : "000000", "secret1");
         reg.findViewById(R.id.btn_doReg).performClick();
-        Screens.waitForToast("验证码错误");
+        StandIn.waitForToast("验证码错误");
         assertNull(StandIn.server().store().find("users", "account", "13912340009"));
     }
 
@@ -88,7 +88,7 @@ public class RegTest {
         screen.findViewById(R.id.btn_sendVerCode).performClick();
         assertEquals("120", ((TextView) screen.findViewById(R.id.btn_sendVerCode)).getText().toString());
         final Store store = StandIn.server().store();
-        Screens.waitFor("the SMS code", () -> store.find("verCodes", "account", phone) != null);
+        StandIn.waitFor("the SMS code", () -> store.find("verCodes", "account", phone) != null);
         return Store.str(store.find("verCodes", "account", phone), "code");
     }
 

@@ -43,13 +43,13 @@ public class ResetPassTest {
         RegTest.fill(reset, code, "newpass1");
         reset.findViewById(R.id.btn_doReg).performClick();
         final ShadowActivity shadow = shadowOf(reset);
-        Screens.waitFor("the main screen", () -> shadow.peekNextStartedActivity() != null);
+        StandIn.waitFor("the main screen", () -> shadow.peekNextStartedActivity() != null);
         assertEquals(AppStartActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertEquals("newpass1", Store.str(user, "password"));
 
         Screens.signedOut();
         final AppStartActivity main = Screens.meTab();
         Screens.signIn(Screens.loginScreen(main), "13912340002", "newpass1");
-        Screens.waitFor("the me tab to show the user", () -> "忘了密码".equals(Screens.shownName(main)));
+        StandIn.waitFor("the me tab to show the user", () -> "忘了密码".equals(Screens.shownName(main)));
     }
 }

@@ -13,7 +13,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.rensaro.maiya.R;
-import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.activitynew.AppStartActivity;
 import com.rensaro.maiya.cache.CacheManager;
 import com.rensaro.maiya.common.enumeration.CacheName;
@@ -26,21 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
-/** What the account tests share: waiting for replies (HTTP runs on real threads), typing, tapping rows. */
+/** What the account tests share: typing, tapping rows, signing out. */
 final class Screens {
 
     private Screens() {
-    }
-
-    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        StandIn.waitFor(what, condition);
-    }
-
-    /** Waits until the latest toast shows the text. */
-    static void waitForToast(final String text) throws Exception {
-        waitFor("toast \"" + text + "\"", () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static void type(EditText field, String text) {

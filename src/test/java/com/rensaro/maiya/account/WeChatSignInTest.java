@@ -43,7 +43,7 @@ public class WeChatSignInTest {
     @Test
     public void anExistingWeChatUserIsSignedIn() throws Exception {
         final WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, authorised("wxcode-xiaomai")).setup().get();
-        Screens.waitFor("the sign-in", () -> "1".equals(DataTransfer.getUserId()));
+        StandIn.waitFor("the sign-in", () -> "1".equals(DataTransfer.getUserId()));
         assertEquals("小麦", new LoginUserDao(entry).getLoginUser().getNickname());
         assertTrue(entry.isFinishing());
     }
@@ -52,7 +52,7 @@ public class WeChatSignInTest {
     public void aNewWeChatUserRegistersAndIsSignedIn() throws Exception {
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, authorised("wxcode-newcomer")).setup().get();
         final ShadowActivity shadow = shadowOf(entry);
-        Screens.waitFor("the registration screen", () -> shadow.peekNextStartedActivity() != null);
+        StandIn.waitFor("the registration screen", () -> shadow.peekNextStartedActivity() != null);
         Intent next = shadow.getNextStartedActivity();
         assertEquals(WXZhuceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(null, DataTransfer.getUserId());
@@ -60,7 +60,7 @@ public class WeChatSignInTest {
         WXZhuceActivity zhuce = Robolectric.buildActivity(WXZhuceActivity.class, next).setup().get();
         assertEquals("微信新朋友", ((EditText) zhuce.findViewById(R.id.et_wxzhuce_nickname)).getText().toString());
         zhuce.findViewById(R.id.btn_wxzhuce).performClick();
-        Screens.waitFor("the sign-in", () -> DataTransfer.getUserId() != null);
+        StandIn.waitFor("the sign-in", () -> DataTransfer.getUserId() != null);
 
         Store store = StandIn.server().store();
         assertEquals(DataTransfer.getUserId(), Store.str(store.find("wxBindings", "unionid", "oWXunion0002"), "userId"));

@@ -1,15 +1,12 @@
 package com.rensaro.maiya.circle;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.Fragment;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
@@ -22,22 +19,18 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.rensaro.maiya.R;
 import com.rensaro.maiya.StandIn;
-import com.rensaro.maiya.activity.BaseActivity;
 import com.rensaro.maiya.common.util.helper.AccountHelper;
 import com.rensaro.maiya.dbhelp.dao.LoginUserDao;
 import com.rensaro.maiya.net.DataTransfer;
 import com.rensaro.maiya.net.response.model.LoginUserBean;
 import com.rensaro.maiya.server.Store;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.concurrent.Callable;
 
-/** What the circle tests share: the stand-in with the circle seed, the signed-in user, waiting, dialogs, lists. */
+/** What the circle tests share: the stand-in with the circle seed, the signed-in user, dialogs, lists. */
 final class Circle {
     /** 小麦: follows user 2, nobody on the black list, writer of posts 3 and 7. */
     static final String ME = "1";
@@ -58,36 +51,6 @@ final class Circle {
         AccountHelper.updateUserCache(user);
         DataTransfer.setUserId(userId);
         return store;
-    }
-
-    static void waitUntil(String what, Callable<Boolean> condition) {
-        StandIn.waitFor(what, condition);
-    }
-
-    static void waitForToast(final String text) {
-        waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Opens the screen the activity has just started, with the intent it was started with. */
-    static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", next);
-        if (!type.getName().equals(next.getComponent().getClassName())) {
-            fail("started " + next.getComponent().getClassName());
-        }
-        return open(type, next);
-    }
-
-    /** Shows the fragment in a plain activity of the app. */
-    static BaseActivity host(Fragment fragment) {
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        host.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        return host;
     }
 
     /** The adapter of the app behind a list (without the list's header and footer rows). */

@@ -25,8 +25,8 @@ public class CommentCheckTest {
     @Test
     public void aNewCommentOnMyPostShowsTheBadgeOnTheCircleTab() throws Exception {
         Store store = Circle.signIn(Circle.ME);
-        final MainActivity main = Circle.open(MainActivity.class, new Intent());
-        Circle.waitUntil("main screen", () -> main.findViewById(R.id.tv_circle_quanzi) != null);
+        final MainActivity main = StandIn.open(MainActivity.class, new Intent());
+        StandIn.waitFor("main screen", () -> main.findViewById(R.id.tv_circle_quanzi) != null);
         StandIn.settle();
         assertEquals(View.GONE, main.findViewById(R.id.tv_circle_quanzi).getVisibility());
 
@@ -38,6 +38,6 @@ public class CommentCheckTest {
         comment.addProperty("createTime", System.currentTimeMillis() + 1000);
         store.insert("circleComments", comment);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        Circle.waitUntil("the badge", () -> main.findViewById(R.id.tv_circle_quanzi).getVisibility() == View.VISIBLE);
+        StandIn.waitFor("the badge", () -> main.findViewById(R.id.tv_circle_quanzi).getVisibility() == View.VISIBLE);
     }
 }

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.rensaro.maiya.MaiyaTestRunner;
 import com.rensaro.maiya.R;
+import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.activity.BaseActivity;
 import com.rensaro.maiya.activity.QuanziDetialActivity;
 import com.rensaro.maiya.dbhelp.dao.CircleCommentsDao;
@@ -41,14 +42,14 @@ public class FeedsTest {
             post.addProperty("vip", "1");
             store.insert("circles", post);
         }
-        BaseActivity host = Circle.host(new GuanchangFragment());
+        BaseActivity host = StandIn.host(new GuanchangFragment());
         final MultXListView list = (MultXListView) host.findViewById(R.id.mlv_quanzi_gc_listview);
-        Circle.waitUntil("first page", () -> Circle.count(list) == 10);
+        StandIn.waitFor("first page", () -> Circle.count(list) == 10);
         assertEquals("广场第7条", Circle.text(Circle.row(list, 0), R.id.iv_content_text));
         assertEquals("跑者阿杰", Circle.text(Circle.row(list, 0), R.id.tv_user_username));
 
         host.findViewById(R.id.xlistview_footer_content).performClick();
-        Circle.waitUntil("second page", () -> Circle.count(list) == 12);
+        StandIn.waitFor("second page", () -> Circle.count(list) == 12);
         assertEquals("新学的流瑜伽序列，分享给大家。", Circle.text(Circle.row(list, 10), R.id.iv_content_text));
         assertEquals("晨跑十公里，配速五分半。", Circle.text(Circle.row(list, 11), R.id.iv_content_text));
     }
@@ -56,9 +57,9 @@ public class FeedsTest {
     @Test
     public void theFollowingFeedShowsMineAndFollowedPostsWithTheirComments() {
         Circle.signIn(Circle.ME);
-        BaseActivity host = Circle.host(new GuanzhuFragment());
+        BaseActivity host = StandIn.host(new GuanzhuFragment());
         final XListView list = (XListView) host.findViewById(R.id.lv_quanzi_gz_listview);
-        Circle.waitUntil("following feed", () -> Circle.count(list) == 5);
+        StandIn.waitFor("following feed", () -> Circle.count(list) == 5);
         assertEquals("国贸店的新器械到了。", Circle.text(Circle.row(list, 0), R.id.tv_item_guanzhu_list_content));
 
         View run = Circle.row(list, 2);
@@ -74,18 +75,18 @@ public class FeedsTest {
     @Test
     public void theLatestGridShowsNewPhotosAndOpensThePost() {
         Circle.signIn(Circle.ME);
-        BaseActivity host = Circle.host(new LastonceFragment());
+        BaseActivity host = StandIn.host(new LastonceFragment());
         final GridView grid = ((PullToRefreshGridView) host.findViewById(R.id.gv_quanzi_last)).getRefreshableView();
-        Circle.waitUntil("latest photos", () -> Circle.count(grid) == 7);
+        StandIn.waitFor("latest photos", () -> Circle.count(grid) == 7);
         // the grid keeps the posts and their likes in SQLite, where the post screen reads them
         final CircleCommentsDao likes = new CircleCommentsDao(host);
-        Circle.waitUntil("likes kept", () -> likes.getCommentCountByType("8", "0") == 1);
+        StandIn.waitFor("likes kept", () -> likes.getCommentCountByType("8", "0") == 1);
 
         Circle.row(grid, 0).findViewById(R.id.iv_pic).performClick();
         ShadowActivity.IntentForResult next = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(QuanziDetialActivity.REQUEST_CODE_SOURCE_ZX, next.requestCode);
-        final QuanziDetialActivity post = Circle.open(QuanziDetialActivity.class, next.intent);
-        Circle.waitUntil("the post", () -> post.findViewById(R.id.tv_item_guanzhu_list_content) != null
+        final QuanziDetialActivity post = StandIn.open(QuanziDetialActivity.class, next.intent);
+        StandIn.waitFor("the post", () -> post.findViewById(R.id.tv_item_guanzhu_list_content) != null
                 && "外滩夜跑，风很大。".equals(Circle.text(post, R.id.tv_item_guanzhu_list_content)));
         assertEquals("瑜伽Lily", Circle.text(post, R.id.tv_item_guanzhu_list_name));
         assertEquals("1", Circle.text(post, R.id.tv_item_praise));

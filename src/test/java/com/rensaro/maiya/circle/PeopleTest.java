@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rensaro.maiya.MaiyaTestRunner;
 import com.rensaro.maiya.R;
+import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.activity.BlackListActivity;
 import com.rensaro.maiya.activity.HotContentActivity;
 import com.rensaro.maiya.activity.HotUserActivity;
@@ -39,9 +40,9 @@ public class PeopleTest {
 
     @Test
     public void hotPostsComeMostLikedFirstAndOpen() {
-        HotContentActivity hot = Circle.open(HotContentActivity.class, new Intent());
+        HotContentActivity hot = StandIn.open(HotContentActivity.class, new Intent());
         final MultXListView list = (MultXListView) hot.findViewById(R.id.mlv_hotcontent_listview);
-        Circle.waitUntil("hot posts", () -> Circle.count(list) == 7);
+        StandIn.waitFor("hot posts", () -> Circle.count(list) == 7);
         View first = Circle.row(list, 0);
         assertEquals("清晨瑜伽，呼吸与伸展。", Circle.text(first, R.id.iv_content_text));
         assertEquals("瑜伽Lily", Circle.text(first, R.id.tv_user_username));
@@ -54,9 +55,9 @@ public class PeopleTest {
 
     @Test
     public void aHotUserIsFollowedAndUnfollowed() {
-        HotUserActivity hot = Circle.open(HotUserActivity.class, new Intent());
+        HotUserActivity hot = StandIn.open(HotUserActivity.class, new Intent());
         final ListView list = ((PullToRefreshListView) hot.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
-        Circle.waitUntil("hot users", () -> Circle.count(list) >= 2);
+        StandIn.waitFor("hot users", () -> Circle.count(list) >= 2);
         assertEquals("跑者阿杰", Circle.text(Circle.row(list, 0), R.id.tv_hotuser_name));
         assertEquals("已关注", Circle.text(Circle.row(list, 0), R.id.tv_hotuser_forlows));
         View lily = Circle.row(list, 1);
@@ -65,12 +66,12 @@ public class PeopleTest {
         assertEquals(3, ((LinearLayout) lily.findViewById(R.id.iv_hotuser_image_coll)).getChildCount());
 
         lily.findViewById(R.id.tv_hotuser_forlows).performClick();
-        Circle.waitForToast("关注成功");
+        StandIn.waitForToast("关注成功");
         assertEquals("已关注", Circle.text(Circle.row(list, 1), R.id.tv_hotuser_forlows));
         assertEquals(1, Circle.rows(store, "follows", Circle.where("userId", "1", "followUserId", "3")));
 
         Circle.row(list, 1).findViewById(R.id.tv_hotuser_forlows).performClick();
-        Circle.waitForToast("取消关注");
+        StandIn.waitForToast("取消关注");
         assertEquals("关注", Circle.text(Circle.row(list, 1), R.id.tv_hotuser_forlows));
         assertEquals(0, Circle.rows(store, "follows", Circle.where("userId", "1", "followUserId", "3")));
     }
@@ -80,43 +81,43 @@ public class PeopleTest {
         UserInfoBean jie = new UserInfoBean();
         jie.setId("2");
         jie.setNickname("跑者阿杰");
-        final UserInfoActivity page = Circle.open(UserInfoActivity.class, new Intent().putExtra("useinfo", jie));
+        final UserInfoActivity page = StandIn.open(UserInfoActivity.class, new Intent().putExtra("useinfo", jie));
         final GridView album = ((PullToRefreshGridView) page.findViewById(R.id.gv_myphoto)).getRefreshableView();
-        Circle.waitUntil("album", () -> Circle.count(album) == 3);
+        StandIn.waitFor("album", () -> Circle.count(album) == 3);
         assertEquals("用户相册", Circle.text(page, R.id.tv_title_name));
         assertEquals("跑者阿杰", Circle.text(page, R.id.tv_myphoto_my_name));
         // I follow him already: the page learns it from the server
-        Circle.waitUntil("followed", () -> "已关注".equals(Circle.text(page, R.id.tv_userinfo_forlows)));
+        StandIn.waitFor("followed", () -> "已关注".equals(Circle.text(page, R.id.tv_userinfo_forlows)));
 
         page.findViewById(R.id.tv_userinfo_forlows).performClick();
-        Circle.waitForToast("取消关注");
+        StandIn.waitForToast("取消关注");
         assertEquals("关注", Circle.text(page, R.id.tv_userinfo_forlows));
         assertEquals(0, Circle.rows(store, "follows", Circle.where("userId", "1", "followUserId", "2")));
         page.findViewById(R.id.tv_userinfo_forlows).performClick();
-        Circle.waitForToast("关注成功");
+        StandIn.waitForToast("关注成功");
         assertEquals("已关注", Circle.text(page, R.id.tv_userinfo_forlows));
         assertEquals(1, Circle.rows(store, "follows", Circle.where("userId", "1", "followUserId", "2")));
     }
 
     @Test
     public void aUserIsPutOnTheBlackListAndTakenOff() {
-        final UserInfoActivity page = Circle.open(UserInfoActivity.class, new Intent().putExtra("useinfo", lily()));
-        Circle.waitUntil("more button", () -> page.findViewById(R.id.btn_more).getVisibility() == View.VISIBLE);
+        final UserInfoActivity page = StandIn.open(UserInfoActivity.class, new Intent().putExtra("useinfo", lily()));
+        StandIn.waitFor("more button", () -> page.findViewById(R.id.btn_more).getVisibility() == View.VISIBLE);
         page.findViewById(R.id.btn_more).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.tv_black).performClick();
         Circle.confirm();
-        Circle.waitForToast("添加成功");
+        StandIn.waitForToast("添加成功");
         assertEquals(1, Circle.rows(store, "blackList", Circle.where("userid", "1", "blackuserid", "3")));
 
-        BlackListActivity black = Circle.open(BlackListActivity.class, new Intent());
+        BlackListActivity black = StandIn.open(BlackListActivity.class, new Intent());
         final GridView list = ((PullToRefreshGridView) black.findViewById(R.id.pull_refresh_grid_mybook)).getRefreshableView();
-        Circle.waitUntil("black list", () -> Circle.count(list) == 1);
+        StandIn.waitFor("black list", () -> Circle.count(list) == 1);
         assertEquals("瑜伽Lily", Circle.text(Circle.row(list, 0), R.id.tv_bookname));
         Circle.row(list, 0).findViewById(R.id.btn_cancelyuyuekc).performClick();
         Circle.confirm();
-        Circle.waitForToast("取消成功");
-        Circle.waitUntil("list empty", () -> Circle.count(list) == 0);
+        StandIn.waitForToast("取消成功");
+        StandIn.waitFor("list empty", () -> Circle.count(list) == 0);
         assertEquals(0, Circle.rows(store, "blackList", Circle.where("userid", "1")));
     }
 

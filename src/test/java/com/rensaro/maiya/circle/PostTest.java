@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.rensaro.maiya.MaiyaTestRunner;
 import com.rensaro.maiya.R;
+import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.activity.CommentActivity;
 import com.rensaro.maiya.activity.QuanziDetialActivity;
 import com.rensaro.maiya.media.image.ImageGalleryActivity;
@@ -41,17 +42,17 @@ public class PostTest {
         final QuanziDetialActivity post = open("6");
         assertEquals("0", Circle.text(post, R.id.tv_item_praise));
         post.findViewById(R.id.tv_item_img_zan).performClick();
-        Circle.waitUntil("liked", () -> "1".equals(Circle.text(post, R.id.tv_item_praise)));
+        StandIn.waitFor("liked", () -> "1".equals(Circle.text(post, R.id.tv_item_praise)));
         assertEquals(1, Circle.rows(store, "circleComments", Circle.where("friendCircleId", "6", "userId", "1", "type", "0")));
         post.findViewById(R.id.tv_item_img_zan).performClick();
-        Circle.waitUntil("unliked", () -> "0".equals(Circle.text(post, R.id.tv_item_praise)));
+        StandIn.waitFor("unliked", () -> "0".equals(Circle.text(post, R.id.tv_item_praise)));
         assertEquals(0, Circle.rows(store, "circleComments", Circle.where("friendCircleId", "6", "type", "0")));
 
         post.findViewById(R.id.tv_item_img_collect).performClick();
-        Circle.waitForToast("收藏成功");
+        StandIn.waitForToast("收藏成功");
         assertEquals(1, Circle.rows(store, "circleCollects", Circle.where("friendCircleId", "6", "userId", "1")));
         post.findViewById(R.id.tv_item_img_collect).performClick();
-        Circle.waitUntil("uncollected", () -> shadowOf(post).getResultCode() == Activity.RESULT_OK);
+        StandIn.waitFor("uncollected", () -> shadowOf(post).getResultCode() == Activity.RESULT_OK);
         assertEquals("6", shadowOf(post).getResultIntent().getStringExtra("circleId"));
         assertEquals(0, Circle.rows(store, "circleCollects", Circle.where("friendCircleId", "6", "userId", "1")));
     }
@@ -64,19 +65,19 @@ public class PostTest {
 
         post.findViewById(R.id.tv_item_img_comment).performClick();
         ShadowActivity.IntentForResult ask = shadowOf(post).getNextStartedActivityForResult();
-        CommentActivity write = Circle.open(CommentActivity.class, ask.intent);
+        CommentActivity write = StandIn.open(CommentActivity.class, ask.intent);
         write.findViewById(R.id.btn_publish).performClick();
-        Circle.waitForToast("评论内容不能为空");
+        StandIn.waitForToast("评论内容不能为空");
         assertFalse(write.isFinishing());
         comment(post, ask, write, "周末一起练");
-        Circle.waitForToast("评论成功");
+        StandIn.waitForToast("评论成功");
         assertEquals("小麦：周末一起练", Circle.text(Circle.row(comments, 1), R.id.tv_qz_gzcomment_name));
 
         Circle.row(comments, 0).performClick();
         ask = shadowOf(post).getNextStartedActivityForResult();
         assertEquals("跑者阿杰", ask.intent.getStringExtra("oriUserName"));
-        comment(post, ask, Circle.open(CommentActivity.class, ask.intent), "谢谢夸奖");
-        Circle.waitUntil("the reply", () -> Circle.count(comments) == 3);
+        comment(post, ask, StandIn.open(CommentActivity.class, ask.intent), "谢谢夸奖");
+        StandIn.waitFor("the reply", () -> Circle.count(comments) == 3);
         assertEquals("小麦回复跑者阿杰：谢谢夸奖", Circle.text(Circle.row(comments, 2), R.id.tv_qz_gzcomment_name));
         assertEquals("3", Circle.text(post, R.id.tv_item_comment));
         assertEquals(1, Circle.rows(store, "circleComments",
@@ -90,7 +91,7 @@ public class PostTest {
         assertEquals("小麦：厉害！下次带我一起。", Circle.text(Circle.row(comments, 0), R.id.tv_qz_gzcomment_name));
         Circle.row(comments, 0).performClick();
         Circle.pick(0);
-        Circle.waitUntil("comment gone", () -> Circle.count(comments) == 1);
+        StandIn.waitFor("comment gone", () -> Circle.count(comments) == 1);
         assertEquals("跑者阿杰回复小麦：好呀，周六见。", Circle.text(Circle.row(comments, 0), R.id.tv_qz_gzcomment_name));
         assertEquals("1", Circle.text(post, R.id.tv_item_comment));
         assertNull(store.find("circleComments", "id", "2"));
@@ -105,14 +106,14 @@ public class PostTest {
         Circle.pick(0);
         assertTrue(post.isFinishing());
         assertEquals("7", shadowOf(post).getResultIntent().getStringExtra("circleId"));
-        Circle.waitUntil("post deleted", () -> store.find("circles", "id", "7") == null);
+        StandIn.waitFor("post deleted", () -> store.find("circles", "id", "7") == null);
     }
 
     @Test
     public void aPostIsForwarded() {
         QuanziDetialActivity post = open("5");
         post.findViewById(R.id.tv_item_img_forward).performClick();
-        Circle.waitForToast("转发成功");
+        StandIn.waitForToast("转发成功");
         assertEquals(1, Circle.rows(store, "circles",
                 Circle.where("forwardId", "5", "publishUserId", "1", "content", "新学的流瑜伽序列，分享给大家。")));
     }
@@ -122,17 +123,17 @@ public class PostTest {
         store.putFile("seed/circle8.png", Circle.PNG);
         QuanziDetialActivity post = open("8");
         post.findViewById(R.id.iv_item_guanzhu_contentimg).performClick();
-        ImageGalleryActivity gallery = Circle.follow(post, ImageGalleryActivity.class);
+        ImageGalleryActivity gallery = StandIn.follow(post, ImageGalleryActivity.class);
         final ImageView picture = (ImageView) gallery.findViewById(R.id.iv_image_view);
-        Circle.waitUntil("the picture", () -> picture.getDrawable() instanceof BitmapDrawable);
+        StandIn.waitFor("the picture", () -> picture.getDrawable() instanceof BitmapDrawable);
         assertEquals("图片浏览", Circle.text(gallery, R.id.tv_title_name));
     }
 
     /** The post screen opened on the post, once the post has loaded. */
     private static QuanziDetialActivity open(final String circleId) {
-        final QuanziDetialActivity post = Circle.open(QuanziDetialActivity.class,
+        final QuanziDetialActivity post = StandIn.open(QuanziDetialActivity.class,
                 new Intent().putExtra("circleId", circleId));
-        Circle.waitUntil("post " + circleId, () -> post.findViewById(R.id.tv_item_guanzhu_list_content) != null
+        StandIn.waitFor("post " + circleId, () -> post.findViewById(R.id.tv_item_guanzhu_list_content) != null
                 && Circle.text(post, R.id.tv_item_guanzhu_list_content).length() > 0);
         return post;
     }
@@ -142,7 +143,7 @@ public class PostTest {
                                 final CommentActivity write, String text) {
         ((EditText) write.findViewById(R.id.et_circle_comment_input)).setText(text);
         write.findViewById(R.id.btn_publish).performClick();
-        Circle.waitUntil("comment sent", write::isFinishing);
+        StandIn.waitFor("comment sent", write::isFinishing);
         shadowOf(post).receiveResult(ask.intent, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
     }
 }

@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.rensaro.maiya.MaiyaTestRunner;
 import com.rensaro.maiya.R;
+import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.activity.PublishActivity;
 import com.rensaro.maiya.activitynew.AppStartActivity;
 import com.rensaro.maiya.media.image.SelectImageActivity;
@@ -88,18 +89,18 @@ public class PublishTest {
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES");
 
-        final AppStartActivity main = Circle.open(AppStartActivity.class, new Intent());
+        final AppStartActivity main = StandIn.open(AppStartActivity.class, new Intent());
         main.findViewById(R.id.rbt_main_qz).performClick();
-        Circle.waitUntil("circle tab", () -> main.findViewById(R.id.rbtn_view_lastitem) != null);
+        StandIn.waitFor("circle tab", () -> main.findViewById(R.id.rbtn_view_lastitem) != null);
         main.findViewById(R.id.rbtn_view_lastitem).performClick();
         main.findViewById(R.id.circle_img_camer).performClick();
 
-        SelectImageActivity select = Circle.follow(main, SelectImageActivity.class);
+        SelectImageActivity select = StandIn.follow(main, SelectImageActivity.class);
         GridView pictures = (GridView) select.findViewById(R.id.gv_select_image);
         assertEquals(2, Circle.count(pictures));
         pictures.performItemClick(Circle.row(pictures, 1), 1, 1);
         final ShadowActivity.IntentForResult[] publish = new ShadowActivity.IntentForResult[1];
-        Circle.waitUntil("picture uploaded", () -> {
+        StandIn.waitFor("picture uploaded", () -> {
             ShadowActivity.IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
             if (next != null && PublishActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
                 publish[0] = next;
@@ -107,10 +108,10 @@ public class PublishTest {
             return publish[0] != null;
         });
 
-        final PublishActivity write = Circle.open(PublishActivity.class, publish[0].intent);
+        final PublishActivity write = StandIn.open(PublishActivity.class, publish[0].intent);
         ((EditText) write.findViewById(R.id.et_publish_content)).setText("新的训练照片");
         write.findViewById(R.id.btn_publish).performClick();
-        Circle.waitUntil("published", write::isFinishing);
+        StandIn.waitFor("published", write::isFinishing);
         shadowOf(main).receiveResult(publish[0].intent, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
 
         JsonObject posted = store.find("circles", "content", "新的训练照片");
@@ -122,7 +123,7 @@ public class PublishTest {
         assertArrayEquals(Circle.PNG, store.file(url.substring(MaiyaConstant.PREFIX_QINIU.length())));
 
         final GridView latest = ((PullToRefreshGridView) main.findViewById(R.id.gv_quanzi_last)).getRefreshableView();
-        Circle.waitUntil("the new post first in the latest feed", () -> Circle.count(latest) > 0
+        StandIn.waitFor("the new post first in the latest feed", () -> Circle.count(latest) > 0
                 && Store.str(posted, "id").equals(((GuanzhuBean) latest.getAdapter().getItem(0)).getId()));
     }
 }

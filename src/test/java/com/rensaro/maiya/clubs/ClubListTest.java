@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.rensaro.maiya.MaiyaTestRunner;
 import com.rensaro.maiya.R;
+import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.activity.ActivityBoutiqueClub;
 import com.rensaro.maiya.activity.BaseActivity;
 import com.rensaro.maiya.activity.ClubDetailActivity;
@@ -37,19 +38,19 @@ public class ClubListTest {
     @Test
     public void allClubsOfTheCityWithDistancePagedAndAgainAfterTheCityChanges() {
         MoreFragment more = new MoreFragment();
-        BaseActivity host = Ui.host(more);
+        BaseActivity host = StandIn.host(more);
         PullToRefreshGridView pull = (PullToRefreshGridView) host.findViewById(R.id.pull_refresh_grid);
         final GridView grid = pull.getRefreshableView();
-        Ui.waitUntil("first page", () -> Ui.count(grid) == 10);
+        StandIn.waitFor("first page", () -> Ui.count(grid) == 10);
         View nearest = Ui.row(grid, 0);
         assertTrue(((TextView) nearest.findViewById(R.id.tv_huisuo_item_name)).getText().toString().startsWith("麦芽健身("));
         assertTrue(((TextView) nearest.findViewById(R.id.tv_huisuo_item_julinum)).getText().toString().endsWith("公里"));
 
         pull.pullUp();
-        Ui.waitUntil("second page", () -> Ui.count(grid) == 12);
+        StandIn.waitFor("second page", () -> Ui.count(grid) == 12);
 
         more.changeCity("110100");
-        Ui.waitUntil("clubs of Beijing", () -> Ui.count(grid) == 3);
+        StandIn.waitFor("clubs of Beijing", () -> Ui.count(grid) == 3);
         for (int i = 0; i < 3; i++) {
             assertTrue(((TextView) Ui.row(grid, i).findViewById(R.id.tv_huisuo_item_tel)).getText().toString().startsWith("010-"));
         }
@@ -60,9 +61,9 @@ public class ClubListTest {
         ActivityBoutiqueClub boutique = Robolectric.buildActivity(ActivityBoutiqueClub.class).setup().get();
         PullToRefreshGridView pull = (PullToRefreshGridView) boutique.findViewById(R.id.prg_boutique_club);
         final GridView grid = pull.getRefreshableView();
-        Ui.waitUntil("first page", () -> Ui.count(grid) == 10);
+        StandIn.waitFor("first page", () -> Ui.count(grid) == 10);
         pull.pullUp();
-        Ui.waitUntil("second page", () -> Ui.count(grid) == 11);
+        StandIn.waitFor("second page", () -> Ui.count(grid) == 11);
 
         grid.performItemClick(Ui.row(grid, 0), 0, 0);
         Intent opened = shadowOf(boutique).getNextStartedActivity();

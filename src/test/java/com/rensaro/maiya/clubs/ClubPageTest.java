@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.rensaro.maiya.MaiyaTestRunner;
 import com.rensaro.maiya.R;
+import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.activity.ActivityBoutiqueClub;
 import com.rensaro.maiya.activity.BaseActivity;
 import com.rensaro.maiya.activity.ClubDetailActivity;
@@ -39,13 +40,13 @@ public class ClubPageTest {
     public void aClubPageShowsPicturesPhoneCoursesCoachesAndActivitiesAndCalls() {
         ActivityBoutiqueClub boutique = Robolectric.buildActivity(ActivityBoutiqueClub.class).setup().get();
         final GridView grid = ((PullToRefreshGridView) boutique.findViewById(R.id.prg_boutique_club)).getRefreshableView();
-        Ui.waitUntil("boutique clubs of Beijing", () -> Ui.count(grid) == 2);
+        StandIn.waitFor("boutique clubs of Beijing", () -> Ui.count(grid) == 2);
         int at = "1".equals(((HuisuoBean) grid.getAdapter().getItem(0)).getId()) ? 0 : 1;
         grid.performItemClick(Ui.row(grid, at), at, at);
-        final ClubDetailActivity club = Ui.follow(boutique, ClubDetailActivity.class);
+        final ClubDetailActivity club = StandIn.follow(boutique, ClubDetailActivity.class);
 
         final LinearLayout courses = (LinearLayout) club.findViewById(R.id.club_courses_content);
-        Ui.waitUntil("club page", () -> courses.getChildCount() == 3);
+        StandIn.waitFor("club page", () -> courses.getChildCount() == 3);
         assertEquals("麦芽健身(国贸店)", ((TextView) club.findViewById(R.id.tv_title_name)).getText().toString());
         assertEquals(2, ((LinearLayout) club.findViewById(R.id.club_coachs_content)).getChildCount());
         assertEquals(2, ((LinearLayout) club.findViewById(R.id.club_actives_content)).getChildCount());
@@ -68,10 +69,10 @@ public class ClubPageTest {
         store.insert("coachorders", row("dutyid", "1-x", "coachid", "1", "clubID", "1", "type", "0",
                 "beginDate", String.valueOf(tomorrow), "endDate", String.valueOf(tomorrow + 3600000L)));
 
-        BaseActivity host = Ui.host(new HuisuoNewFragment());
+        BaseActivity host = StandIn.host(new HuisuoNewFragment());
         final TextView course = (TextView) host.findViewById(R.id.txt_bookcourseinfo);
         final LinearLayout coaches = (LinearLayout) host.findViewById(R.id.lly_coachlist);
-        Ui.waitUntil("my club", () -> course.getText().toString().contains("动感单车") && coaches.getChildCount() == 1);
+        StandIn.waitFor("my club", () -> course.getText().toString().contains("动感单车") && coaches.getChildCount() == 1);
         assertEquals("麦芽健身(国贸店)", ((TextView) host.findViewById(R.id.tv_clubname)).getText().toString());
         assertTrue(course.getText().toString().endsWith("7号座位"));
         assertTrue(((TextView) host.findViewById(R.id.txt_bookcabinetinfo)).getText().toString().startsWith("A区 3号手牌"));
@@ -83,16 +84,16 @@ public class ClubPageTest {
         long tomorrow = System.currentTimeMillis() + 86400000L;
         store.insert("coachorders", row("dutyid", "1-x", "coachid", "1", "clubID", "1", "type", "0",
                 "beginDate", String.valueOf(tomorrow), "endDate", String.valueOf(tomorrow + 3600000L)));
-        BaseActivity host = Ui.host(new HuisuoNewFragment());
+        BaseActivity host = StandIn.host(new HuisuoNewFragment());
         final LinearLayout coaches = (LinearLayout) host.findViewById(R.id.lly_coachlist);
-        Ui.waitUntil("booked coach", () -> coaches.getChildCount() == 1);
+        StandIn.waitFor("booked coach", () -> coaches.getChildCount() == 1);
 
         coaches.getChildAt(0).performClick();
         assertEquals("李强", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.coachname)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.coachcancle).performClick();
-        Ui.waitForToast("取消预约成功");
+        StandIn.waitForToast("取消预约成功");
         assertEquals(0, Ui.held(store, "coachorders"));
-        Ui.waitUntil("no coach left", () -> coaches.getChildCount() == 0);
+        StandIn.waitFor("no coach left", () -> coaches.getChildCount() == 0);
     }
 
     static com.google.gson.JsonObject row(String... fields) {

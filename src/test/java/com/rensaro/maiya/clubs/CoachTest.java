@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.rensaro.maiya.MaiyaTestRunner;
 import com.rensaro.maiya.R;
+import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.activity.BaseActivity;
 import com.rensaro.maiya.activity.CoachActivity;
 import com.rensaro.maiya.activity.CoachBookActivity;
@@ -50,24 +51,24 @@ public class CoachTest {
 
     /** My club, its coaches, the first coach's page, then the duty grid of next week. */
     private CoachBookActivity nextWeekOfTheFirstCoach() {
-        BaseActivity host = Ui.host(new HuisuoNewFragment());
+        BaseActivity host = StandIn.host(new HuisuoNewFragment());
         final TextView name = (TextView) host.findViewById(R.id.tv_clubname);
-        Ui.waitUntil("my club", () -> name.getText().length() > 0);
+        StandIn.waitFor("my club", () -> name.getText().length() > 0);
         host.findViewById(R.id.lly_coach).performClick();
-        CoachActivity coaches = Ui.follow(host, CoachActivity.class);
+        CoachActivity coaches = StandIn.follow(host, CoachActivity.class);
         GridView grid = ((PullToRefreshGridView) coaches.findViewById(R.id.pull_refresh_grid_coach)).getRefreshableView();
         assertEquals(2, Ui.count(grid));
         View first = Ui.row(grid, 0);
         assertEquals("李强", ((TextView) first.findViewById(R.id.tv_huisuo_mhhs_jiaolian_name)).getText().toString());
         first.performClick();
-        CoachDetialWebViewActivity page = Ui.follow(coaches, CoachDetialWebViewActivity.class);
+        CoachDetialWebViewActivity page = StandIn.follow(coaches, CoachDetialWebViewActivity.class);
         assertTrue(page.findViewById(R.id.txt_bookcoachcourse).isShown());
         page.findViewById(R.id.txt_bookcoachcourse).performClick();
 
-        final CoachBookActivity week = Ui.follow(page, CoachBookActivity.class);
+        final CoachBookActivity week = StandIn.follow(page, CoachBookActivity.class);
         final String nextMonday = next("MM-dd");
         week.findViewById(R.id.coach_nextweek).performClick();
-        Ui.waitUntil("next week", () -> nextMonday.equals(((TextView) week.findViewById(R.id.coach_begindate1)).getText().toString())
+        StandIn.waitFor("next week", () -> nextMonday.equals(((TextView) week.findViewById(R.id.coach_begindate1)).getText().toString())
                 && color(cell(week, 1, 0)) == FREE);
         return week;
     }
@@ -102,15 +103,15 @@ public class CoachTest {
 
         cell(week, 1, 0).performClick();
         choose(0);
-        Ui.waitForToast("预约成功");
-        Ui.waitUntil("booked cell", () -> color(cell(week, 1, 0)) == BOOKED);
+        StandIn.waitForToast("预约成功");
+        StandIn.waitFor("booked cell", () -> color(cell(week, 1, 0)) == BOOKED);
 
         cell(week, 2, 1).performClick();
         choose(1);
-        Ui.waitUntil("second booking", () -> Ui.held(store, "coachorders") == 2);
+        StandIn.waitFor("second booking", () -> Ui.held(store, "coachorders") == 2);
         assertEquals("0", store.find("coachorders", "dutyid", "1-" + next("yyyyMMdd")).get("type").getAsString());
         assertEquals("1", store.find("coachorders", "dutyid", "5-" + next("yyyyMMdd", 1)).get("type").getAsString());
-        Ui.waitUntil("both booked", () -> color(cell(week, 2, 1)) == BOOKED);
+        StandIn.waitFor("both booked", () -> color(cell(week, 2, 1)) == BOOKED);
     }
 
     @Test
@@ -118,10 +119,10 @@ public class CoachTest {
         final CoachBookActivity week = nextWeekOfTheFirstCoach();
         cell(week, 3, 0).performClick();
         choose(1);
-        Ui.waitForToast("预约成功");
+        StandIn.waitForToast("预约成功");
         cell(week, 4, 0).performClick();
         choose(1);
-        Ui.waitForToast("预约失败");
+        StandIn.waitForToast("预约失败");
         assertEquals(1, Ui.held(store, "coachorders"));
         assertEquals(FREE, color(cell(week, 4, 0)));
     }
@@ -132,7 +133,7 @@ public class CoachTest {
         CoachsBean coach = new CoachsBean();
         coach.setId("1");
         coach.setClubID("1");
-        CoachDetialWebViewActivity page = Ui.open(CoachDetialWebViewActivity.class, new Intent().putExtra("coachsBean", coach));
+        CoachDetialWebViewActivity page = StandIn.open(CoachDetialWebViewActivity.class, new Intent().putExtra("coachsBean", coach));
         assertEquals(View.GONE, page.findViewById(R.id.txt_bookcoachcourse).getVisibility());
     }
 
@@ -140,9 +141,9 @@ public class CoachTest {
     public void theOlderCoachPageShowsTheCoach() {
         CoachsBean coach = new CoachsBean();
         coach.setId("1");
-        CoachDetialActivity page = Ui.open(CoachDetialActivity.class, new Intent().putExtra("coachsBean", coach));
+        CoachDetialActivity page = StandIn.open(CoachDetialActivity.class, new Intent().putExtra("coachsBean", coach));
         final TextView name = (TextView) page.findViewById(R.id.tv_coahs_detial_name);
-        Ui.waitUntil("coach", () -> "李强".equals(name.getText().toString()));
+        StandIn.waitFor("coach", () -> "李强".equals(name.getText().toString()));
         assertEquals("座右铭：坚持就是胜利", ((TextView) page.findViewById(R.id.tv_coahs_detial_motto)).getText().toString());
         assertEquals(2, ((ViewPager) page.findViewById(R.id.vp_coahs_photos)).getAdapter().getCount());
     }
@@ -152,9 +153,9 @@ public class CoachTest {
         CoachsBean coach = new CoachsBean();
         coach.setId("1");
         coach.setClubID("1");
-        CoachCourseActivity courses = Ui.open(CoachCourseActivity.class, new Intent().putExtra("coachsBean", coach));
+        CoachCourseActivity courses = StandIn.open(CoachCourseActivity.class, new Intent().putExtra("coachsBean", coach));
         final RadioGroup dates = (RadioGroup) courses.findViewById(R.id.rg_kechengtimenew);
-        Ui.waitUntil("dates", () -> dates.getChildCount() == 7);
+        StandIn.waitFor("dates", () -> dates.getChildCount() == 7);
         String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
         for (int i = 0; i < dates.getChildCount(); i++) {
             if (tomorrow.equals(dates.getChildAt(i).getTag())) {

@@ -50,11 +50,11 @@ public class CourseTest {
 
     /** My club, then the courses of tomorrow, then the seat map of tomorrow's cycling class (seats 2 and 5 taken). */
     private BookCourseActivity seatMapOfTomorrowsCycling() {
-        BaseActivity host = Ui.host(new HuisuoNewFragment());
+        BaseActivity host = StandIn.host(new HuisuoNewFragment());
         final TextView name = (TextView) host.findViewById(R.id.tv_clubname);
-        Ui.waitUntil("my club", () -> name.getText().length() > 0);
+        StandIn.waitFor("my club", () -> name.getText().length() > 0);
         host.findViewById(R.id.lly_course).performClick();
-        CourseActivity courses = Ui.follow(host, CourseActivity.class);
+        CourseActivity courses = StandIn.follow(host, CourseActivity.class);
 
         String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
         RadioGroup dates = (RadioGroup) courses.findViewById(R.id.rg_kechengtimenew);
@@ -66,16 +66,16 @@ public class CourseTest {
             }
         }
         final GridView grid = ((PullToRefreshGridView) courses.findViewById(R.id.pull_refresh_grid_course)).getRefreshableView();
-        Ui.waitUntil("tomorrow's classes", () -> Ui.count(grid) == 3
+        StandIn.waitFor("tomorrow's classes", () -> Ui.count(grid) == 3
                 && "12:00-13:00".equals(((TextView) Ui.row(grid, 1).findViewById(R.id.tv_huisuo_kc_time)).getText().toString()));
         View cycling = Ui.row(grid, 0);
         assertEquals("动感单车", ((TextView) cycling.findViewById(R.id.tv_huisuo_kc_name)).getText().toString());
         assertEquals("剩余6个名额", ((TextView) cycling.findViewById(R.id.tv_huisuo_kc_shengyu)).getText().toString());
         cycling.findViewById(R.id.club_course_list_item).performClick();
 
-        BookCourseActivity seats = Ui.follow(courses, BookCourseActivity.class);
+        BookCourseActivity seats = StandIn.follow(courses, BookCourseActivity.class);
         final GridView map = ((PullToRefreshGridView) seats.findViewById(R.id.gv_mykc)).getRefreshableView();
-        Ui.waitUntil("seat map", () -> Ui.count(map) == 8);
+        StandIn.waitFor("seat map", () -> Ui.count(map) == 8);
         return seats;
     }
 
@@ -93,7 +93,7 @@ public class CourseTest {
         Ui.row(map, 2).performClick();
         seats.findViewById(R.id.btn_kcconfirm).performClick();
         Ui.confirm();
-        Ui.waitForToast("预约成功");
+        StandIn.waitForToast("预约成功");
         assertEquals("3", Ui.only(store, "courseseats").get("seatNumber").getAsString());
         assertEquals("3", Ui.only(store, "courseseats").get("courseItemID").getAsString());
     }
@@ -104,12 +104,12 @@ public class CourseTest {
         GridView map = ((PullToRefreshGridView) seats.findViewById(R.id.gv_mykc)).getRefreshableView();
         Ui.row(map, 1).performClick();
         seats.findViewById(R.id.btn_kcconfirm).performClick();
-        Ui.waitForToast("请选择要预约的课程");
+        StandIn.waitForToast("请选择要预约的课程");
 
         ((EditText) seats.findViewById(R.id.et_kcnumber)).setText("5");
         seats.findViewById(R.id.btn_kcconfirm).performClick();
         Ui.confirm();
-        Ui.waitForToast("该座位已被预约");
+        StandIn.waitForToast("该座位已被预约");
         assertEquals(0, Ui.held(store, "courseseats"));
     }
 
@@ -119,15 +119,15 @@ public class CourseTest {
         store.insert("courseseats", seat);
         MyBookActivity mine = Robolectric.buildActivity(MyBookActivity.class).setup().get();
         final GridView grid = ((PullToRefreshGridView) mine.findViewById(R.id.pull_refresh_grid_mybook)).getRefreshableView();
-        Ui.waitUntil("my bookings", () -> Ui.count(grid) == 1);
+        StandIn.waitFor("my bookings", () -> Ui.count(grid) == 1);
         View row = Ui.row(grid, 0);
         assertEquals("动感单车", ((TextView) row.findViewById(R.id.tv_bookname)).getText().toString());
         assertEquals("4", ((TextView) row.findViewById(R.id.tv_bookseatnumber)).getText().toString());
 
         row.findViewById(R.id.btn_cancelyuyuekc).performClick();
         Ui.confirm();
-        Ui.waitForToast("取消预约成功");
-        Ui.waitUntil("empty list", () -> Ui.count(grid) == 0);
+        StandIn.waitForToast("取消预约成功");
+        StandIn.waitFor("empty list", () -> Ui.count(grid) == 0);
         for (JsonElement e : store.where("courseseats", "courseItemID", "3")) {
             assertTrue(!"4".equals(e.getAsJsonObject().get("seatNumber").getAsString()));
         }
@@ -137,25 +137,25 @@ public class CourseTest {
     public void theOlderCoursePageBooksAndCancelsAClass() {
         HuisuoBean club1 = new HuisuoBean();
         club1.setId("1");
-        ClubDetailActivity club = Ui.open(ClubDetailActivity.class,
+        ClubDetailActivity club = StandIn.open(ClubDetailActivity.class,
                 new Intent().putExtra("qHuisuoBean", club1));
         final LinearLayout courses = (LinearLayout) club.findViewById(R.id.club_courses_content);
-        Ui.waitUntil("club page", () -> courses.getChildCount() == 3);
+        StandIn.waitFor("club page", () -> courses.getChildCount() == 3);
         courses.getChildAt(0).performClick();
-        CoursesDetailActivity detail = Ui.follow(club, CoursesDetailActivity.class);
+        CoursesDetailActivity detail = StandIn.follow(club, CoursesDetailActivity.class);
         final ListView list = (ListView) detail.findViewById(R.id.lv_courses_appointment);
-        Ui.waitUntil("classes of the course", () -> Ui.count(list) >= 6);
+        StandIn.waitFor("classes of the course", () -> Ui.count(list) >= 6);
         final int at = position(list, "3");
 
         CheckBox book = (CheckBox) Ui.row(list, at).findViewById(R.id.cb_courses_status);
         assertEquals("预约", book.getText().toString());
         book.performClick();
-        Ui.waitUntil("booked", () -> "取消预约".equals(((CheckBox) Ui.row(list, position(list, "3"))
+        StandIn.waitFor("booked", () -> "取消预约".equals(((CheckBox) Ui.row(list, position(list, "3"))
                 .findViewById(R.id.cb_courses_status)).getText().toString()));
         assertEquals(1, Ui.held(store, "courseseats"));
 
         ((CheckBox) Ui.row(list, position(list, "3")).findViewById(R.id.cb_courses_status)).performClick();
-        Ui.waitForToast("取消成功");
+        StandIn.waitForToast("取消成功");
         assertEquals(0, Ui.held(store, "courseseats"));
     }
 

@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rensaro.maiya.MaiyaTestRunner;
 import com.rensaro.maiya.R;
+import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.activity.BaseActivity;
 import com.rensaro.maiya.activity.BookcabinetActivity;
 import com.rensaro.maiya.activity.CabinetActivity;
@@ -36,11 +37,11 @@ public class LockerTest {
 
     /** My club, then its locker areas: A (6 free), B (4 free), C (full). */
     private CabinetActivity areas() {
-        BaseActivity host = Ui.host(new HuisuoNewFragment());
+        BaseActivity host = StandIn.host(new HuisuoNewFragment());
         final TextView name = (TextView) host.findViewById(R.id.tv_clubname);
-        Ui.waitUntil("my club", () -> name.getText().length() > 0);
+        StandIn.waitFor("my club", () -> name.getText().length() > 0);
         host.findViewById(R.id.lly_cabinet).performClick();
-        return Ui.follow(host, CabinetActivity.class);
+        return StandIn.follow(host, CabinetActivity.class);
     }
 
     private static GridView grid(CabinetActivity areas) {
@@ -62,7 +63,7 @@ public class LockerTest {
 
         Ui.row(grid, 0).findViewById(R.id.tv_huisuo_yybtn).performClick();
         Ui.confirm();
-        Ui.waitUntil("booked area", () -> Ui.row(grid, 0).findViewById(R.id.lt_shoupai_item_yyok).getVisibility() == View.VISIBLE);
+        StandIn.waitFor("booked area", () -> Ui.row(grid, 0).findViewById(R.id.lt_shoupai_item_yyok).getVisibility() == View.VISIBLE);
         String number = store.find("cabinets", "id", Ui.only(store, "cabinetbookings").get("cabinetid").getAsString())
                 .get("number").getAsString();
         assertEquals("已预约A区" + number + "号手牌", text(Ui.row(grid, 0), R.id.tv_huisuo_yyue_info));
@@ -72,27 +73,27 @@ public class LockerTest {
     public void aGivenLockerIsBookedInItsArea() {
         CabinetActivity areas = areas();
         Ui.row(grid(areas), 1).performClick();
-        BookcabinetActivity lockers = Ui.follow(areas, BookcabinetActivity.class);
+        BookcabinetActivity lockers = StandIn.follow(areas, BookcabinetActivity.class);
         final GridView grid = ((PullToRefreshGridView) lockers.findViewById(R.id.gv_mycabinet)).getRefreshableView();
-        Ui.waitUntil("lockers of area B", () -> Ui.count(grid) == 4);
+        StandIn.waitFor("lockers of area B", () -> Ui.count(grid) == 4);
         assertEquals("2", text(Ui.row(grid, 1), R.id.txt_cabinetnumber));
 
         Ui.row(grid, 1).performClick();
         lockers.findViewById(R.id.txt_confirm).performClick();
         Ui.confirm();
-        Ui.waitForToast("预约成功");
+        StandIn.waitForToast("预约成功");
         assertEquals("2002", Ui.only(store, "cabinetbookings").get("cabinetid").getAsString());
     }
 
     @Test
     public void aTakenLockerIsRefused() {
-        BookcabinetActivity lockers = Ui.open(BookcabinetActivity.class, new Intent().putExtra("areaId", "3"));
+        BookcabinetActivity lockers = StandIn.open(BookcabinetActivity.class, new Intent().putExtra("areaId", "3"));
         final GridView grid = ((PullToRefreshGridView) lockers.findViewById(R.id.gv_mycabinet)).getRefreshableView();
-        Ui.waitUntil("lockers of area C", () -> Ui.count(grid) == 2);
+        StandIn.waitFor("lockers of area C", () -> Ui.count(grid) == 2);
         ((EditText) lockers.findViewById(R.id.et_cabinetnumber)).setText("1");
         lockers.findViewById(R.id.txt_confirm).performClick();
         Ui.confirm();
-        Ui.waitForToast("该柜子已被预约");
+        StandIn.waitForToast("该柜子已被预约");
         assertEquals(0, Ui.held(store, "cabinetbookings"));
     }
 
@@ -100,14 +101,14 @@ public class LockerTest {
     public void myLockerBookingsAndCancellingOne() {
         store.insert("cabinetbookings", ClubPageTest.row("cabinetid", "1003", "ordered", "1",
                 "beginDate", String.valueOf(System.currentTimeMillis())));
-        QueryBookcabinetActivity mine = Ui.open(QueryBookcabinetActivity.class, new Intent().putExtra("clubid", "1"));
+        QueryBookcabinetActivity mine = StandIn.open(QueryBookcabinetActivity.class, new Intent().putExtra("clubid", "1"));
         final ListView list = ((PullToRefreshListView) mine.findViewById(R.id.pull_refresh_listview_cabinetbook)).getRefreshableView();
-        Ui.waitUntil("my lockers", () -> Ui.count(list) == 1);
+        StandIn.waitFor("my lockers", () -> Ui.count(list) == 1);
         View row = Ui.row(list, 0);
         assertEquals("A区3", text(row, R.id.txt_yyycabinetnumber));
 
         row.findViewById(R.id.txt_cancelbook).performClick();
-        Ui.waitForToast("取消预约成功");
+        StandIn.waitForToast("取消预约成功");
         assertEquals(0, Ui.held(store, "cabinetbookings"));
         assertTrue(store.where("cabinetbookings", "cabinetid", "1003").size() == 0);
     }

@@ -1,17 +1,13 @@
 package com.rensaro.maiya.clubs;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -22,18 +18,13 @@ import android.widget.ListAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.rensaro.maiya.StandIn;
-import com.rensaro.maiya.activity.BaseActivity;
 import com.rensaro.maiya.net.DataTransfer;
 import com.rensaro.maiya.server.Store;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
-/** What the club tests share: the stand-in, the signed-in member, waiting for replies, dialogs. */
+/** What the club tests share: the stand-in, the signed-in member, dialogs. */
 final class Ui {
     /** User 1 of the seed holds the card of club 1. */
     static final String MEMBER = "1";
@@ -48,36 +39,6 @@ final class Ui {
         DataTransfer.setClubID("1");
         DataTransfer.setCityCode("110100");
         return store;
-    }
-
-    static void waitUntil(String what, Callable<Boolean> condition) {
-        StandIn.waitFor(what, condition);
-    }
-
-    static void waitForToast(final String text) {
-        waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Opens the screen the activity has just started, with the intent it was started with. */
-    static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", next);
-        if (!type.getName().equals(next.getComponent().getClassName())) {
-            fail("started " + next.getComponent().getClassName());
-        }
-        return open(type, next);
-    }
-
-    /** Shows the fragment in a plain activity of the app. */
-    static BaseActivity host(Fragment fragment) {
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        host.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        return host;
     }
 
     /** Presses the positive button of the dialog on top. */

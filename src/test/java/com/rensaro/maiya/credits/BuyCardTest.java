@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.rensaro.maiya.MaiyaTestRunner;
 import com.rensaro.maiya.R;
+import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.activity.ClubSelectActivity;
 import com.rensaro.maiya.activity.GetTicketCardActivity;
 import com.rensaro.maiya.activity.ZhifuActivity;
@@ -40,12 +41,12 @@ public class BuyCardTest {
     /** Pick a club and a card type, lock the order, pay it, then bind the new card. */
     @Test
     public void buyAndBindACard() throws Exception {
-        GetTicketCardActivity buy = Flow.open(GetTicketCardActivity.class, null);
+        GetTicketCardActivity buy = StandIn.open(GetTicketCardActivity.class, null);
         buy.findViewById(R.id.txt_club).performClick();
-        Intent picker = Flow.started(buy, ClubSelectActivity.class);
+        Intent picker = StandIn.started(buy, ClubSelectActivity.class);
         shadowOf(buy).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putExtra("id", "1").putExtra("clubName", "麦芽健身(国贸店)"));
-        Flow.waitUntil("card types", () -> ShadowDialog.getLatestDialog() != null
+        StandIn.waitFor("card types", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog) != null);
         ListView types = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog);
@@ -57,8 +58,8 @@ public class BuyCardTest {
         Flow.type(buy, R.id.txt_usermobile, Flow.MOBILE);
         Flow.smsCode(buy, R.id.btn_sendVerCode, R.id.txt_vercode, store);
         buy.findViewById(R.id.btn_getticket).performClick();
-        Flow.waitUntil("payment screen", () -> shadowOf(buy).peekNextStartedActivity() != null);
-        Intent pay = Flow.started(buy, ZhifuActivity.class);
+        StandIn.waitFor("payment screen", () -> shadowOf(buy).peekNextStartedActivity() != null);
+        Intent pay = StandIn.started(buy, ZhifuActivity.class);
         JsonObject order = store.where("tickets", "username", "测试").get(0).getAsJsonObject();
         assertEquals("2", pay.getStringExtra("typeid"));
         assertEquals(Store.str(order, "id"), pay.getStringExtra("unionid"));
@@ -69,14 +70,14 @@ public class BuyCardTest {
         ActivityController<ZhifuActivity> payment = Robolectric.buildActivity(ZhifuActivity.class, pay).setup();
         order.addProperty("status", "1");
         payment.pause().resume();
-        Flow.waitUntil("paid", () -> payment.get().isFinishing());
+        StandIn.waitFor("paid", () -> payment.get().isFinishing());
         shadowOf(buy).receiveResult(pay, shadowOf(payment.get()).getResultCode(), shadowOf(payment.get()).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
 
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("购卡成功，您已经绑定过会员卡，是否替换", ((TextView) ask.findViewById(R.id.tvMessage)).getText().toString());
         ask.findViewById(R.id.tvRight).performClick();
-        Flow.waitForToast("绑定成功");
+        StandIn.waitForToast("绑定成功");
         assertTrue(buy.isFinishing());
         assertEquals(Store.str(order, "ticketno"), DataTransfer.getClubCardNum());
         assertEquals(Store.str(order, "ticketno"), Store.str(store.find("users", "id", Flow.MEMBER), "clubCardNum"));

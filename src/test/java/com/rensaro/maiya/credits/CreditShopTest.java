@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 import com.rensaro.maiya.MaiyaTestRunner;
 import com.rensaro.maiya.R;
+import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.activity.CreditExchangeActivity;
 import com.rensaro.maiya.activity.CreditShopActivity;
 import com.rensaro.maiya.activity.ZhifuActivity;
@@ -31,12 +32,12 @@ public class CreditShopTest {
 
     @Test
     public void shopAndExchangePagesLoad() {
-        CreditShopActivity shop = Flow.open(CreditShopActivity.class, null);
+        CreditShopActivity shop = StandIn.open(CreditShopActivity.class, null);
         WebView shopView = (WebView) shop.findViewById(R.id.wv_creditshop);
         assertTrue(shopView.getSettings().getJavaScriptEnabled());
         assertTrue(shadowOf(shopView).getLastLoadedUrl().endsWith("/maiya/shop/page/main.html?id=1"));
 
-        CreditExchangeActivity exchange = Flow.open(CreditExchangeActivity.class, null);
+        CreditExchangeActivity exchange = StandIn.open(CreditExchangeActivity.class, null);
         WebView exchangeView = (WebView) exchange.findViewById(R.id.wv_creditexchange);
         assertTrue(shadowOf(exchangeView).getLastLoadedUrl().endsWith("/maiya/shop/page/order.html?id=1"));
     }
@@ -44,7 +45,7 @@ public class CreditShopTest {
     /** The shop page calls android.pay(...): checks first, then the payment screen; paid, the page hears it. */
     @Test
     public void payBridgeOpensThePaymentScreen() {
-        CreditShopActivity shop = Flow.open(CreditShopActivity.class, null);
+        CreditShopActivity shop = StandIn.open(CreditShopActivity.class, null);
         WebView view = (WebView) shop.findViewById(R.id.wv_creditshop);
         ShadowWebView web = shadowOf(view);
         String page = web.getLastLoadedUrl();
@@ -60,7 +61,7 @@ public class CreditShopTest {
         assertNull(shadowOf(shop).getNextStartedActivity());
 
         bridge.pay("1", "小麦", "13800000001", "北京", "29.9");
-        Intent pay = Flow.started(shop, ZhifuActivity.class);
+        Intent pay = StandIn.started(shop, ZhifuActivity.class);
         assertEquals("1", pay.getStringExtra("typeid"));
         assertEquals("1", pay.getStringExtra("unionid"));
         assertEquals("29.9", pay.getStringExtra("money"));
@@ -73,7 +74,7 @@ public class CreditShopTest {
     /** A page of another site gets no payment screen through the bridge. */
     @Test
     public void otherSitesCannotPay() {
-        CreditShopActivity shop = Flow.open(CreditShopActivity.class, null);
+        CreditShopActivity shop = StandIn.open(CreditShopActivity.class, null);
         WebView view = (WebView) shop.findViewById(R.id.wv_creditshop);
         shadowOf(view).getWebViewClient().onPageStarted(view, "http://other.example/page.html", null);
         ((CreditShopActivity.JsInteration) shadowOf(view).getJavascriptInterface("android"))

@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rensaro.maiya.MaiyaTestRunner;
 import com.rensaro.maiya.R;
+import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.activity.GetTicketActivity;
 import com.rensaro.maiya.activity.NewCaptureActivity;
 import com.rensaro.maiya.activity.TicketActivity;
@@ -39,12 +40,12 @@ public class GetTicketTest {
     /** From my coupons: type a referral code, pick a coupon type, SMS code, claim; the list shows it. */
     @Test
     public void claimWithTypedReferralCode() throws Exception {
-        TicketActivity coupons = Flow.open(TicketActivity.class, null);
+        TicketActivity coupons = StandIn.open(TicketActivity.class, null);
         final ListView list = ((PullToRefreshListView) coupons.findViewById(R.id.pull_refresh_ticket)).getRefreshableView();
-        Flow.waitUntil("coupons", () -> list.getAdapter().getCount() == 2);
+        StandIn.waitFor("coupons", () -> list.getAdapter().getCount() == 2);
         coupons.findViewById(R.id.txt_exchangefoot).performClick();
-        Intent started = Flow.started(coupons, GetTicketActivity.class);
-        GetTicketActivity claim = Flow.open(GetTicketActivity.class, started);
+        Intent started = StandIn.started(coupons, GetTicketActivity.class);
+        GetTicketActivity claim = StandIn.open(GetTicketActivity.class, started);
 
         Flow.type(claim, R.id.txt_refercode, "MY3888");
         claim.findViewById(R.id.btn_checkrefercode).performClick();
@@ -58,7 +59,7 @@ public class GetTicketTest {
         Flow.type(claim, R.id.txt_usermobile, Flow.MOBILE);
         Flow.smsCode(claim, R.id.btn_sendVerCode, R.id.txt_vercode, store);
         claim.findViewById(R.id.btn_getticket).performClick();
-        Flow.waitUntil("claimed", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("领取成功，券号Q"));
+        StandIn.waitFor("claimed", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("领取成功，券号Q"));
         JsonObject ticket = null;
         for (JsonElement e : store.where("tickets", "username", "测试")) {
             ticket = e.getAsJsonObject();
@@ -68,16 +69,16 @@ public class GetTicketTest {
         assertEquals(Activity.RESULT_OK, shadowOf(claim).getResultCode());
 
         shadowOf(coupons).receiveResult(started, Activity.RESULT_OK, null);
-        Flow.waitUntil("the new coupon listed", () -> list.getAdapter().getCount() == 3);
+        StandIn.waitFor("the new coupon listed", () -> list.getAdapter().getCount() == 3);
         assertEquals("私教体验券", TicketListTest.text(list.getAdapter().getView(1, null, list).findViewById(R.id.tv_ticketname)));
     }
 
     /** The scan screen hands back the code; the coupon types follow. */
     @Test
     public void claimWithScannedReferralCode() throws Exception {
-        GetTicketActivity claim = Flow.open(GetTicketActivity.class, null);
+        GetTicketActivity claim = StandIn.open(GetTicketActivity.class, null);
         claim.findViewById(R.id.iv_scan).performClick();
-        Intent scan = Flow.started(claim, NewCaptureActivity.class);
+        Intent scan = StandIn.started(claim, NewCaptureActivity.class);
         shadowOf(claim).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "MY3888"));
         typesShown();
         assertEquals("MY3888", TicketListTest.text(claim.findViewById(R.id.txt_refercode)));
@@ -86,10 +87,10 @@ public class GetTicketTest {
     /** A code nobody holds, a missing field, the wrong SMS code and a coupon claimed twice are refused. */
     @Test
     public void claimIsRefused() throws Exception {
-        GetTicketActivity claim = Flow.open(GetTicketActivity.class, null);
+        GetTicketActivity claim = StandIn.open(GetTicketActivity.class, null);
         Flow.type(claim, R.id.txt_refercode, "MY2000");
         claim.findViewById(R.id.btn_checkrefercode).performClick();
-        Flow.waitForToast("推荐码无效");
+        StandIn.waitForToast("推荐码无效");
 
         Flow.type(claim, R.id.txt_refercode, "MY3888");
         claim.findViewById(R.id.btn_checkrefercode).performClick();
@@ -102,20 +103,20 @@ public class GetTicketTest {
         Flow.type(claim, R.id.txt_username, "测试");
         Flow.smsCode(claim, R.id.btn_sendVerCode, R.id.txt_vercode, store);
         claim.findViewById(R.id.btn_getticket).performClick();
-        Flow.waitForToast("您已领取过该券"); // type 1 is the member's seeded coupon
+        StandIn.waitForToast("您已领取过该券"); // type 1 is the member's seeded coupon
 
         claim.findViewById(R.id.txt_tickettypename).performClick();
         types = typesShown();
         types.getAdapter().getView(1, null, types).performClick();
         Flow.type(claim, R.id.txt_vercode, "000000x");
         claim.findViewById(R.id.btn_getticket).performClick();
-        Flow.waitForToast("验证码错误");
+        StandIn.waitForToast("验证码错误");
         assertEquals(0, store.where("tickets", "username", "测试").size());
     }
 
     /** Waits for the coupon-type dialog and gives its list. */
     private static ListView typesShown() throws Exception {
-        Flow.waitUntil("coupon types", () -> ShadowDialog.getLatestDialog() != null
+        StandIn.waitFor("coupon types", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rensaro.maiya.MaiyaTestRunner;
 import com.rensaro.maiya.R;
+import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.activity.TicketActivity;
 import com.rensaro.maiya.activity.TicketCardActivity;
 
@@ -26,9 +27,9 @@ public class TicketListTest {
 
     @Test
     public void myCouponsAreListed() throws Exception {
-        TicketActivity screen = Flow.open(TicketActivity.class, null);
+        TicketActivity screen = StandIn.open(TicketActivity.class, null);
         final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_refresh_ticket)).getRefreshableView();
-        Flow.waitUntil("coupons", () -> list.getAdapter().getCount() > 1);
+        StandIn.waitFor("coupons", () -> list.getAdapter().getCount() > 1);
         assertEquals("我的券", text(screen.findViewById(R.id.tv_title_name)));
         assertEquals(2, list.getAdapter().getCount()); // one coupon and the footer
         View row = list.getAdapter().getView(0, null, list);
@@ -40,9 +41,9 @@ public class TicketListTest {
 
     @Test
     public void myPaidCardOrdersAreListed() throws Exception {
-        TicketCardActivity screen = Flow.open(TicketCardActivity.class, null);
+        TicketCardActivity screen = StandIn.open(TicketCardActivity.class, null);
         final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_refresh_ticket)).getRefreshableView();
-        Flow.waitUntil("cards", () -> list.getAdapter().getCount() > 0);
+        StandIn.waitFor("cards", () -> list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount()); // the unpaid order 3 is not a bought card
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("期卡·月卡", text(row.findViewById(R.id.tv_ticketname)));

@@ -49,10 +49,10 @@ public class ZhifuTest {
     @Test
     public void alipayUnpaidShowsFailure() throws Exception {
         int before = payments("zfb");
-        ZhifuActivity screen = Flow.open(ZhifuActivity.class, cardOrder());
+        ZhifuActivity screen = StandIn.open(ZhifuActivity.class, cardOrder());
         assertEquals("￥ 899.00", TicketListTest.text(screen.findViewById(R.id.txt_money)));
         screen.findViewById(R.id.txt_zhifu).performClick();
-        Flow.waitForToast("支付失败");
+        StandIn.waitForToast("支付失败");
         assertEquals(before + 1, payments("zfb"));
         assertFalse(screen.isFinishing());
         assertEquals("0", Store.str(store.find("tickets", "id", "3"), "status"));
@@ -65,12 +65,12 @@ public class ZhifuTest {
         ActivityController<ZhifuActivity> controller = Robolectric.buildActivity(ZhifuActivity.class, cardOrder()).setup();
         ZhifuActivity screen = controller.get();
         screen.findViewById(R.id.txt_zhifu).performClick();
-        Flow.waitForToast("支付成功");
+        StandIn.waitForToast("支付成功");
         assertFalse(screen.isFinishing());
 
         store.find("tickets", "id", "3").addProperty("status", "1"); // the provider's notice reached the server
         controller.pause().resume();
-        Flow.waitUntil("order confirmed", screen::isFinishing);
+        StandIn.waitFor("order confirmed", screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("3", shadowOf(screen).getResultIntent().getStringExtra("id"));
     }
@@ -78,11 +78,11 @@ public class ZhifuTest {
     @Test
     public void wechatPayReportsWechatMissing() throws Exception {
         int before = payments("wx");
-        ZhifuActivity screen = Flow.open(ZhifuActivity.class, cardOrder());
+        ZhifuActivity screen = StandIn.open(ZhifuActivity.class, cardOrder());
         ListView modes = (ListView) screen.findViewById(R.id.lv_paymode);
         modes.getAdapter().getView(1, null, modes).performClick();
         screen.findViewById(R.id.txt_zhifu).performClick();
-        Flow.waitForToast("微信版本不支持微信支付");
+        StandIn.waitForToast("微信版本不支持微信支付");
         assertEquals(before + 1, payments("wx"));
     }
 
@@ -97,7 +97,7 @@ public class ZhifuTest {
 
         store.find("exchanges", "id", "1").addProperty("deleted", 0);
         controller.pause().resume();
-        Flow.waitUntil("order confirmed", screen::isFinishing);
+        StandIn.waitFor("order confirmed", screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("1", shadowOf(screen).getResultIntent().getStringExtra("id"));
     }
@@ -105,12 +105,12 @@ public class ZhifuTest {
     /** No amount, or nobody signed in: nothing is signed. */
     @Test
     public void refusesBadAmountAndGuests() throws Exception {
-        ZhifuActivity screen = Flow.open(ZhifuActivity.class, cardOrder().putExtra("money", "0"));
+        ZhifuActivity screen = StandIn.open(ZhifuActivity.class, cardOrder().putExtra("money", "0"));
         screen.findViewById(R.id.txt_zhifu).performClick();
         assertEquals("支付金额不正确", ShadowToast.getTextOfLatestToast());
 
         DataTransfer.setUserId("");
-        screen = Flow.open(ZhifuActivity.class, cardOrder());
+        screen = StandIn.open(ZhifuActivity.class, cardOrder());
         screen.findViewById(R.id.txt_zhifu).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
     }

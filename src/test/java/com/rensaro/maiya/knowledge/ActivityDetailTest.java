@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.rensaro.maiya.MaiyaTestRunner;
 import com.rensaro.maiya.R;
+import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.activity.ActiviteCommentActivity;
 import com.rensaro.maiya.activity.ActivityDetailActivity;
 import com.rensaro.maiya.dbhelp.dao.ActivesDao;
@@ -49,12 +50,12 @@ public class ActivityDetailTest {
         assertEquals("010-88880001", Knowledge.text(page, R.id.activity_tel));
 
         page.findViewById(R.id.tv_item_img_zan).performClick();
-        Knowledge.waitUntil("liked", () -> "2".equals(Knowledge.text(page, R.id.tv_item_praise)));
+        StandIn.waitFor("liked", () -> "2".equals(Knowledge.text(page, R.id.tv_item_praise)));
         assertEquals(R.drawable.zaned, Knowledge.image(page, R.id.tv_item_img_zan));
         assertNotNull(Knowledge.mine(store, "1", "1"));
 
         page.findViewById(R.id.tv_item_img_collect).performClick();
-        Knowledge.waitUntil("collected", () -> Knowledge.image(page, R.id.tv_item_img_collect) == R.drawable.collected);
+        StandIn.waitFor("collected", () -> Knowledge.image(page, R.id.tv_item_img_collect) == R.drawable.collected);
         assertNotNull(Knowledge.mine(store, "1", "3"));
     }
 
@@ -64,21 +65,21 @@ public class ActivityDetailTest {
         assertEquals("瑜伽Lily回复跑者阿杰：一起加油", row(page, 2));
 
         page.findViewById(R.id.tv_item_img_comment).performClick();
-        Intent panelIntent = Knowledge.started(page, ActiviteCommentActivity.class);
-        ActiviteCommentActivity panel = Knowledge.open(ActiviteCommentActivity.class, panelIntent);
+        Intent panelIntent = StandIn.started(page, ActiviteCommentActivity.class);
+        ActiviteCommentActivity panel = StandIn.open(ActiviteCommentActivity.class, panelIntent);
         send(panel, "   ");
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
         send(panel, "我也报名了");
-        Knowledge.waitUntil("comment sent", panel::isFinishing);
+        StandIn.waitFor("comment sent", panel::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(panel).getResultCode());
         assertEquals("我也报名了", Store.str(Knowledge.mine(store, "1", "2"), "content"));
         shadowOf(page).receiveResult(panelIntent, Activity.RESULT_OK, null);
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 
         Knowledge.tapRow(list(page), 1);
-        ActiviteCommentActivity reply = Knowledge.follow(page, ActiviteCommentActivity.class);
+        ActiviteCommentActivity reply = StandIn.follow(page, ActiviteCommentActivity.class);
         send(reply, "一起去");
-        Knowledge.waitUntil("reply sent", reply::isFinishing);
+        StandIn.waitFor("reply sent", reply::isFinishing);
         JsonObject sent = Knowledge.mine(store, "1", "2");
         assertEquals("一起去", Store.str(sent, "content"));
         assertEquals("跑者阿杰", Store.str(sent, "replyuserName"));
@@ -103,7 +104,7 @@ public class ActivityDetailTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView options = (ListView) dialog.findViewById(R.id.lv_dialog);
         Knowledge.tapRow(options, 0);
-        Knowledge.waitUntil("deleted", () -> list(page).getAdapter().getCount() == 3);
+        StandIn.waitFor("deleted", () -> list(page).getAdapter().getCount() == 3);
         assertEquals("2", Knowledge.text(page, R.id.tv_item_comment));
         assertNull(Knowledge.mine(store, "1", "2"));
     }
@@ -114,8 +115,8 @@ public class ActivityDetailTest {
         intent.putExtra("actName", "春季燃脂挑战赛");
         intent.putExtra("id", "1");
         intent.putExtra("flag", "1");
-        final ActivityDetailActivity page = Knowledge.open(ActivityDetailActivity.class, intent);
-        Knowledge.waitUntil("comments", () -> list(page).getAdapter().getCount() == comments + 1
+        final ActivityDetailActivity page = StandIn.open(ActivityDetailActivity.class, intent);
+        StandIn.waitFor("comments", () -> list(page).getAdapter().getCount() == comments + 1
                 && String.valueOf(comments).equals(Knowledge.text(page, R.id.tv_item_comment)));
         return page;
     }

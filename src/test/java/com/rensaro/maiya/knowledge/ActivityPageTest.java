@@ -17,6 +17,7 @@ import com.google.gson.JsonElement;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.rensaro.maiya.MaiyaTestRunner;
 import com.rensaro.maiya.R;
+import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.activity.ActiviteActivity;
 import com.rensaro.maiya.activity.ActivityDetailWebActivity;
 import com.rensaro.maiya.net.response.model.ActivesBean;
@@ -51,10 +52,10 @@ public class ActivityPageTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActiviteActivity.class);
         intent.putExtra("clubid", "1");
         intent.putExtra("activeslistbean", listBean);
-        ActiviteActivity club = Knowledge.open(ActiviteActivity.class, intent);
+        ActiviteActivity club = StandIn.open(ActiviteActivity.class, intent);
         GridView grid = ((PullToRefreshGridView) club.findViewById(R.id.pull_refresh_grid_activite)).getRefreshableView();
         Knowledge.tapRow(grid, 0);
-        ActivityDetailWebActivity page = Knowledge.follow(club, ActivityDetailWebActivity.class);
+        ActivityDetailWebActivity page = StandIn.follow(club, ActivityDetailWebActivity.class);
 
         assertEquals("活动详情", Knowledge.text(page, R.id.tv_title_name));
         WebView web = (WebView) page.findViewById(R.id.wv_activity_detail);

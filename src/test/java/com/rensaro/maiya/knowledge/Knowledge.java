@@ -1,11 +1,8 @@
 package com.rensaro.maiya.knowledge;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,12 +15,7 @@ import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.net.DataTransfer;
 import com.rensaro.maiya.server.Store;
 
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
-
-/** What the knowledge, activity and training tests share: the signed-in member, waiting, following screens. */
+/** What the knowledge, activity and training tests share: the signed-in member, rows and texts. */
 final class Knowledge {
     /** User 1 of the seed (小麦). */
     static final String MEMBER = "1";
@@ -48,30 +40,6 @@ final class Knowledge {
             }
         }
         return latest;
-    }
-
-    static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
-        StandIn.waitFor(what, condition);
-    }
-
-    static void waitForToast(final String text) throws Exception {
-        waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The screen the activity has just started, with the intent it was started with. */
-    static Intent started(Activity from, Class<?> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", next);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    static <T extends Activity> T follow(Activity from, Class<T> type) {
-        return open(type, started(from, type));
     }
 
     /** Taps a row of a list or grid (its own click listener, or the list's item click). */

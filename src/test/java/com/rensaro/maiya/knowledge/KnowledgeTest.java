@@ -47,15 +47,15 @@ public class KnowledgeTest {
             row.addProperty("createDate", 1600000000000L - i);
             store.insert("knowledge", row);
         }
-        KnowLedgeActivity screen = Knowledge.open(KnowLedgeActivity.class, null);
+        KnowLedgeActivity screen = StandIn.open(KnowLedgeActivity.class, null);
         PullToRefreshGridView pull = (PullToRefreshGridView) screen.findViewById(R.id.pull_refresh_grid_knowledge);
         final GridView grid = pull.getRefreshableView();
-        Knowledge.waitUntil("first page", () -> grid.getAdapter().getCount() == 10);
+        StandIn.waitFor("first page", () -> grid.getAdapter().getCount() == 10);
         assertEquals("增肌期怎么吃", title(grid, 0));
         assertEquals("旧文章8", title(grid, 9));
 
         pull.pullUp();
-        Knowledge.waitUntil("second page", () -> grid.getAdapter().getCount() == 12);
+        StandIn.waitFor("second page", () -> grid.getAdapter().getCount() == 12);
         assertEquals("旧文章10", title(grid, 11));
     }
 
@@ -63,14 +63,14 @@ public class KnowledgeTest {
     @Test
     public void articleWithItsComments() throws Exception {
         final KnowLedgeDetailActivity detail = openArticle(0);
-        Knowledge.waitUntil("detail", () -> "6".equals(Knowledge.text(detail, R.id.tv_item_praise)));
+        StandIn.waitFor("detail", () -> "6".equals(Knowledge.text(detail, R.id.tv_item_praise)));
         assertEquals("1", Knowledge.text(detail, R.id.tv_item_comment));
         assertEquals("知识详情", Knowledge.text(detail, R.id.tv_title_name));
 
         detail.findViewById(R.id.tv_item_img_comment).performClick();
-        KnowLedgeCommentActivity comments = Knowledge.follow(detail, KnowLedgeCommentActivity.class);
+        KnowLedgeCommentActivity comments = StandIn.follow(detail, KnowLedgeCommentActivity.class);
         final ListView list = ((PullToRefreshListView) comments.findViewById(R.id.pull_refresh_knowledge_comment)).getRefreshableView();
-        Knowledge.waitUntil("comments", () -> list.getAdapter().getCount() == 1);
+        StandIn.waitFor("comments", () -> list.getAdapter().getCount() == 1);
         assertEquals("跑者阿杰：蛋白粉怎么选？", rowText(list, 0));
     }
 
@@ -78,29 +78,29 @@ public class KnowledgeTest {
     @Test
     public void likeCollectAndComment() throws Exception {
         final KnowLedgeDetailActivity detail = openArticle(1);
-        Knowledge.waitUntil("detail", () -> "10".equals(Knowledge.text(detail, R.id.tv_item_praise)));
+        StandIn.waitFor("detail", () -> "10".equals(Knowledge.text(detail, R.id.tv_item_praise)));
 
         detail.findViewById(R.id.tv_item_img_zan).performClick();
-        Knowledge.waitUntil("liked", () -> "11".equals(Knowledge.text(detail, R.id.tv_item_praise)));
+        StandIn.waitFor("liked", () -> "11".equals(Knowledge.text(detail, R.id.tv_item_praise)));
         assertEquals(R.drawable.zaned, Knowledge.image(detail, R.id.tv_item_img_zan));
         assertNotNull(Knowledge.mine(store, "1", "1"));
         detail.findViewById(R.id.tv_item_img_zan).performClick();
-        Knowledge.waitUntil("unliked", () -> "10".equals(Knowledge.text(detail, R.id.tv_item_praise)));
+        StandIn.waitFor("unliked", () -> "10".equals(Knowledge.text(detail, R.id.tv_item_praise)));
         assertNull(Knowledge.mine(store, "1", "1"));
 
         detail.findViewById(R.id.tv_item_img_collect).performClick();
-        Knowledge.waitUntil("collected", () -> Knowledge.image(detail, R.id.tv_item_img_collect) == R.drawable.collected);
+        StandIn.waitFor("collected", () -> Knowledge.image(detail, R.id.tv_item_img_collect) == R.drawable.collected);
         assertNotNull(Knowledge.mine(store, "1", "3"));
 
         detail.findViewById(R.id.tv_item_img_comment).performClick();
-        final KnowLedgeCommentActivity panel = Knowledge.follow(detail, KnowLedgeCommentActivity.class);
+        final KnowLedgeCommentActivity panel = StandIn.follow(detail, KnowLedgeCommentActivity.class);
         EditText input = (EditText) panel.findViewById(R.id.et_knowledge_comment_input);
         input.setText("   ");
         panel.findViewById(R.id.btn_knowledge_publish).performClick();
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
         input.setText("学到了");
         panel.findViewById(R.id.btn_knowledge_publish).performClick();
-        Knowledge.waitUntil("comment sent", panel::isFinishing);
+        StandIn.waitFor("comment sent", panel::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(panel).getResultCode());
         assertEquals("学到了", Store.str(Knowledge.mine(store, "1", "2"), "content"));
         assertEquals("1", Store.str(store.find("knowledge", "id", "1"), "commentCount"));
@@ -117,23 +117,23 @@ public class KnowledgeTest {
         store.insert("collectComments", like);
         store.find("knowledge", "id", "1").addProperty("upCount", 11);
         final KnowLedgeDetailActivity detail = openArticle(1);
-        Knowledge.waitUntil("detail", () -> "11".equals(Knowledge.text(detail, R.id.tv_item_praise)));
+        StandIn.waitFor("detail", () -> "11".equals(Knowledge.text(detail, R.id.tv_item_praise)));
         assertEquals(R.drawable.zaned, Knowledge.image(detail, R.id.tv_item_img_zan));
 
         detail.findViewById(R.id.tv_item_img_zan).performClick();
-        Knowledge.waitUntil("unliked", () -> "10".equals(Knowledge.text(detail, R.id.tv_item_praise)));
+        StandIn.waitFor("unliked", () -> "10".equals(Knowledge.text(detail, R.id.tv_item_praise)));
         assertNull(Knowledge.mine(store, "1", "1"));
     }
 
     /** The grid, then the article at the position. */
     private static KnowLedgeDetailActivity openArticle(int position) throws Exception {
-        KnowLedgeActivity screen = Knowledge.open(KnowLedgeActivity.class, null);
+        KnowLedgeActivity screen = StandIn.open(KnowLedgeActivity.class, null);
         final GridView grid = ((PullToRefreshGridView) screen.findViewById(R.id.pull_refresh_grid_knowledge)).getRefreshableView();
-        Knowledge.waitUntil("articles", () -> grid.getAdapter().getCount() == 2);
+        StandIn.waitFor("articles", () -> grid.getAdapter().getCount() == 2);
         Knowledge.tapRow(grid, position);
-        Intent started = Knowledge.started(screen, KnowLedgeDetailActivity.class);
+        Intent started = StandIn.started(screen, KnowLedgeDetailActivity.class);
         assertTrue(started.hasExtra("item"));
-        KnowLedgeDetailActivity detail = Knowledge.open(KnowLedgeDetailActivity.class, started);
+        KnowLedgeDetailActivity detail = StandIn.open(KnowLedgeDetailActivity.class, started);
         StandIn.settle(); // the server's counts in place of the cached copy's
         return detail;
     }

@@ -30,16 +30,16 @@ public class TrainingDetailTest {
     @Test
     public void trainingActionsAndVideo() throws Exception {
         Knowledge.member();
-        final AppStartActivity main = Knowledge.open(AppStartActivity.class, null);
+        final AppStartActivity main = StandIn.open(AppStartActivity.class, null);
         ((RadioButton) main.findViewById(R.id.rbt_main_xl)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
         final TrainingDetailDao actions = new TrainingDetailDao(main);
-        Knowledge.waitUntil("trainings and their actions", () -> actions.listTraingingClass("1").size() == 2
+        StandIn.waitFor("trainings and their actions", () -> actions.listTraingingClass("1").size() == 2
                 && ((ListView) main.findViewById(R.id.lv_traing)).getAdapter() != null);
         ListView trainings = (ListView) main.findViewById(R.id.lv_traing);
         int first = trainings.getHeaderViewsCount();
         trainings.getAdapter().getView(first, null, trainings).findViewById(R.id.iv_train_pic).performClick();
-        TrainingDetailActivity detail = Knowledge.follow(main, TrainingDetailActivity.class);
+        TrainingDetailActivity detail = StandIn.follow(main, TrainingDetailActivity.class);
 
         assertEquals("新手全身燃脂", Knowledge.text(detail, R.id.tv_title_name));
         ListView list = (ListView) detail.findViewById(R.id.lv_traing_detail);
@@ -51,7 +51,7 @@ public class TrainingDetailTest {
         assertEquals(2f, ((RatingBar) row.findViewById(R.id.tv_item_training_star)).getRating(), 0f);
 
         row.findViewById(R.id.tv_item_training_videopic).performClick();
-        VideoPlayActivity video = Knowledge.follow(detail, VideoPlayActivity.class);
+        VideoPlayActivity video = StandIn.follow(detail, VideoPlayActivity.class);
         ShadowVideoView player = shadowOf((VideoView) video.findViewById(R.id.vv_video_play));
         assertEquals(StandIn.server().getAddress() + "/qiniu/seed/class1.mp4", player.getVideoURIString());
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());

@@ -3,6 +3,7 @@ package com.rensaro.maiya.me;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.MaiyaTestRunner;
 import com.rensaro.maiya.R;
 import com.rensaro.maiya.activity.MyPhotoActivity;
@@ -20,10 +21,10 @@ public class AvatarTest {
     @Test
     public void changeMyAvatar() throws Exception {
         final MyPhotoActivity page = Pages.page(R.id.rlt_myinfo);
-        Me.waitUntil("my profile", () -> "小麦".equals(Me.text(page, R.id.et_mynickname)));
+        StandIn.waitFor("my profile", () -> "小麦".equals(Me.text(page, R.id.et_mynickname)));
         page.findViewById(R.id.lly_uploadavater).performClick();
         Camera.takePhoto(page);
-        Me.waitForToast("头像上传成功");
+        StandIn.waitForToast("头像上传成功");
         String avatar = Store.str(store.find("users", "id", Me.MEMBER), "avatar");
         assertTrue(avatar.startsWith(MaiyaConstant.PREFIX_QINIU));
         assertNotNull(store.file(avatar.substring(MaiyaConstant.PREFIX_QINIU.length())));

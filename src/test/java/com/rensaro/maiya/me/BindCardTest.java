@@ -39,22 +39,22 @@ public class BindCardTest {
     @Test
     public void wrongCodesAreRefused() throws Exception {
         DataTransfer.setUserId(MEMBER);
-        BindCardActivity bind = Me.open(BindCardActivity.class, null);
+        BindCardActivity bind = StandIn.open(BindCardActivity.class, null);
         bind.findViewById(R.id.txt_club).performClick();
-        shadowOf(bind).receiveResult(Me.started(bind, ClubSelectActivity.class), Activity.RESULT_OK,
+        shadowOf(bind).receiveResult(StandIn.started(bind, ClubSelectActivity.class), Activity.RESULT_OK,
                 new Intent().putExtra("id", "4").putExtra("clubName", "麦芽健身(望京店)"));
         Me.type(bind, R.id.txt_cardnumber, "C1001");
         bind.findViewById(R.id.btnsend).performClick();
-        Me.waitUntil("code sent", () -> store.find("verCodes", "account", "C1001") != null);
+        StandIn.waitFor("code sent", () -> store.find("verCodes", "account", "C1001") != null);
         String code = Store.str(store.find("verCodes", "account", "C1001"), "code");
 
         Me.type(bind, R.id.txt_vercode, code + "1");
         bind.findViewById(R.id.lly_mycard_confirm).performClick();
-        Me.waitForToast("验证码错误");
+        StandIn.waitForToast("验证码错误");
         Me.type(bind, R.id.txt_vercode, code);
         Me.type(bind, R.id.txt_refercode, "MY2000");
         bind.findViewById(R.id.lly_mycard_confirm).performClick();
-        Me.waitForToast("推荐码无效");
+        StandIn.waitForToast("推荐码无效");
         assertEquals("", Store.str(store.find("memberCards", "id", "3"), "userID"));
     }
 
@@ -71,11 +71,11 @@ public class BindCardTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.lly_bindCard).getVisibility());
 
         page.findViewById(R.id.lly_bindCard).performClick();
-        BindCardActivity bind = Me.follow(page, BindCardActivity.class);
+        BindCardActivity bind = StandIn.follow(page, BindCardActivity.class);
         bind.findViewById(R.id.txt_club).performClick();
-        ClubSelectActivity clubs = Me.follow(bind, ClubSelectActivity.class);
+        ClubSelectActivity clubs = StandIn.follow(bind, ClubSelectActivity.class);
         final ListView list = (ListView) clubs.findViewById(R.id.clv_listview_clubs);
-        Me.waitUntil("clubs", () -> list.getAdapter().getCount() > 0);
+        StandIn.waitFor("clubs", () -> list.getAdapter().getCount() > 0);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             TextView name = (TextView) row.findViewById(R.id.tv_club_clubName);
@@ -89,13 +89,13 @@ public class BindCardTest {
         Me.type(bind, R.id.txt_cardnumber, "C1001");
         Me.type(bind, R.id.txt_refercode, "MY3888");
         bind.findViewById(R.id.btnsend).performClick();
-        Me.waitUntil("code sent", () -> store.find("verCodes", "account", "C1001") != null);
+        StandIn.waitFor("code sent", () -> store.find("verCodes", "account", "C1001") != null);
         Me.type(bind, R.id.txt_vercode, Store.str(store.find("verCodes", "account", "C1001"), "code"));
         bind.findViewById(R.id.lly_mycard_confirm).performClick();
-        Me.waitForToast("绑定成功");
+        StandIn.waitForToast("绑定成功");
         assertTrue(bind.isFinishing());
         Me.returnTo(page, bind);
-        Me.waitUntil("bound card", () -> "C1001".equals(Me.text(page, R.id.txt_clubphonenumber)));
+        StandIn.waitFor("bound card", () -> "C1001".equals(Me.text(page, R.id.txt_clubphonenumber)));
         assertEquals(MEMBER, Store.str(store.find("memberCards", "id", "3"), "userID"));
         assertEquals("C1001", Store.str(store.find("users", "id", MEMBER), "clubCardNum"));
         DataUpdateDialog photoPrompt = (DataUpdateDialog) ShadowDialog.getLatestDialog();
@@ -103,7 +103,7 @@ public class BindCardTest {
 
         page.findViewById(R.id.lly_cancelbindcard).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Me.waitForToast("解除绑定成功");
+        StandIn.waitForToast("解除绑定成功");
         assertEquals(View.VISIBLE, page.findViewById(R.id.lly_bindCard).getVisibility());
         assertEquals("", Store.str(store.find("memberCards", "id", "3"), "userID"));
     }

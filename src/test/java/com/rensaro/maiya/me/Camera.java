@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.widget.GridView;
 
 import com.rensaro.maiya.R;
+import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.media.image.SelectImageActivity;
 
 /** The picture picker a screen opens: take a photo with the camera (the camera hands back a picture). */
@@ -19,7 +20,7 @@ final class Camera {
     }
 
     static void takePhoto(Activity from) {
-        SelectImageActivity picker = Me.follow(from, SelectImageActivity.class);
+        SelectImageActivity picker = StandIn.follow(from, SelectImageActivity.class);
         GridView grid = (GridView) picker.findViewById(R.id.gv_select_image);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         Intent capture = shadowOf(picker).getNextStartedActivity();

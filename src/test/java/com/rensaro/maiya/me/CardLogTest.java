@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.rensaro.maiya.MaiyaTestRunner;
 import com.rensaro.maiya.R;
+import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.activity.CardLogActivity;
 import com.rensaro.maiya.activity.MyPhotoActivity;
 
@@ -22,20 +23,20 @@ public class CardLogTest {
     public void signInsCoursesAndLockers() throws Exception {
         Me.member();
         final MyPhotoActivity page = Pages.page(R.id.lly_myinfo_mycardnum);
-        Me.waitUntil("my card", () -> "A0001".equals(Me.text(page, R.id.txt_clubphonenumber)));
+        StandIn.waitFor("my card", () -> "A0001".equals(Me.text(page, R.id.txt_clubphonenumber)));
         page.findViewById(R.id.lly_userlog).performClick();
-        CardLogActivity log = Me.follow(page, CardLogActivity.class);
+        CardLogActivity log = StandIn.follow(page, CardLogActivity.class);
         final GridView list = ((PullToRefreshGridView) log.findViewById(R.id.pull_refresh_grid_myinformation)).getRefreshableView();
-        Me.waitUntil("sign-ins", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        StandIn.waitFor("sign-ins", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         assertEquals("到店签到", text(list, 0, R.id.tv_message));
 
         log.findViewById(R.id.rd_read).performClick();
-        Me.waitUntil("courses", () -> list.getAdapter().getCount() == 2 && list.getAdapter().getView(0, null, list).findViewById(R.id.tv_huisuo_kc_name) != null);
+        StandIn.waitFor("courses", () -> list.getAdapter().getCount() == 2 && list.getAdapter().getView(0, null, list).findViewById(R.id.tv_huisuo_kc_name) != null);
         assertEquals("流瑜伽", text(list, 0, R.id.tv_huisuo_kc_name));
         assertEquals("动感单车", text(list, 1, R.id.tv_huisuo_kc_name));
 
         log.findViewById(R.id.rd_all).performClick();
-        Me.waitUntil("lockers", () -> list.getAdapter().getView(0, null, list).findViewById(R.id.tv_message) != null);
+        StandIn.waitFor("lockers", () -> list.getAdapter().getView(0, null, list).findViewById(R.id.tv_message) != null);
         assertEquals("A区-031", text(list, 0, R.id.tv_message));
         assertEquals("A区-012", text(list, 2, R.id.tv_message));
     }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.rensaro.maiya.MaiyaTestRunner;
 import com.rensaro.maiya.R;
+import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.activity.MyPhotoActivity;
 import com.rensaro.maiya.dialog.QrcodeDialog;
 
@@ -26,7 +27,7 @@ public class CardTest {
     public void myCardWithItsQrCode() throws Exception {
         Me.member();
         final MyPhotoActivity page = Pages.page(R.id.lly_myinfo_mycardnum);
-        Me.waitUntil("my card", () -> "A0001".equals(Me.text(page, R.id.txt_clubphonenumber)));
+        StandIn.waitFor("my card", () -> "A0001".equals(Me.text(page, R.id.txt_clubphonenumber)));
         assertEquals("期卡·年卡", Me.text(page, R.id.txt_type));
         assertEquals("2026/01/01-2027/12/31", Me.text(page, R.id.txt_validate));
         assertTrue(Me.text(page, R.id.txt_useDay).endsWith("天"));

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.rensaro.maiya.MaiyaTestRunner;
 import com.rensaro.maiya.R;
+import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.activity.MyPhotoActivity;
 
 import org.junit.Test;
@@ -27,7 +28,7 @@ public class FollowsTest {
     private static String onlyName(MyPhotoActivity page, String title) throws Exception {
         assertEquals(title, Me.text(page, R.id.tv_title_name));
         final GridView grid = ((PullToRefreshGridView) page.findViewById(R.id.pull_refresh_grid_myfun)).getRefreshableView();
-        Me.waitUntil(title, () -> grid.getAdapter().getCount() == 1);
+        StandIn.waitFor(title, () -> grid.getAdapter().getCount() == 1);
         return ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_myfun_name)).getText().toString();
     }
 }

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.rensaro.maiya.MaiyaTestRunner;
 import com.rensaro.maiya.R;
+import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.activity.MyPhotoActivity;
 
 import org.junit.Test;
@@ -23,17 +24,17 @@ public class HealthTest {
     public void healthRecordsByDate() throws Exception {
         Me.member();
         final MyPhotoActivity page = Pages.page(R.id.lly_myinfo_myheal);
-        Me.waitUntil("latest record", () -> "56.0".equals(Me.text(page, R.id.txt_weight)));
+        StandIn.waitFor("latest record", () -> "56.0".equals(Me.text(page, R.id.txt_weight)));
         assertEquals("20.6", Me.text(page, R.id.txt_BMI));
         page.findViewById(R.id.rb_myheal_measute).performClick();
-        Me.waitUntil("measures", () -> "67.0".equals(Me.text(page, R.id.txt_yaoWei)));
+        StandIn.waitFor("measures", () -> "67.0".equals(Me.text(page, R.id.txt_yaoWei)));
         page.findViewById(R.id.rb_myheal_weight).performClick();
 
         pickDate(page, 2026, 6, 1);
-        Me.waitUntil("record of June", () -> "58.5".equals(Me.text(page, R.id.txt_weight)));
+        StandIn.waitFor("record of June", () -> "58.5".equals(Me.text(page, R.id.txt_weight)));
         assertEquals("2026-7-1", Me.text(page, R.id.txt_makeDate));
         pickDate(page, 2026, 0, 1);
-        Me.waitUntil("no record yet", () -> "--".equals(Me.text(page, R.id.txt_weight)));
+        StandIn.waitFor("no record yet", () -> "--".equals(Me.text(page, R.id.txt_weight)));
     }
 
     private static void pickDate(MyPhotoActivity page, int year, int month, int day) {

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 
 import com.rensaro.maiya.MaiyaTestRunner;
 import com.rensaro.maiya.R;
+import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.activitynew.AppStartActivity;
 
 import org.junit.Test;
@@ -24,7 +25,7 @@ public class InviteTest {
         AlertDialog sheet = ShadowAlertDialog.getLatestAlertDialog();
         sheet.findViewById(R.id.lly_qqshare).performClick();
         assertFalse(sheet.isShowing());
-        Me.waitForToast("onError:code:-1, msg:未安装QQ, detail:null");
+        StandIn.waitForToast("onError:code:-1, msg:未安装QQ, detail:null");
 
         main.findViewById(R.id.lly_myinfo_invitefriend).performClick();
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();

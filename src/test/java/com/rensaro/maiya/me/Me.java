@@ -1,11 +1,8 @@
 package com.rensaro.maiya.me;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,13 +13,9 @@ import com.rensaro.maiya.net.DataTransfer;
 import com.rensaro.maiya.net.response.model.LoginUserBean;
 import com.rensaro.maiya.server.Store;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
-/** What the "me" tests share: the signed-in member, waiting for replies, following screens. */
+/** What the "me" tests share: the signed-in member, typing, results. */
 final class Me {
     /** User 1 of the seed: card A0001 (id 1), two health records, follows user 2, followed by user 3. */
     static final String MEMBER = "1";
@@ -42,30 +35,6 @@ final class Me {
         user.setNickname("小麦");
         new LoginUserDao(RuntimeEnvironment.getApplication()).saveLoginUser(user);
         return store;
-    }
-
-    static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
-        StandIn.waitFor(what, condition);
-    }
-
-    static void waitForToast(final String text) throws Exception {
-        waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The screen the activity has just started, with the intent it was started with. */
-    static Intent started(Activity from, Class<?> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", next);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    static <T extends Activity> T follow(Activity from, Class<T> type) {
-        return open(type, started(from, type));
     }
 
     /** Hands the result a finished screen set back to the screen that started it for a result. */

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.rensaro.maiya.MaiyaTestRunner;
 import com.rensaro.maiya.R;
+import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.activity.MessageActivity;
 import com.rensaro.maiya.activity.MessageDetailActivity;
 import com.rensaro.maiya.server.Store;
@@ -23,23 +24,23 @@ public class MessagesTest {
     @Test
     public void readOneMessage() throws Exception {
         Store store = Me.member();
-        MessageActivity messages = Me.open(MessageActivity.class, null);
+        MessageActivity messages = StandIn.open(MessageActivity.class, null);
         final GridView list = ((PullToRefreshGridView) messages.findViewById(R.id.pull_refresh_grid_myinformation)).getRefreshableView();
-        Me.waitUntil("unread messages", () -> list.getAdapter().getCount() == 2);
+        StandIn.waitFor("unread messages", () -> list.getAdapter().getCount() == 2);
         assertEquals("系统消息", title(list, 0));
         assertEquals("课程调整通知", title(list, 1));
 
         list.getAdapter().getView(0, null, list).performClick();
-        MessageDetailActivity detail = Me.follow(messages, MessageDetailActivity.class);
+        MessageDetailActivity detail = StandIn.follow(messages, MessageDetailActivity.class);
         assertEquals("系统消息", Me.text(detail, R.id.informationtitle));
         assertEquals("您的会员卡将于下月到期，请及时续费。", Me.text(detail, R.id.informationmessage));
-        Me.waitUntil("marked read", () -> store.where("informationReads", "informationid", "3").size() == 1);
+        StandIn.waitFor("marked read", () -> store.where("informationReads", "informationid", "3").size() == 1);
 
         messages.findViewById(R.id.rd_read).performClick();
-        Me.waitUntil("read messages", () -> list.getAdapter().getCount() == 2 && "欢迎加入麦丫".equals(title(list, 1)));
+        StandIn.waitFor("read messages", () -> list.getAdapter().getCount() == 2 && "欢迎加入麦丫".equals(title(list, 1)));
         assertEquals("系统消息", title(list, 0));
         messages.findViewById(R.id.rd_all).performClick();
-        Me.waitUntil("all messages", () -> list.getAdapter().getCount() == 3);
+        StandIn.waitFor("all messages", () -> list.getAdapter().getCount() == 3);
         assertNotNull(store.find("informationReads", "userid", Me.MEMBER));
     }
 

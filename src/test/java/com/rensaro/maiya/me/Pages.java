@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.RadioButton;
 
 import com.rensaro.maiya.R;
+import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.activity.MyPhotoActivity;
 import com.rensaro.maiya.activitynew.AppStartActivity;
 
@@ -28,6 +29,6 @@ final class Pages {
     static MyPhotoActivity page(int row) {
         AppStartActivity main = meTab();
         main.findViewById(row).performClick();
-        return Me.follow(main, MyPhotoActivity.class);
+        return StandIn.follow(main, MyPhotoActivity.class);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 import com.google.gson.JsonObject;
 import com.rensaro.maiya.MaiyaTestRunner;
 import com.rensaro.maiya.R;
+import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.activity.MyPhotoActivity;
 import com.rensaro.maiya.dbhelp.dao.LoginUserDao;
 import com.rensaro.maiya.server.Store;
@@ -29,7 +30,7 @@ public class ProfileTest {
     @Test
     public void editMyProfile() throws Exception {
         final MyPhotoActivity page = Pages.page(R.id.rlt_myinfo);
-        Me.waitUntil("my profile", () -> "小麦".equals(Me.text(page, R.id.et_mynickname)));
+        StandIn.waitFor("my profile", () -> "小麦".equals(Me.text(page, R.id.et_mynickname)));
         Me.type(page, R.id.et_mynickname, "小麦同学");
         ((RadioButton) ((RadioGroup) page.findViewById(R.id.rg_myinfo_sex)).getChildAt(1)).setChecked(true);
         page.findViewById(R.id.et_myage).performClick();
@@ -41,7 +42,7 @@ public class ProfileTest {
         Me.type(page, R.id.et_height, "165");
         Me.type(page, R.id.et_weight, "55");
         page.findViewById(R.id.btn_publish).performClick();
-        Me.waitForToast("修改成功");
+        StandIn.waitForToast("修改成功");
 
         JsonObject kept = store.find("users", "id", Me.MEMBER);
         assertEquals("小麦同学", Store.str(kept, "nickname"));
@@ -51,7 +52,7 @@ public class ProfileTest {
         assertEquals("still signed in as the member", Me.MEMBER, new LoginUserDao(page).getLoginUser().getId());
 
         final MyPhotoActivity again = Pages.page(R.id.rlt_myinfo);
-        Me.waitUntil("kept profile", () -> "每天进步一点点".equals(Me.text(again, R.id.et_mysign)));
+        StandIn.waitFor("kept profile", () -> "每天进步一点点".equals(Me.text(again, R.id.et_mysign)));
         assertEquals("小麦同学", Me.text(again, R.id.et_mynickname));
         assertEquals("1992-5-3", Me.text(again, R.id.et_myage));
         assertEquals("55kg", Me.text(again, R.id.et_weight));

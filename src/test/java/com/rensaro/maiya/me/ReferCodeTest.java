@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.rensaro.maiya.MaiyaTestRunner;
 import com.rensaro.maiya.R;
+import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.activity.RefercodeActivity;
 import com.rensaro.maiya.server.Store;
 
@@ -24,12 +25,12 @@ public class ReferCodeTest {
     @Test
     public void createAndCopyMyReferralCode() throws Exception {
         Store store = Me.member();
-        final RefercodeActivity screen = Me.open(RefercodeActivity.class, null);
-        Me.waitUntil("no code", () -> "没有邀请码".equals(Me.text(screen, R.id.txt_refercode)));
+        final RefercodeActivity screen = StandIn.open(RefercodeActivity.class, null);
+        StandIn.waitFor("no code", () -> "没有邀请码".equals(Me.text(screen, R.id.txt_refercode)));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.txt_createcode).getVisibility());
 
         screen.findViewById(R.id.txt_createcode).performClick();
-        Me.waitUntil("code", () -> screen.findViewById(R.id.txt_copycode).getVisibility() == View.VISIBLE);
+        StandIn.waitFor("code", () -> screen.findViewById(R.id.txt_copycode).getVisibility() == View.VISIBLE);
         String code = Me.text(screen, R.id.txt_refercode);
         assertEquals(code, store.find("refercodes", "userid", Me.MEMBER).get("refercode").getAsString());
         assertEquals(View.GONE, screen.findViewById(R.id.txt_createcode).getVisibility());

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.rensaro.maiya.MaiyaTestRunner;
 import com.rensaro.maiya.R;
+import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.activity.CreateQRCodeActivity;
 import com.rensaro.maiya.activity.MySetActivity;
 import com.rensaro.maiya.activity.NewCaptureActivity;
@@ -32,13 +33,13 @@ public class SettingsTest {
         store = Me.member();
         UserInfoBean me = new UserInfoBean();
         me.setId(Me.MEMBER);
-        settings = Me.open(MySetActivity.class, new Intent().putExtra("useinfo", me));
+        settings = StandIn.open(MySetActivity.class, new Intent().putExtra("useinfo", me));
     }
 
     @Test
     public void myQrCode() {
         settings.findViewById(R.id.lly_myset_QRCode).performClick();
-        CreateQRCodeActivity qr = Me.follow(settings, CreateQRCodeActivity.class);
+        CreateQRCodeActivity qr = StandIn.follow(settings, CreateQRCodeActivity.class);
         assertNotNull(((BitmapDrawable) ((ImageView) qr.findViewById(R.id.img_QRCode)).getDrawable()).getBitmap());
     }
 
@@ -46,11 +47,11 @@ public class SettingsTest {
     @Test
     public void scanToFollow() throws Exception {
         settings.findViewById(R.id.lly_myset_scanQRCode).performClick();
-        NewCaptureActivity scan = Me.follow(settings, NewCaptureActivity.class);
+        NewCaptureActivity scan = StandIn.follow(settings, NewCaptureActivity.class);
         ((EditText) scan.getWindow().getDecorView().findViewWithTag("scan_text")).setText("3");
         scan.getWindow().getDecorView().findViewWithTag("scan_done").performClick();
         Me.returnTo(settings, scan);
-        Me.waitForToast("关注成功");
+        StandIn.waitForToast("关注成功");
         assertEquals(Me.MEMBER, store.find("follows", "followUserId", "3").get("userId").getAsString());
     }
 
@@ -58,6 +59,6 @@ public class SettingsTest {
     public void checkForUpdate() throws Exception {
         settings.findViewById(R.id.lly_checknewversion).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Me.waitForToast("已经是最新版本了");
+        StandIn.waitForToast("已经是最新版本了");
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.rensaro.maiya.MaiyaTestRunner;
 import com.rensaro.maiya.R;
+import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.activity.MySetActivity;
 import com.rensaro.maiya.activitynew.AppStartActivity;
 import com.rensaro.maiya.dbhelp.dao.LoginUserDao;
@@ -26,7 +27,7 @@ public class SignOutTest {
         Me.member();
         AppStartActivity main = Pages.meTab();
         main.findViewById(R.id.img_myinfo_set).performClick();
-        MySetActivity settings = Me.follow(main, MySetActivity.class);
+        MySetActivity settings = StandIn.follow(main, MySetActivity.class);
         settings.findViewById(R.id.lly_btnconfirm).performClick();
         assertTrue(settings.isFinishing());
         Me.returnTo(main, settings);
