@@ -1,5 +1,6 @@
 // Replacement for the PullToRefresh library's list/grid base (com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase),
-// which is not served: hands adapter, item clicks and the empty view to the wrapped AbsListView.
+// which is not served: hands adapter, item clicks and the empty view to the wrapped AbsListView;
+// an empty view with no parent fills this layout, shown in the list's place while it is empty.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -7,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
 public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extends PullToRefreshBase<T> {
@@ -24,6 +26,9 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
     }
 
     public void setEmptyView(View emptyView) {
+        if (emptyView.getParent() == null) {
+            addViewInternal(emptyView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
         getRefreshableView().setEmptyView(emptyView);
     }
 }

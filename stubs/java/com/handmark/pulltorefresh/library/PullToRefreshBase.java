@@ -40,6 +40,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
+    /** Adds a view to this layout itself, beside the refreshable view. */
+    protected final void addViewInternal(View child, ViewGroup.LayoutParams params) {
+        super.addView(child, -1, params);
+    }
+
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
         if (mRefreshableView instanceof ViewGroup) {

@@ -115,7 +115,7 @@ public class GetTicketTest {
     }
 
     /** Waits for the coupon-type dialog and gives its list. */
-    private static ListView typesShown() throws Exception {
+    static ListView typesShown() throws Exception {
         StandIn.waitFor("coupon types", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog) != null);

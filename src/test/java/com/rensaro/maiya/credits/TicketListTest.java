@@ -1,6 +1,12 @@
 package com.rensaro.maiya.credits;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 
 import android.view.View;
 import android.widget.ListView;
@@ -10,8 +16,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rensaro.maiya.MaiyaTestRunner;
 import com.rensaro.maiya.R;
 import com.rensaro.maiya.StandIn;
+import com.rensaro.maiya.activity.GetTicketActivity;
 import com.rensaro.maiya.activity.TicketActivity;
 import com.rensaro.maiya.activity.TicketCardActivity;
+import com.rensaro.maiya.net.DataTransfer;
+import com.rensaro.maiya.server.Store;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,10 +28,11 @@ import org.junit.runner.RunWith;
 
 @RunWith(MaiyaTestRunner.class)
 public class TicketListTest {
+    private Store store;
 
     @Before
     public void setUp() {
-        Flow.member();
+        store = Flow.member();
     }
 
     @Test
@@ -37,6 +47,37 @@ public class TicketListTest {
         assertEquals("体验券", text(row.findViewById(R.id.tv_ticketname)));
         assertEquals("券号NO.：Q20240001", text(row.findViewById(R.id.tv_ticketno)));
         assertEquals("剩：2", text(row.findViewById(R.id.tv_ticketshengyucishu)));
+    }
+
+    /** A member with none sees 领取 in the list's place, claims one there and then sees it listed. */
+    @Test
+    public void aMemberWithNoCouponClaimsOne() throws Exception {
+        DataTransfer.setUserId("2");
+        TicketActivity screen = StandIn.open(TicketActivity.class, null);
+        final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_refresh_ticket)).getRefreshableView();
+        final View claimHere = screen.findViewById(R.id.txt_exchangeempty);
+        StandIn.settle();
+        assertTrue(claimHere.isShown());
+        assertFalse(list.isShown());
+
+        claimHere.performClick();
+        Intent started = StandIn.started(screen, GetTicketActivity.class);
+        GetTicketActivity claim = StandIn.open(GetTicketActivity.class, started);
+        Flow.type(claim, R.id.txt_refercode, "MY3888");
+        claim.findViewById(R.id.btn_checkrefercode).performClick();
+        ListView types = GetTicketTest.typesShown();
+        types.getAdapter().getView(0, null, types).performClick();
+        Flow.type(claim, R.id.txt_username, "阿杰");
+        Flow.type(claim, R.id.txt_usermobile, Flow.MOBILE);
+        Flow.smsCode(claim, R.id.btn_sendVerCode, R.id.txt_vercode, store);
+        claim.findViewById(R.id.btn_getticket).performClick();
+        StandIn.waitFor("claimed", () -> shadowOf(claim).getResultCode() == Activity.RESULT_OK);
+
+        shadowOf(screen).receiveResult(started, Activity.RESULT_OK, null);
+        StandIn.waitFor("the new coupon listed", () -> list.getAdapter().getCount() == 2);
+        assertEquals("体验券", text(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_ticketname)));
+        assertTrue(list.isShown());
+        assertFalse(claimHere.isShown());
     }
 
     @Test
