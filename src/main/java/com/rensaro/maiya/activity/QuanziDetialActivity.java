@@ -48,6 +48,7 @@ import com.rensaro.maiya.net.DataTransfer;
 import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
+import com.rensaro.maiya.net.NetworkConnection;
 import com.rensaro.maiya.net.response.CircleOperateResponse;
 import com.rensaro.maiya.net.response.model.CircleCommentBean;
 import com.rensaro.maiya.net.response.model.CommentBean;
@@ -1196,7 +1197,7 @@ public class QuanziDetialActivity extends BaseActivity implements
 			try {
 				Bitmap bitmap = null;
 				String imgUrl = params[0];
-				URL url = new URL(imgUrl);
+				URL url = new URL(NetworkConnection.serverUrl(imgUrl));
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				// Only the connect timeout is set; reading the body has no timeout.
 				conn.setConnectTimeout(30 * 1000);

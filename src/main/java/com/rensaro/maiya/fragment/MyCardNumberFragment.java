@@ -32,6 +32,7 @@ import com.rensaro.maiya.net.DataTransfer;
 import com.rensaro.maiya.net.HttpRequest;
 import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
+import com.rensaro.maiya.net.NetworkConnection;
 import com.rensaro.maiya.net.response.MyCardNumberResponse;
 import com.rensaro.maiya.net.response.model.DataPicBean;
 import com.rensaro.maiya.net.response.model.MyCardNumberBean;
@@ -259,7 +260,7 @@ public class MyCardNumberFragment extends Fragment implements
 			DataPicBean dataPicBean = (DataPicBean) data;
 			if (dataPicBean != null) {
 				Glide.with(this).
-						load(dataPicBean.getPicPath()).
+						load(NetworkConnection.serverUrl(dataPicBean.getPicPath())).
 						asBitmap().into(mcircleimgview);
 				myCardNumberBeanpic.setAvatar(dataPicBean.getPicPath());
 				CacheManager.saveObject(myPhotoActivity, myCardNumberBeanpic,

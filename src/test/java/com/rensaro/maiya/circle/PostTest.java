@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -26,6 +28,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** The post screen: likes, favourites, comments and replies, deleting, forwarding, the picture. */
 @RunWith(MaiyaTestRunner.class)
@@ -120,13 +126,24 @@ public class PostTest {
 
     @Test
     public void thePictureIsShownFullScreen() {
-        store.putFile("seed/circle8.png", Circle.PNG);
         QuanziDetialActivity post = open("8");
         post.findViewById(R.id.iv_item_guanzhu_contentimg).performClick();
         ImageGalleryActivity gallery = StandIn.follow(post, ImageGalleryActivity.class);
         final ImageView picture = (ImageView) gallery.findViewById(R.id.iv_image_view);
         StandIn.waitFor("the picture", () -> picture.getDrawable() instanceof BitmapDrawable);
         assertEquals("图片浏览", Circle.text(gallery, R.id.tv_title_name));
+    }
+
+    /** A long press on the picture offers 保存, which writes the picture to Download. */
+    @Test
+    public void thePictureIsSaved() {
+        QuanziDetialActivity post = open("8");
+        post.findViewById(R.id.iv_item_guanzhu_contentimg).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        StandIn.waitFor("saved", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存至目录："));
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "Download").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(BitmapFactory.decodeFile(saved[0].getPath()).sameAs(BitmapFactory.decodeFile("stubs/seed/placeholder.png")));
     }
 
     /** The post screen opened on the post, once the post has loaded. */

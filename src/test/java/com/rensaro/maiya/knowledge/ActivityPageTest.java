@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -29,20 +28,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(MaiyaTestRunner.class)
 public class ActivityPageTest {
 
-    /** From the club's activities to the page of one, then shared to QQ and WeChat through the sheet. */
+    /** From the club's activities to the page of one, then shared to QQ, WeChat and 朋友圈 through the sheet. */
     @Test
     public void clubActivityPageAndShare() throws Exception {
         Store store = Knowledge.member();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        store.putFile("seed/active1.png", png.toByteArray());
         List<ActivesBean> actives = new ArrayList<ActivesBean>();
         for (JsonElement e : store.where("actives", "clubID", "1")) {
             actives.add(new Gson().fromJson(e, ActivesBean.class));
@@ -64,6 +59,7 @@ public class ActivityPageTest {
 
         share(page, R.id.lly_qqshare);
         share(page, R.id.lly_wxsharefirend);
+        share(page, R.id.lly_wxshare);
     }
 
     /** Opens the share sheet and taps one of its targets; the sheet closes and the share goes to the stand-in. */

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,7 +60,7 @@ public class BindCardTest {
         assertEquals("", Store.str(store.find("memberCards", "id", "3"), "userID"));
     }
 
-    /** Pick a club, card number, referral code and SMS code: bound; then unbind it from the card page. */
+    /** Pick a club, card number, referral code and SMS code: bound, a holder photo taken; then unbind it from the card page. */
     @Test
     public void bindAndUnbindMyCard() throws Exception {
         DataTransfer.setUserId(MEMBER);
@@ -99,7 +101,10 @@ public class BindCardTest {
         assertEquals(MEMBER, Store.str(store.find("memberCards", "id", "3"), "userID"));
         assertEquals("C1001", Store.str(store.find("users", "id", MEMBER), "clubCardNum"));
         DataUpdateDialog photoPrompt = (DataUpdateDialog) ShadowDialog.getLatestDialog();
-        photoPrompt.findViewById(R.id.tvLeft).performClick();
+        photoPrompt.findViewById(R.id.tvRight).performClick();
+        Camera.takePhoto(page);
+        final ImageView photo = (ImageView) page.findViewById(R.id.iv_mycard_avatar);
+        StandIn.waitFor("the holder photo shown", () -> photo.getDrawable() instanceof BitmapDrawable);
 
         page.findViewById(R.id.lly_cancelbindcard).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
