@@ -13,7 +13,7 @@ import com.rensaro.maiya.server.Store;
 
 /** What the credit tests share: the signed-in member, typing, SMS codes. */
 final class Flow {
-    /** User 1 of the seed: one coupon, one bought card, one unpaid card order (3), one unpaid exchange (1). */
+    /** User 1 of the seed: one coupon, two unpaid card orders (2, 3), one unpaid exchange (1). */
     static final String MEMBER = "1";
     static final String MOBILE = "13800000001";
 

@@ -82,6 +82,7 @@ public class TicketListTest {
 
     @Test
     public void myPaidCardOrdersAreListed() throws Exception {
+        store.find("tickets", "ticketno", "K20240002").addProperty("status", "1"); // the provider's notice reached the server
         TicketCardActivity screen = StandIn.open(TicketCardActivity.class, null);
         final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_refresh_ticket)).getRefreshableView();
         StandIn.waitFor("cards", () -> list.getAdapter().getCount() > 0);
