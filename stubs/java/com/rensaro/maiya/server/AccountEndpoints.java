@@ -1,3 +1,7 @@
+// Server stand-in: sign-in, sign-up, verification codes, password reset and the city list.
+// Tables: users (account, password, nickname, rankTypeID, avatar, likeNum, fansNum, clubID,
+// clubCardNum, credit, cityCode, token), cities (id, province, city, code, hotFlag, remark),
+// verCodes (account, code; written by sendVerCode).
 package com.rensaro.maiya.server;
 
 import com.google.gson.JsonObject;
@@ -5,12 +9,6 @@ import com.google.gson.JsonObject;
 import java.util.Random;
 import java.util.UUID;
 
-/**
- * Server stand-in: sign-in, sign-up, verification codes, password reset and the city list.
- * Tables: users (account, password, nickname, rankTypeID, avatar, likeNum, fansNum, clubID,
- * clubCardNum, credit, cityCode, token), cities (id, province, city, code, hotFlag, remark),
- * verCodes (account, code; written by sendVerCode).
- */
 public class AccountEndpoints {
     private static final Random RANDOM = new Random();
 
@@ -42,7 +40,7 @@ public class AccountEndpoints {
         server.register("mobile/login/signup", call -> {
             String account = call.need("account", "手机号不能为空");
             String password = call.need("password", "密码不能为空");
-            checkCode(call, account);
+            call.checkCode(account, "verCode");
             if (call.store().find("users", "account", account) != null) {
                 throw new Failure(3, "该手机号已注册");
             }
@@ -66,7 +64,7 @@ public class AccountEndpoints {
             if (user == null) {
                 throw new Failure(1, "该手机号尚未注册");
             }
-            checkCode(call, account);
+            call.checkCode(account, "verCode");
             user.addProperty("password", password);
             return signedIn(call.store(), user);
         });
@@ -75,15 +73,6 @@ public class AccountEndpoints {
             body.add("dataList", call.store().table("cities"));
             return body;
         });
-    }
-
-    /** The verification code must be the one sendVerCode issued for the account; it is used up. */
-    private static void checkCode(Call call, String account) {
-        JsonObject issued = call.store().find("verCodes", "account", account);
-        if (issued == null || !Store.str(issued, "code").equals(call.str("verCode"))) {
-            throw new Failure(4, "验证码错误");
-        }
-        call.store().delete("verCodes", "account", account);
     }
 
     /** A user row as others may see it: without password and token. */

@@ -1,14 +1,12 @@
+// Server stand-in: the detail of an activity with its counters, the user's like and collect and
+// its comments (active/getDetailComment for app activities, clubactive/getDetailComment for club
+// activities; both read HomeEndpoints' actives table, the records are KnowledgeEndpoints').
+// picList holds the row's picList, else its picPath.
 package com.rensaro.maiya.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-/**
- * Server stand-in: the detail of an activity with its counters, the user's like and collect and
- * its comments (active/getDetailComment for app activities, clubactive/getDetailComment for club
- * activities; both read HomeEndpoints' actives table, the records are KnowledgeEndpoints').
- * picList holds the row's picList, else its picPath.
- */
 public class ActiveEndpoints {
 
     static void register(MaiyaServer server) {

@@ -1,3 +1,7 @@
+// Server stand-in: locker areas of a club and their lockers. Tables cabinetareas (an area:
+// distrinctID, clubID, distrinctName), cabinets (a locker: id, distrinctID, number) and
+// cabinetbookings (a locker held by a user: cabinetid, userId, beginDate, ordered 1 = booked,
+// 2 = checked in). A user holds at most one locker per club.
 package com.rensaro.maiya.server;
 
 import com.google.gson.JsonArray;
@@ -8,12 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-/**
- * Server stand-in: locker areas of a club and their lockers. Tables cabinetareas (an area:
- * distrinctID, clubID, distrinctName), cabinets (a locker: id, distrinctID, number) and
- * cabinetbookings (a locker held by a user: cabinetid, userId, beginDate, ordered 1 = booked,
- * 2 = checked in). A user holds at most one locker per club.
- */
 public class CabinetEndpoints {
     private static final Random RANDOM = new Random();
 
@@ -66,8 +64,8 @@ public class CabinetEndpoints {
                 my.addProperty("orderedDistName", Store.str(area, "distrinctName"));
                 my.addProperty("orderedNumber", Store.str(locker, "number"));
                 my.addProperty("orderedCabinetID", Store.str(locker, "id"));
-                my.addProperty("beginDate", ClubEndpoints.longOf(booking, "beginDate"));
-                my.addProperty("ordered", (int) ClubEndpoints.number(booking, "ordered"));
+                my.addProperty("beginDate", (long) Store.number(booking, "beginDate"));
+                my.addProperty("ordered", (int) Store.number(booking, "ordered"));
                 my.addProperty("orderedDistDesc", "已预约" + Store.str(area, "distrinctName") + "区"
                         + Store.str(locker, "number") + "号手牌");
                 rows.add(my);
@@ -79,7 +77,7 @@ public class CabinetEndpoints {
     /** A random free locker of the area. */
     private static Object bookAny(Call call) {
         Store store = call.store();
-        ClubEndpoints.user(store, call.userId());
+        store.user(call.userId());
         JsonObject area = area(store, call.str("areaId"));
         List<JsonObject> free = free(store, area);
         if (free.isEmpty()) {
@@ -91,7 +89,7 @@ public class CabinetEndpoints {
     /** The locker chosen by id (the first of the ids sent). */
     private static Object bookChosen(Call call) {
         Store store = call.store();
-        ClubEndpoints.user(store, call.userId());
+        store.user(call.userId());
         JsonArray ids = call.content.has("cabinets") && call.content.get("cabinets").isJsonArray()
                 ? call.content.getAsJsonArray("cabinets") : new JsonArray();
         if (ids.size() == 0) {
@@ -107,7 +105,7 @@ public class CabinetEndpoints {
     /** The locker of the area with the number typed. */
     private static Object bookNumber(Call call) {
         Store store = call.store();
-        ClubEndpoints.user(store, call.userId());
+        store.user(call.userId());
         JsonObject area = area(store, call.str("areaId"));
         String number = call.need("number", "请输入手牌号").trim();
         for (JsonElement e : store.where("cabinets", "distrinctID", Store.str(area, "distrinctID"))) {
@@ -120,7 +118,7 @@ public class CabinetEndpoints {
 
     private static Object cancel(Call call) {
         Store store = call.store();
-        ClubEndpoints.user(store, call.userId());
+        store.user(call.userId());
         JsonObject locker = store.find("cabinets", "id", call.str("cabinetid"));
         JsonObject booking = locker == null ? null : booking(store, Store.str(locker, "id"));
         if (booking == null || !call.userId().equals(Store.str(booking, "userId"))) {
@@ -136,7 +134,7 @@ public class CabinetEndpoints {
     /** The user's lockers of a club (of every club when none is given), as BookCabinetsBean. */
     private static Object mine(Call call) {
         Store store = call.store();
-        ClubEndpoints.user(store, call.userId());
+        store.user(call.userId());
         String clubId = call.str("clubId");
         JsonArray rows = new JsonArray();
         for (JsonElement e : store.where("cabinetbookings", "userId", call.userId())) {

@@ -1,3 +1,5 @@
+// Server stand-in: one request as an endpoint sees it. content = the request's fields (with
+// userId and pageInfo {page, pageSize} when the app sends them); files = multipart file parts.
 package com.rensaro.maiya.server;
 
 import com.google.gson.JsonArray;
@@ -5,10 +7,6 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-/**
- * Server stand-in: one request as an endpoint sees it. content = the request's fields (with
- * userId and pageInfo {page, pageSize} when the app sends them); files = multipart file parts.
- */
 public class Call {
     public final String path;
     public final JsonObject content;
@@ -45,6 +43,25 @@ public class Call {
 
     public String userId() {
         return str("userId");
+    }
+
+    /** The id of the signed-in user the call names (userId), else success:false. */
+    public String signedIn() {
+        String user = userId();
+        store.user(user);
+        return user;
+    }
+
+    /**
+     * The verification code in the field must be the one sendVerCode issued for the account (a
+     * mobile or a card number), else success:false; it is used up.
+     */
+    public void checkCode(String account, String codeField) {
+        JsonObject issued = store.find("verCodes", "account", account);
+        if (issued == null || !Store.str(issued, "code").equals(str(codeField))) {
+            throw new Failure(4, "验证码错误");
+        }
+        store.delete("verCodes", "account", account);
     }
 
     /** pageInfo.page (1 = first page); 1 when the request is not paged. */

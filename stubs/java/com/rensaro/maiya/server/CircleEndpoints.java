@@ -1,3 +1,11 @@
+// Server stand-in: the circle (posts with a picture, likes, comments, favourites, forwarding).
+// Tables: circles (id, publishUserId, content, createTime, imageUrl, upCount, replyCount, type,
+// brand, model, vip, width, height; shared with the home feed's hot circles), circleComments (id,
+// friendCircleId, type "0" = a like / "2" = a comment, content, createTime, userId, replyCommentId,
+// replyUserId, replyUserName), circleCollects (friendCircleId, userId, createTime). A post is
+// answered as GuanzhuBean reads it, seen by the calling user (isUp, isCollect), with its author's
+// name and avatar from users and its likes and comments as commentList. Feeds leave out the posts
+// of users the caller has put on the black list (SocialEndpoints).
 package com.rensaro.maiya.server;
 
 import com.google.gson.JsonArray;
@@ -9,16 +17,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-/**
- * Server stand-in: the circle (posts with a picture, likes, comments, favourites, forwarding).
- * Tables: circles (id, publishUserId, content, createTime, imageUrl, upCount, replyCount, type,
- * brand, model, vip, width, height; shared with the home feed's hot circles), circleComments (id,
- * friendCircleId, type "0" = a like / "2" = a comment, content, createTime, userId, replyCommentId,
- * replyUserId, replyUserName), circleCollects (friendCircleId, userId, createTime). A post is
- * answered as GuanzhuBean reads it, seen by the calling user (isUp, isCollect), with its author's
- * name and avatar from users and its likes and comments as commentList. Feeds leave out the posts
- * of users the caller has put on the black list (SocialEndpoints).
- */
 public class CircleEndpoints {
     /** GetCircleListRequest's categories. */
     private static final String CAT_GZ = "1";
@@ -70,7 +68,7 @@ public class CircleEndpoints {
         });
         server.register("circle/detail", call -> shown(call.store(), circle(call, "id"), call.userId()));
         server.register("circle/publishnew", call -> {
-            String user = signedIn(call);
+            String user = call.signedIn();
             String picPath = call.need("picPath", "请先选择图片");
             JsonObject author = call.store().find("users", "id", user);
             JsonObject c = new JsonObject();
@@ -97,7 +95,7 @@ public class CircleEndpoints {
             return answer;
         });
         server.register("circle/del", call -> {
-            String user = signedIn(call);
+            String user = call.signedIn();
             JsonObject c = circle(call, "id");
             if (!user.equals(Store.str(c, "publishUserId"))) {
                 throw new Failure(3, "只能删除自己发布的圈子");
@@ -109,7 +107,7 @@ public class CircleEndpoints {
             return operated(c, user);
         });
         server.register("circle/zan", call -> {
-            String user = signedIn(call);
+            String user = call.signedIn();
             JsonObject c = circle(call, "friendCircleId");
             JsonObject like = mine(call.store(), "circleComments", c, user, LIKE);
             if (like == null) {
@@ -128,7 +126,7 @@ public class CircleEndpoints {
             return answer;
         });
         server.register("circle/canclezan", call -> {
-            String user = signedIn(call);
+            String user = call.signedIn();
             JsonObject c = circle(call, "friendCircleId");
             JsonObject like = mine(call.store(), "circleComments", c, user, LIKE);
             if (like != null) {
@@ -138,7 +136,7 @@ public class CircleEndpoints {
             return operated(c, user);
         });
         server.register("circle/collect", call -> {
-            String user = signedIn(call);
+            String user = call.signedIn();
             JsonObject c = circle(call, "friendCircleId");
             if (mine(call.store(), "circleCollects", c, user, null) == null) {
                 JsonObject row = new JsonObject();
@@ -150,7 +148,7 @@ public class CircleEndpoints {
             return operated(c, user);
         });
         server.register("circle/canclecollect", call -> {
-            String user = signedIn(call);
+            String user = call.signedIn();
             JsonObject c = circle(call, "friendCircleId");
             JsonObject row = mine(call.store(), "circleCollects", c, user, null);
             if (row != null) {
@@ -159,7 +157,7 @@ public class CircleEndpoints {
             return operated(c, user);
         });
         server.register("circle/comment", call -> {
-            String user = signedIn(call);
+            String user = call.signedIn();
             JsonObject c = circle(call, "friendCircleId");
             String content = call.need("content", "评论内容不能为空");
             JsonObject row = new JsonObject();
@@ -183,7 +181,7 @@ public class CircleEndpoints {
             return answer;
         });
         server.register("circle/delcomment", call -> {
-            String user = signedIn(call);
+            String user = call.signedIn();
             JsonObject row = call.store().find("circleComments", "id", call.need("id", "评论不存在"));
             if (row == null || !COMMENT.equals(Store.str(row, "type"))) {
                 throw new Failure(2, "评论不存在");
@@ -204,7 +202,7 @@ public class CircleEndpoints {
             return answer;
         });
         server.register("circle/forward", call -> {
-            String user = signedIn(call);
+            String user = call.signedIn();
             JsonObject c = circle(call, "id");
             JsonObject copy = new JsonObject();
             copy.addProperty("publishUserId", user);
@@ -231,13 +229,13 @@ public class CircleEndpoints {
             if (call.token != null && current != null && !call.token.equals(current)) {
                 throw new Failure(100001, "100001:账号已在别的设备上登录");
             }
-            long since = number(call.content, "checktime");
+            long since = (long) Store.number(call.content, "checktime");
             for (JsonElement e : call.store().table("circleComments")) {
                 JsonObject row = e.getAsJsonObject();
                 JsonObject c = call.store().find("circles", "id", Store.str(row, "friendCircleId"));
                 if (COMMENT.equals(Store.str(row, "type")) && c != null
                         && user.equals(Store.str(c, "publishUserId")) && !user.equals(Store.str(row, "userId"))
-                        && number(row, "createTime") > since) {
+                        && (long) Store.number(row, "createTime") > since) {
                     return Boolean.TRUE;
                 }
             }
@@ -326,14 +324,6 @@ public class CircleEndpoints {
         return c;
     }
 
-    private static String signedIn(Call call) {
-        String user = call.userId();
-        if (empty(user) || call.store().find("users", "id", user) == null) {
-            throw new Failure(1, "请先登录");
-        }
-        return user;
-    }
-
     /** The user's row of the table for the post (of the type, when type is not null), or null. */
     private static JsonObject mine(Store store, String table, JsonObject c, String user, String type) {
         if (empty(user)) {
@@ -349,7 +339,7 @@ public class CircleEndpoints {
     }
 
     private static void count(JsonObject row, String field, int by) {
-        row.addProperty(field, Math.max(0, (int) number(row, field) + by));
+        row.addProperty(field, Math.max(0, (int) (long) Store.number(row, field) + by));
     }
 
     /** Highest value of the field first (a stable sort, so an earlier sort orders the ties). */
@@ -357,17 +347,9 @@ public class CircleEndpoints {
         Collections.sort(rows, new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {
-                return Long.compare(number(b, field), number(a, field));
+                return Long.compare((long) Store.number(b, field), (long) Store.number(a, field));
             }
         });
-    }
-
-    static long number(JsonObject row, String field) {
-        try {
-            return Long.parseLong(Store.str(row, field));
-        } catch (RuntimeException e) {
-            return 0;
-        }
     }
 
     static boolean empty(String s) {

@@ -1,3 +1,8 @@
+// Server stand-in: clubs of a city with their distance from the caller (club/getList, boutique
+// clubs club/getHotList) and one club's page (club/getInfo). Reads the tables clubs (niceFlag 1 =
+// boutique; lat, lng and picList on the row, or in clubplaces for clubs seeded without them),
+// users (clubID = the club of a member's bound card) and actives (a club's activities), and asks
+// the course, coach and cabinet stand-ins for the rest of a club's page.
 package com.rensaro.maiya.server;
 
 import com.google.gson.JsonArray;
@@ -10,13 +15,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-/**
- * Server stand-in: clubs of a city with their distance from the caller (club/getList, boutique
- * clubs club/getHotList) and one club's page (club/getInfo). Reads the tables clubs (niceFlag 1 =
- * boutique; lat, lng and picList on the row, or in clubplaces for clubs seeded without them),
- * users (clubID = the club of a member's bound card) and actives (a club's activities), and asks
- * the course, coach and cabinet stand-ins for the rest of a club's page.
- */
 public class ClubEndpoints {
 
     static void register(MaiyaServer server) {
@@ -28,9 +26,9 @@ public class ClubEndpoints {
     /** The clubs of the city (every city when none is given), nearest first, one page of them. */
     private static Object clubs(Call call, boolean boutique) {
         Store store = call.store();
-        String cityCode = cityCode(store, call.str("city"));
-        final double lat = number(call.content, "lat");
-        final double lng = number(call.content, "lng");
+        String cityCode = store.cityCode(call.str("city"));
+        final double lat = Store.number(call.content, "lat");
+        final double lng = Store.number(call.content, "lng");
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonElement e : store.table("clubs")) {
             JsonObject club = e.getAsJsonObject();
@@ -39,7 +37,7 @@ public class ClubEndpoints {
                     && !"1".equals(Store.str(club, "deleted"))) {
                 JsonObject bean = shown(club);
                 JsonObject place = place(store, club);
-                bean.addProperty("juli", place == null ? 0 : km(lat, lng, number(place, "lat"), number(place, "lng")));
+                bean.addProperty("juli", place == null ? 0 : km(lat, lng, Store.number(place, "lat"), Store.number(place, "lng")));
                 rows.add(bean);
             }
         }
@@ -68,7 +66,7 @@ public class ClubEndpoints {
         String userId = call.userId();
         String clubId;
         if ("1".equals(type)) {
-            JsonObject user = user(store, userId);
+            JsonObject user = store.user(userId);
             clubId = Store.str(user, "clubID");
             if (clubId == null || clubId.length() == 0) {
                 throw new Failure(1, "请先绑定会员卡");
@@ -87,8 +85,8 @@ public class ClubEndpoints {
         body.addProperty("tel", Store.str(club, "tel"));
         body.addProperty("address", Store.str(club, "address"));
         body.addProperty("mobile", Store.str(club, "mobile"));
-        body.addProperty("cabinetTime", place == null ? 4 : number(place, "cabinetTime"));
-        body.addProperty("courseTime", place == null ? 0 : number(place, "courseTime"));
+        body.addProperty("cabinetTime", place == null ? 4 : Store.number(place, "cabinetTime"));
+        body.addProperty("courseTime", place == null ? 0 : Store.number(place, "courseTime"));
         body.add("picList", place != null && place.has("picList") ? place.get("picList") : new JsonArray());
         JsonArray actives = new JsonArray();
         for (JsonElement e : store.where("actives", "clubID", clubId)) {
@@ -114,7 +112,7 @@ public class ClubEndpoints {
     private static String recommended(Store store, String city) {
         String cityCode = null;
         try {
-            cityCode = cityCode(store, city);
+            cityCode = store.cityCode(city);
         } catch (Failure unknownCity) {
             // no such city: any boutique club will do
         }
@@ -163,30 +161,6 @@ public class ClubEndpoints {
         return store.find("clubplaces", "clubID", Store.str(club, "id"));
     }
 
-    /** The signed-in user the call names, else success:false. */
-    static JsonObject user(Store store, String userId) {
-        JsonObject user = userId == null || userId.length() == 0 ? null : store.find("users", "id", userId);
-        if (user == null) {
-            throw new Failure(1, "请先登录");
-        }
-        return user;
-    }
-
-    /** The city code for a code, a name or a name with "市"; null (every city) for none. */
-    static String cityCode(Store store, String key) {
-        if (key == null || key.length() == 0) {
-            return null;
-        }
-        for (JsonElement e : store.table("cities")) {
-            JsonObject c = e.getAsJsonObject();
-            String name = Store.str(c, "city");
-            if (key.equals(Store.str(c, "code")) || key.equals(name) || key.equals(name + "市")) {
-                return Store.str(c, "code");
-            }
-        }
-        throw new Failure(1, "暂未开通该城市: " + key);
-    }
-
     /** Great-circle distance in km, two decimals. */
     static double km(double lat1, double lng1, double lat2, double lng2) {
         double dLat = Math.toRadians(lat2 - lat1);
@@ -195,15 +169,6 @@ public class ClubEndpoints {
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         double km = 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
         return Math.round(km * 100) / 100.0;
-    }
-
-    static double number(JsonObject row, String field) {
-        try {
-            String value = Store.str(row, field);
-            return value == null ? 0 : Double.parseDouble(value);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     /** Midnight of the day of the time, local time. */
@@ -237,15 +202,6 @@ public class ClubEndpoints {
             return c.getTimeInMillis();
         } catch (RuntimeException e) {
             throw new Failure(1, "日期格式错误");
-        }
-    }
-
-    static long longOf(JsonObject row, String field) {
-        try {
-            String value = Store.str(row, field);
-            return value == null ? 0 : Long.parseLong(value);
-        } catch (NumberFormatException e) {
-            return 0;
         }
     }
 }

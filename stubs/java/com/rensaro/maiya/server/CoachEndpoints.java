@@ -1,3 +1,9 @@
+// Server stand-in: coaches, their weekly duty grid and private-session bookings. Tables coaches
+// (CoachsBean fields plus picList), coachduties (a weekly slot of a coach: weekday as Calendar
+// numbers 1 = Sunday .. 7 = Saturday, timetype 0/1/2 = morning/afternoon/evening, beginTime,
+// endTime, maxOrderNum, enableflag 1 = closed) and coachorders (a booked slot; type 0 = booked
+// directly, 1 = free trial, one free trial per coach and user). A dated slot's id is
+// "slotId-yyyyMMdd"; past and full slots are closed.
 package com.rensaro.maiya.server;
 
 import com.google.gson.JsonArray;
@@ -12,14 +18,6 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
-/**
- * Server stand-in: coaches, their weekly duty grid and private-session bookings. Tables coaches
- * (CoachsBean fields plus picList), coachduties (a weekly slot of a coach: weekday as Calendar
- * numbers 1 = Sunday .. 7 = Saturday, timetype 0/1/2 = morning/afternoon/evening, beginTime,
- * endTime, maxOrderNum, enableflag 1 = closed) and coachorders (a booked slot; type 0 = booked
- * directly, 1 = free trial, one free trial per coach and user). A dated slot's id is
- * "slotId-yyyyMMdd"; past and full slots are closed.
- */
 public class CoachEndpoints {
 
     static void register(MaiyaServer server) {
@@ -29,7 +27,7 @@ public class CoachEndpoints {
         server.register("coachorder/cancle", CoachEndpoints::cancel);
         server.register("coachorder/getListByUserid", call -> {
             String userId = call.str("userid") != null ? call.str("userid") : call.userId();
-            ClubEndpoints.user(call.store(), userId);
+            call.store().user(userId);
             JsonObject body = new JsonObject();
             body.add("dataList", orders(call.store(), userId, null));
             return body;
@@ -50,7 +48,7 @@ public class CoachEndpoints {
         long now = System.currentTimeMillis();
         for (JsonElement e : store.where("coachorders", "userId", userId)) {
             JsonObject order = e.getAsJsonObject();
-            if (ClubEndpoints.longOf(order, "endDate") >= now
+            if ((long) Store.number(order, "endDate") >= now
                     && (clubId == null || clubId.equals(Store.str(order, "clubID")))) {
                 list.add(shown(store, order));
             }
@@ -91,7 +89,7 @@ public class CoachEndpoints {
             day.add(Calendar.DATE, d);
             for (JsonElement e : store.where("coachduties", "coachid", Store.str(coach, "id"))) {
                 JsonObject duty = e.getAsJsonObject();
-                if ((int) ClubEndpoints.number(duty, "weekday") == day.get(Calendar.DAY_OF_WEEK)) {
+                if ((int) Store.number(duty, "weekday") == day.get(Calendar.DAY_OF_WEEK)) {
                     slots.add(slot(store, duty, ClubEndpoints.dayStart(day.getTimeInMillis()), call.userId()));
                 }
             }
@@ -104,10 +102,10 @@ public class CoachEndpoints {
     private static Object book(Call call) {
         Store store = call.store();
         String userId = call.str("userid") != null ? call.str("userid") : call.userId();
-        ClubEndpoints.user(store, userId);
+        store.user(userId);
         String dutyId = call.need("dutyid", "请选择预约时段");
         JsonObject slot = dated(store, dutyId, userId);
-        if (ClubEndpoints.longOf(slot, "beginDate") <= System.currentTimeMillis()) {
+        if ((long) Store.number(slot, "beginDate") <= System.currentTimeMillis()) {
             throw new Failure(1, "该时段已过，不能预约");
         }
         if (slot.get("bookflag").getAsInt() == 1) {
@@ -116,7 +114,7 @@ public class CoachEndpoints {
         if (slot.get("enableflag").getAsInt() == 1) {
             throw new Failure(1, "该时段不可预约");
         }
-        int type = (int) ClubEndpoints.number(call.content, "type");
+        int type = (int) Store.number(call.content, "type");
         String coachId = Store.str(slot, "coachid");
         if (type == 1) {
             for (JsonElement e : store.where("coachorders", "userId", userId)) {
@@ -145,7 +143,7 @@ public class CoachEndpoints {
         if (order == null || (userId != null && !userId.equals(Store.str(order, "userId")))) {
             throw new Failure(1, "预约不存在");
         }
-        if (ClubEndpoints.longOf(order, "beginDate") <= System.currentTimeMillis()) {
+        if ((long) Store.number(order, "beginDate") <= System.currentTimeMillis()) {
             throw new Failure(1, "课程已开始，不能取消");
         }
         JsonObject bean = shown(store, order);
@@ -166,7 +164,7 @@ public class CoachEndpoints {
             Date date = f.parse(dutyId.substring(dash + 1));
             Calendar day = Calendar.getInstance();
             day.setTime(date);
-            if (day.get(Calendar.DAY_OF_WEEK) != (int) ClubEndpoints.number(duty, "weekday")) {
+            if (day.get(Calendar.DAY_OF_WEEK) != (int) Store.number(duty, "weekday")) {
                 throw new Failure(1, "该时段不存在");
             }
             return slot(store, duty, day.getTimeInMillis(), userId);
@@ -179,7 +177,7 @@ public class CoachEndpoints {
     private static JsonObject slot(Store store, JsonObject duty, long dayStart, String userId) {
         String id = Store.str(duty, "id") + "-" + new SimpleDateFormat("yyyyMMdd").format(new Date(dayStart));
         long begin = ClubEndpoints.at(dayStart, Store.str(duty, "beginTime"));
-        int max = (int) ClubEndpoints.number(duty, "maxOrderNum");
+        int max = (int) Store.number(duty, "maxOrderNum");
         int taken = 0;
         boolean mine = false;
         for (JsonElement e : store.where("coachorders", "dutyid", id)) {
@@ -195,7 +193,7 @@ public class CoachEndpoints {
         bean.addProperty("endDate", ClubEndpoints.at(dayStart, Store.str(duty, "endTime")));
         bean.addProperty("maxOrderNum", max);
         bean.addProperty("orderNum", taken);
-        bean.addProperty("timetype", (int) ClubEndpoints.number(duty, "timetype"));
+        bean.addProperty("timetype", (int) Store.number(duty, "timetype"));
         bean.addProperty("bookflag", mine ? 1 : 0);
         bean.addProperty("enableflag", closed && !mine ? 1 : 0);
         bean.addProperty("deleted", 0);
@@ -218,8 +216,8 @@ public class CoachEndpoints {
         bean.addProperty("dutyid", Store.str(order, "dutyid"));
         bean.addProperty("coachname", coach == null ? "" : Store.str(coach, "cocalName"));
         bean.addProperty("coachpicPath", coach == null ? "" : Store.str(coach, "picPath"));
-        bean.addProperty("beginDate", ClubEndpoints.longOf(order, "beginDate"));
-        bean.addProperty("endDate", ClubEndpoints.longOf(order, "endDate"));
+        bean.addProperty("beginDate", (long) Store.number(order, "beginDate"));
+        bean.addProperty("endDate", (long) Store.number(order, "endDate"));
         return bean;
     }
 }

@@ -1,3 +1,8 @@
+// Server stand-in: a club's courses and their dated classes with numbered seats. Tables courses
+// (a course of a club), courseitems (a class: course courderID, coach teacherID, seats
+// maxOrderNum; seeded as dayOffset from the day the server starts plus beginTime/endTime, dated
+// when the server starts) and courseseats (a seat of a class taken by a user). The older booking
+// (course/book) takes the lowest free seat; both bookings show in the user's list.
 package com.rensaro.maiya.server;
 
 import com.google.gson.JsonArray;
@@ -11,13 +16,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-/**
- * Server stand-in: a club's courses and their dated classes with numbered seats. Tables courses
- * (a course of a club), courseitems (a class: course courderID, coach teacherID, seats
- * maxOrderNum; seeded as dayOffset from the day the server starts plus beginTime/endTime, dated
- * when the server starts) and courseseats (a seat of a class taken by a user). The older booking
- * (course/book) takes the lowest free seat; both bookings show in the user's list.
- */
 public class CourseEndpoints {
 
     static void register(MaiyaServer server) {
@@ -56,7 +54,7 @@ public class CourseEndpoints {
         long today = ClubEndpoints.dayStart(System.currentTimeMillis());
         Map<Long, JsonArray> days = new TreeMap<Long, JsonArray>();
         for (JsonObject row : sorted(store.where("courseitems", "clubID", clubId))) {
-            long day = ClubEndpoints.dayStart(ClubEndpoints.longOf(row, "beginDate"));
+            long day = ClubEndpoints.dayStart((long) Store.number(row, "beginDate"));
             if (day >= today && (teacherId == null || teacherId.equals(Store.str(row, "teacherID")))) {
                 JsonArray classes = days.get(day);
                 if (classes == null) {
@@ -81,7 +79,7 @@ public class CourseEndpoints {
         long day = ClubEndpoints.day(call.need("beginDate", "请选择日期"));
         JsonArray classes = new JsonArray();
         for (JsonObject row : sorted(call.store().where("courseitems", "clubID", clubId))) {
-            if (ClubEndpoints.dayStart(ClubEndpoints.longOf(row, "beginDate")) == day) {
+            if (ClubEndpoints.dayStart((long) Store.number(row, "beginDate")) == day) {
                 classes.add(item(call.store(), row));
             }
         }
@@ -104,7 +102,7 @@ public class CourseEndpoints {
 
     private static Object bookSeat(Call call) {
         Store store = call.store();
-        ClubEndpoints.user(store, call.userId());
+        store.user(call.userId());
         JsonObject row = courseItem(store, call.str("id"));
         int seat;
         try {
@@ -112,7 +110,7 @@ public class CourseEndpoints {
         } catch (NumberFormatException e) {
             throw new Failure(1, "座位号不存在");
         }
-        if (seat < 1 || seat > (int) ClubEndpoints.number(row, "maxOrderNum")) {
+        if (seat < 1 || seat > (int) Store.number(row, "maxOrderNum")) {
             throw new Failure(1, "座位号不存在");
         }
         take(store, row, call.userId(), String.valueOf(seat));
@@ -122,13 +120,13 @@ public class CourseEndpoints {
     private static Object myBookings(Call call) {
         Store store = call.store();
         String userId = call.str("userID") != null ? call.str("userID") : call.userId();
-        ClubEndpoints.user(store, userId);
+        store.user(userId);
         long now = System.currentTimeMillis();
         List<JsonObject> bookings = new ArrayList<JsonObject>();
         for (JsonElement e : store.where("courseseats", "userId", userId)) {
             JsonObject seat = e.getAsJsonObject();
             JsonObject row = store.find("courseitems", "id", Store.str(seat, "courseItemID"));
-            if (row != null && ClubEndpoints.longOf(row, "endDate") >= now) {
+            if (row != null && (long) Store.number(row, "endDate") >= now) {
                 bookings.add(booking(store, seat, row));
             }
         }
@@ -147,13 +145,13 @@ public class CourseEndpoints {
 
     private static Object cancelBooking(Call call) {
         Store store = call.store();
-        ClubEndpoints.user(store, call.userId());
+        store.user(call.userId());
         JsonObject seat = store.find("courseseats", "id", call.str("id"));
         if (seat == null || !call.userId().equals(Store.str(seat, "userId"))) {
             throw new Failure(1, "预约不存在");
         }
         JsonObject row = courseItem(store, Store.str(seat, "courseItemID"));
-        if (ClubEndpoints.longOf(row, "beginDate") <= System.currentTimeMillis()) {
+        if ((long) Store.number(row, "beginDate") <= System.currentTimeMillis()) {
             throw new Failure(1, "课程已开始，不能取消");
         }
         JsonObject bean = booking(store, seat, row);
@@ -172,7 +170,7 @@ public class CourseEndpoints {
         long now = System.currentTimeMillis();
         JsonArray orders = new JsonArray();
         for (JsonObject row : sorted(store.where("courseitems", "courderID", courseId))) {
-            if (ClubEndpoints.longOf(row, "endDate") >= now) {
+            if ((long) Store.number(row, "endDate") >= now) {
                 orders.add(order(store, row, call.userId()));
             }
         }
@@ -184,9 +182,9 @@ public class CourseEndpoints {
 
     private static Object bookClass(Call call) {
         Store store = call.store();
-        ClubEndpoints.user(store, call.userId());
+        store.user(call.userId());
         JsonObject row = courseItem(store, call.str("id"));
-        int max = (int) ClubEndpoints.number(row, "maxOrderNum");
+        int max = (int) Store.number(row, "maxOrderNum");
         String free = null;
         for (int seat = 1; seat <= max && free == null; seat++) {
             if (seatHolder(store, row, String.valueOf(seat)) == null) {
@@ -202,13 +200,13 @@ public class CourseEndpoints {
 
     private static Object cancelClass(Call call) {
         Store store = call.store();
-        ClubEndpoints.user(store, call.userId());
+        store.user(call.userId());
         JsonObject row = courseItem(store, call.str("id"));
         JsonObject seat = mine(store, row, call.userId());
         if (seat == null) {
             throw new Failure(1, "您没有预约该课程");
         }
-        if (ClubEndpoints.longOf(row, "beginDate") <= System.currentTimeMillis()) {
+        if ((long) Store.number(row, "beginDate") <= System.currentTimeMillis()) {
             throw new Failure(1, "课程已开始，不能取消");
         }
         store.delete("courseseats", "id", Store.str(seat, "id"));
@@ -223,7 +221,7 @@ public class CourseEndpoints {
 
     /** Books the seat of the class for the user: refused when the class has begun, the user holds a seat of it or the seat is taken. */
     private static void take(Store store, JsonObject row, String userId, String seat) {
-        if (ClubEndpoints.longOf(row, "beginDate") <= System.currentTimeMillis()) {
+        if ((long) Store.number(row, "beginDate") <= System.currentTimeMillis()) {
             throw new Failure(1, "课程已开始，不能预约");
         }
         if (mine(store, row, userId) != null) {
@@ -282,10 +280,10 @@ public class CourseEndpoints {
         }
         bean.addProperty("teacherID", Store.str(row, "teacherID"));
         bean.addProperty("teacherName", coach == null ? "" : Store.str(coach, "cocalName"));
-        bean.addProperty("beginDate", ClubEndpoints.longOf(row, "beginDate"));
-        bean.addProperty("endDate", ClubEndpoints.longOf(row, "endDate"));
+        bean.addProperty("beginDate", (long) Store.number(row, "beginDate"));
+        bean.addProperty("endDate", (long) Store.number(row, "endDate"));
         bean.addProperty("orderNum", store.where("courseseats", "courseItemID", Store.str(row, "id")).size());
-        bean.addProperty("maxOrderNum", (int) ClubEndpoints.number(row, "maxOrderNum"));
+        bean.addProperty("maxOrderNum", (int) Store.number(row, "maxOrderNum"));
         bean.addProperty("studyplace", Store.str(row, "studyplace"));
         bean.addProperty("diffstar", Store.str(row, "diffstar"));
         return bean;
@@ -331,7 +329,7 @@ public class CourseEndpoints {
         Collections.sort(list, new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {
-                return Long.compare(ClubEndpoints.longOf(a, "beginDate"), ClubEndpoints.longOf(b, "beginDate"));
+                return Long.compare((long) Store.number(a, "beginDate"), (long) Store.number(b, "beginDate"));
             }
         });
         return list;

@@ -1,3 +1,14 @@
+// Server stand-in: coupons claimed with a referral code, membership cards bought from a club,
+// payment signing, order status and binding a bought card.
+// Tables: tickettypes (id, type "0" coupon / "1" card, clubid, clubname, name, membertypeid
+// "0" months / "1" times, cardvalue, money, cishu), tickets (a claimed coupon or a card order: id,
+// ticketno, type, userid, clubid, clubname, typeid, typename, membertypeid, cardvalue, money, cishu,
+// usecishu, username, usermobile, status "0" locked and unpaid / "1" valid), refercodes (userid,
+// refercode, vailded), exchanges (credit-shop orders made by the shop's web pages: id, userid,
+// goodsname, money, deleted 1 until paid, 0 once paid), payments (written by pay/sign); verCodes
+// of AccountEndpoints (account, code) for the SMS codes.
+// Payment providers can't be had: an order turns paid when the provider's notice reaches the store
+// (a test writes it), and getClubTicketByID / getExchangeByID report what the store holds.
 package com.rensaro.maiya.server;
 
 import com.google.gson.JsonArray;
@@ -8,19 +19,6 @@ import java.math.BigDecimal;
 import java.util.Random;
 import java.util.UUID;
 
-/**
- * Server stand-in: coupons claimed with a referral code, membership cards bought from a club,
- * payment signing, order status and binding a bought card.
- * Tables: tickettypes (id, type "0" coupon / "1" card, clubid, clubname, name, membertypeid
- * "0" months / "1" times, cardvalue, money, cishu), tickets (a claimed coupon or a card order: id,
- * ticketno, type, userid, clubid, clubname, typeid, typename, membertypeid, cardvalue, money, cishu,
- * usecishu, username, usermobile, status "0" locked and unpaid / "1" valid), refercodes (userid,
- * refercode, vailded), exchanges (credit-shop orders made by the shop's web pages: id, userid,
- * goodsname, money, deleted 1 until paid, 0 once paid), payments (written by pay/sign); verCodes
- * of AccountEndpoints (account, code) for the SMS codes.
- * Payment providers can't be had: an order turns paid when the provider's notice reaches the store
- * (a test writes it), and getClubTicketByID / getExchangeByID report what the store holds.
- */
 public class CreditEndpoints {
     private static final Random RANDOM = new Random();
 
@@ -106,7 +104,7 @@ public class CreditEndpoints {
                 throw new Failure(5, "您已领取过该券");
             }
         }
-        checkCode(call);
+        call.checkCode(call.need("usermobile", "请输入手机号"), "vercode");
         return call.store().insert("tickets", ticket(call, userid, type, "Q", "1"));
     }
 
@@ -118,7 +116,7 @@ public class CreditEndpoints {
         if (!clubid.equals(Store.str(type, "clubid"))) {
             throw new Failure(2, "卡类型不属于该会所");
         }
-        checkCode(call);
+        call.checkCode(call.need("usermobile", "请输入手机号"), "vercode");
         return call.store().insert("tickets", ticket(call, userid, type, "K", "0"));
     }
 
@@ -148,16 +146,6 @@ public class CreditEndpoints {
         ticket.addProperty("usermobile", call.str("usermobile"));
         ticket.addProperty("status", status);
         return ticket;
-    }
-
-    /** The SMS code must be the one sendVerCode issued for the mobile; it is used up. */
-    private static void checkCode(Call call) {
-        String mobile = call.need("usermobile", "请输入手机号");
-        JsonObject issued = call.store().find("verCodes", "account", mobile);
-        if (issued == null || !Store.str(issued, "code").equals(call.str("vercode"))) {
-            throw new Failure(4, "验证码错误");
-        }
-        call.store().delete("verCodes", "account", mobile);
     }
 
     /** pay/sign: the provider's order for an unpaid order of the user (typeid 1 exchange, 2 card). */

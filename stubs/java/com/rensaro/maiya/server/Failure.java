@@ -1,6 +1,6 @@
+// Server stand-in: thrown by an endpoint to answer {"success":false,"errorId":..,"error":..}.
 package com.rensaro.maiya.server;
 
-/** Server stand-in: thrown by an endpoint to answer {"success":false,"errorId":..,"error":..}. */
 public class Failure extends RuntimeException {
     public final int errorId;
 

@@ -1,3 +1,7 @@
+// Server stand-in: the home feed of a city (index). Reads the tables actives (mainFlag 1 = on the
+// home banner), clubs (niceFlag 1 = boutique), users (by fansNum), circles (with a picture, by
+// upCount) and knowledge (newest createDate first). actives, clubs and users belong to a city by
+// their cityCode.
 package com.rensaro.maiya.server;
 
 import com.google.gson.JsonArray;
@@ -9,18 +13,12 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-/**
- * Server stand-in: the home feed of a city (index). Reads the tables actives (mainFlag 1 = on the
- * home banner), clubs (niceFlag 1 = boutique), users (by fansNum), circles (with a picture, by
- * upCount) and knowledge (newest createDate first). actives, clubs and users belong to a city by
- * their cityCode.
- */
 public class HomeEndpoints {
     private static final int SHOWN = 6;
 
     static void register(MaiyaServer server) {
         server.register("index", call -> {
-            String cityCode = city(call.store(), call.str("cityCode"));
+            String cityCode = call.store().cityCode(call.str("cityCode"));
             JsonObject body = new JsonObject();
             body.add("hotActives", top(inCity(call.store(), "actives", cityCode, "mainFlag"), null));
             body.add("niceClubs", top(inCity(call.store(), "clubs", cityCode, "niceFlag"), null));
@@ -40,21 +38,6 @@ public class HomeEndpoints {
             body.add("knowledgeVos", top(call.store().table("knowledge"), "createDate"));
             return body;
         });
-    }
-
-    /** The city code for a code, a name or a name with "市"; null (every city) for ""; unknown gives a failure. */
-    private static String city(Store store, String key) {
-        if (key == null || key.length() == 0) {
-            return null;
-        }
-        for (JsonElement e : store.table("cities")) {
-            JsonObject c = e.getAsJsonObject();
-            String name = Store.str(c, "city");
-            if (key.equals(Store.str(c, "code")) || key.equals(name) || key.equals(name + "市")) {
-                return Store.str(c, "code");
-            }
-        }
-        throw new Failure(1, "暂未开通该城市: " + key);
     }
 
     /** The rows of a table in the city (all cities when cityCode is null) whose flag is 1 (any when flag is null). */
@@ -81,7 +64,7 @@ public class HomeEndpoints {
             Collections.sort(list, new Comparator<JsonElement>() {
                 @Override
                 public int compare(JsonElement a, JsonElement b) {
-                    return Double.compare(number(b, field), number(a, field));
+                    return Double.compare(Store.number(b, field), Store.number(a, field));
                 }
             });
         }
@@ -90,13 +73,5 @@ public class HomeEndpoints {
             shown.add(list.get(i));
         }
         return shown;
-    }
-
-    private static double number(JsonElement row, String field) {
-        try {
-            return Double.parseDouble(Store.str(row.getAsJsonObject(), field));
-        } catch (RuntimeException e) {
-            return 0;
-        }
     }
 }

@@ -1,3 +1,10 @@
+// Server stand-in: knowledge articles and the likes (type 1), comments (type 2) and collects
+// (type 3) of articles and activities. Tables: knowledge (HomeEndpoints' table; upCount,
+// commentCount, collectCount are its counters), actives (the activities, app and club alike) and
+// collectComments (id, contentid, contenttype, type, content, createtime, userid, userName,
+// useravatar, replycommentid, replyuserid, replyuserName). contenttype "knowledge" means the
+// knowledge table, "appactive" and "clubactive" the actives table. A counter missing from a row
+// is counted from collectComments.
 package com.rensaro.maiya.server;
 
 import com.google.gson.JsonArray;
@@ -9,15 +16,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-/**
- * Server stand-in: knowledge articles and the likes (type 1), comments (type 2) and collects
- * (type 3) of articles and activities. Tables: knowledge (HomeEndpoints' table; upCount,
- * commentCount, collectCount are its counters), actives (the activities, app and club alike) and
- * collectComments (id, contentid, contenttype, type, content, createtime, userid, userName,
- * useravatar, replycommentid, replyuserid, replyuserName). contenttype "knowledge" means the
- * knowledge table, "appactive" and "clubactive" the actives table. A counter missing from a row
- * is counted from collectComments.
- */
 public class KnowledgeEndpoints {
     static final String RECORDS = "collectComments";
     private static final String[] COUNTERS = {null, "upCount", "commentCount", "collectCount"};
@@ -50,7 +48,7 @@ public class KnowledgeEndpoints {
             return content(call.store(), row, "knowledge", call.userId());
         });
         server.register("collectcomment/save", call -> {
-            JsonObject user = user(call);
+            JsonObject user = call.store().user(call.str("userid"));
             String type = type(call);
             String contenttype = call.str("contenttype");
             JsonObject row = row(call, contenttype);
@@ -86,7 +84,7 @@ public class KnowledgeEndpoints {
             return shown(record, contenttype);
         });
         server.register("collectcomment/cancle", call -> {
-            JsonObject user = user(call);
+            JsonObject user = call.store().user(call.str("userid"));
             String type = type(call);
             String contenttype = call.str("contenttype");
             JsonObject row = row(call, contenttype);
@@ -210,15 +208,6 @@ public class KnowledgeEndpoints {
             throw new Failure(1, "内容不存在");
         }
         return row;
-    }
-
-    private static JsonObject user(Call call) {
-        String userId = call.str("userid");
-        JsonObject user = userId == null || userId.length() == 0 ? null : call.store().find("users", "id", userId);
-        if (user == null) {
-            throw new Failure(1, "请先登录");
-        }
-        return user;
     }
 
     private static String type(Call call) {

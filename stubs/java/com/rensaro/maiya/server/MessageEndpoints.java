@@ -1,3 +1,7 @@
+// Server stand-in: system messages (table informations: id, title, contents, createDate) and who
+// has read which (informationReads: informationid, userid = the reader, registrationID). A reader
+// is the signed-in user (userId), or the push registration id when nobody is signed in. Lists are newest
+// first.
 package com.rensaro.maiya.server;
 
 import com.google.gson.JsonArray;
@@ -9,12 +13,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-/**
- * Server stand-in: system messages (table informations: id, title, contents, createDate) and who
- * has read which (informationReads: informationid, userid = the reader, registrationID). A reader
- * is the signed-in user (userId), or the push registration id when nobody is signed in. Lists are newest
- * first.
- */
 public class MessageEndpoints {
 
     static void register(MaiyaServer server) {
@@ -78,7 +76,7 @@ public class MessageEndpoints {
         Collections.sort(rows, new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {
-                return Long.compare(CircleEndpoints.number(b, "createDate"), CircleEndpoints.number(a, "createDate"));
+                return Long.compare((long) Store.number(b, "createDate"), (long) Store.number(a, "createDate"));
             }
         });
         return rows;

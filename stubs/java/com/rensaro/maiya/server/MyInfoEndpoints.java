@@ -1,3 +1,11 @@
+// Server stand-in: "me" — the profile (users of AccountEndpoints: nickname, sex, birthday, sign,
+// height, weight, avatar), membership cards (table memberCards as MyCardNumberBean reads them; a
+// card is bound when its userID is set, and the user row then carries clubID and clubCardNum),
+// a card's sign-in/locker log (signLogs: memberid, createDate, remark, usecabinet) and course log
+// (courseLogs: memberid, courseName, ...), health records (healthRecords: userID, makeDate and
+// MyHealBean's measures; a date shows the latest record up to that day), favourites and follows
+// (CircleEndpoints' circleCollects and circles, SocialEndpoints' follows) and referral codes
+// (CreditEndpoints' refercodes: userid, refercode, vailded).
 package com.rensaro.maiya.server;
 
 import com.google.gson.JsonArray;
@@ -11,23 +19,13 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
 
-/**
- * Server stand-in: "me" — the profile (users of AccountEndpoints: nickname, sex, birthday, sign,
- * height, weight, avatar), membership cards (table memberCards as MyCardNumberBean reads them; a
- * card is bound when its userID is set, and the user row then carries clubID and clubCardNum),
- * a card's sign-in/locker log (signLogs: memberid, createDate, remark, usecabinet) and course log
- * (courseLogs: memberid, courseName, ...), health records (healthRecords: userID, makeDate and
- * MyHealBean's measures; a date shows the latest record up to that day), favourites and follows
- * (CircleEndpoints' circleCollects and circles, SocialEndpoints' follows) and referral codes
- * (CreditEndpoints' refercodes: userid, refercode, vailded).
- */
 public class MyInfoEndpoints {
     private static final long DAY = 24L * 60 * 60 * 1000;
     private static final Random RANDOM = new Random();
 
     static void register(MaiyaServer server) {
         server.register("mobile/myinfo/modifiedMyInfo", call -> {
-            JsonObject user = user(call.store(), call.str("id"));
+            JsonObject user = call.store().user(call.str("id"));
             String nickname = call.need("nickname", "昵称不能为空");
             user.addProperty("nickname", nickname);
             for (String field : new String[]{"sex", "birthday", "sign", "height", "weight"}) {
@@ -36,7 +34,7 @@ public class MyInfoEndpoints {
             return info(user);
         });
         server.register("mobile/myinfo/modifiedMyInfoAvatar", call -> {
-            JsonObject user = user(call.store(), call.str("id"));
+            JsonObject user = call.store().user(call.str("id"));
             user.addProperty("avatar", call.need("avatar", "头像不能为空"));
             return info(user);
         });
@@ -51,7 +49,7 @@ public class MyInfoEndpoints {
             return list(cards);
         });
         server.register("mobile/myinfo/bindCardNumNew", call -> {
-            JsonObject user = user(call.store(), call.str("userID"));
+            JsonObject user = call.store().user(call.str("userID"));
             String userId = Store.str(user, "id");
             JsonObject bound = boundCard(call.store(), userId);
             if ("2".equals(call.str("validFlag"))) {
@@ -59,7 +57,7 @@ public class MyInfoEndpoints {
                     if (bound == null || !call.str("cardNumber").equals(Store.str(bound, "clubCardNum"))) {
                         throw new Failure(5, "您还没有会员卡信息");
                     }
-                    checkCode(call, call.str("cardNumber"));
+                    call.checkCode(call.str("cardNumber"), "verCode");
                 }
                 if (bound == null) {
                     throw new Failure(5, "您还没有会员卡信息");
@@ -94,7 +92,7 @@ public class MyInfoEndpoints {
                 }
                 card.addProperty("refercode", refercode);
             }
-            checkCode(call, cardNumber);
+            call.checkCode(cardNumber, "verCode");
             card.addProperty("userID", userId);
             user.addProperty("clubID", clubId);
             user.addProperty("clubCardNum", cardNumber);
@@ -102,7 +100,7 @@ public class MyInfoEndpoints {
         });
         server.register("mobile/myinfo/uploadMemberpic", call -> {
             JsonObject card = memberCard(call.store(), call.str("tableID"));
-            if (CircleEndpoints.number(card, "isCover") == 1) {
+            if ((long) Store.number(card, "isCover") == 1) {
                 throw new Failure(8, "头像已确认，请联系管理员修改");
             }
             String picPath = call.need("picPath", "图片不存在或已损坏");
@@ -130,7 +128,7 @@ public class MyInfoEndpoints {
             long endOfDay = day.getTimeInMillis() + DAY;
             List<JsonObject> records = new ArrayList<JsonObject>();
             for (JsonElement e : call.store().where("healthRecords", "userID", call.str("userID"))) {
-                if (CircleEndpoints.number(e.getAsJsonObject(), "makeDate") < endOfDay) {
+                if ((long) Store.number(e.getAsJsonObject(), "makeDate") < endOfDay) {
                     records.add(e.getAsJsonObject());
                 }
             }
@@ -168,7 +166,7 @@ public class MyInfoEndpoints {
             return code;
         });
         server.register("platcredit/createtuijiancode", call -> {
-            String userId = Store.str(user(call.store(), call.str("userid")), "id");
+            String userId = Store.str(call.store().user(call.str("userid")), "id");
             JsonObject code = call.store().find("refercodes", "userid", userId);
             if (code == null) {
                 String refercode;
@@ -183,15 +181,6 @@ public class MyInfoEndpoints {
             }
             return code;
         });
-    }
-
-    /** The user of the id, else success:false. */
-    private static JsonObject user(Store store, String id) {
-        JsonObject user = CircleEndpoints.empty(id) ? null : store.find("users", "id", id);
-        if (user == null) {
-            throw new Failure(1, "请先登录");
-        }
-        return user;
     }
 
     /** A profile as UserInfoBean reads it (the same shape as user/getInfo). */
@@ -217,18 +206,9 @@ public class MyInfoEndpoints {
     /** A card as MyCardNumberBean reads it: validTime = whole days left until delDate (negative once past). */
     private static JsonObject card(JsonObject card) {
         JsonObject shown = card.deepCopy();
-        long left = CircleEndpoints.number(card, "delDate") - System.currentTimeMillis();
+        long left = (long) Store.number(card, "delDate") - System.currentTimeMillis();
         shown.addProperty("validTime", (int) Math.floor(left / (double) DAY));
         return shown;
-    }
-
-    /** The code sendVerCode issued for the card number must be given; it is used up. */
-    private static void checkCode(Call call, String cardNumber) {
-        JsonObject issued = call.store().find("verCodes", "account", cardNumber);
-        if (issued == null || !Store.str(issued, "code").equals(call.str("verCode"))) {
-            throw new Failure(4, "验证码错误");
-        }
-        call.store().delete("verCodes", "account", cardNumber);
     }
 
     /** The follows whose mine-field is the user, each shown with the other user's name, avatar and signature. */
@@ -263,7 +243,7 @@ public class MyInfoEndpoints {
         Collections.sort(rows, new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {
-                return Long.compare(CircleEndpoints.number(b, dateField), CircleEndpoints.number(a, dateField));
+                return Long.compare((long) Store.number(b, dateField), (long) Store.number(a, dateField));
             }
         });
         JsonArray array = new JsonArray();

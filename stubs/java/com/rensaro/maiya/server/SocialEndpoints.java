@@ -1,3 +1,7 @@
+// Server stand-in: the people of the circle. Hot users, following (table follows: userId follows
+// followUserId; a user's likeNum counts whom they follow and fansNum their followers, as
+// user/getInfo shows them), the black list (table blackList: id, userid puts blackuserid on it,
+// createDate) and a user's photo album (their posts with a picture, from CircleEndpoints' circles).
 package com.rensaro.maiya.server;
 
 import com.google.gson.JsonArray;
@@ -9,12 +13,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-/**
- * Server stand-in: the people of the circle. Hot users, following (table follows: userId follows
- * followUserId; a user's likeNum counts whom they follow and fansNum their followers, as
- * user/getInfo shows them), the black list (table blackList: id, userid puts blackuserid on it,
- * createDate) and a user's photo album (their posts with a picture, from CircleEndpoints' circles).
- */
 public class SocialEndpoints {
     private static final int HOT_USER_PHOTOS = 3;
 
@@ -31,7 +29,7 @@ public class SocialEndpoints {
             Collections.sort(users, new Comparator<JsonObject>() {
                 @Override
                 public int compare(JsonObject a, JsonObject b) {
-                    return Long.compare(CircleEndpoints.number(b, "fansNum"), CircleEndpoints.number(a, "fansNum"));
+                    return Long.compare((long) Store.number(b, "fansNum"), (long) Store.number(a, "fansNum"));
                 }
             });
             JsonArray all = new JsonArray();
@@ -61,7 +59,7 @@ public class SocialEndpoints {
             return body;
         });
         server.register("user/guanzhu", call -> {
-            String user = signedIn(call);
+            String user = call.signedIn();
             JsonObject other = user(call.store(), call.need("followUserId", "用户不存在"));
             if (user.equals(Store.str(other, "id"))) {
                 throw new Failure(3, "不能关注自己");
@@ -78,7 +76,7 @@ public class SocialEndpoints {
             return followed(other, true);
         });
         server.register("user/cancelguanzhu", call -> {
-            String user = signedIn(call);
+            String user = call.signedIn();
             JsonObject other = user(call.store(), call.need("followUserId", "用户不存在"));
             for (JsonElement e : call.store().where("follows", "userId", user)) {
                 if (Store.str(other, "id").equals(Store.str(e.getAsJsonObject(), "followUserId"))) {
@@ -90,7 +88,7 @@ public class SocialEndpoints {
             return followed(other, false);
         });
         server.register("blackList/addBlackList", call -> {
-            String user = signedIn(call);
+            String user = call.signedIn();
             JsonObject other = user(call.store(), call.need("blackuserid", "用户不存在"));
             if (user.equals(Store.str(other, "id"))) {
                 throw new Failure(3, "不能把自己加入黑名单");
@@ -106,7 +104,7 @@ public class SocialEndpoints {
             return row;
         });
         server.register("blackList/getBlackList", call -> {
-            String user = signedIn(call);
+            String user = call.signedIn();
             JsonArray list = new JsonArray();
             for (JsonElement e : call.store().where("blackList", "userid", user)) {
                 list.add(shown(call.store(), e.getAsJsonObject()));
@@ -116,7 +114,7 @@ public class SocialEndpoints {
             return body;
         });
         server.register("blackList/cancleBlackList", call -> {
-            String user = signedIn(call);
+            String user = call.signedIn();
             JsonObject row = call.store().find("blackList", "id", call.need("id", "黑名单记录不存在"));
             if (row == null || !user.equals(Store.str(row, "userid"))) {
                 throw new Failure(2, "黑名单记录不存在");
@@ -132,8 +130,8 @@ public class SocialEndpoints {
                 photo.addProperty("id", Store.str(c, "id"));
                 photo.addProperty("userID", Store.str(owner, "id"));
                 photo.addProperty("imageUrl", Store.str(c, "imageUrl"));
-                photo.addProperty("likeNum", CircleEndpoints.number(c, "upCount"));
-                photo.addProperty("commentNum", CircleEndpoints.number(c, "replyCount"));
+                photo.addProperty("likeNum", (long) Store.number(c, "upCount"));
+                photo.addProperty("commentNum", (long) Store.number(c, "replyCount"));
                 photo.addProperty("avatar", Store.str(owner, "avatar"));
                 all.add(photo);
             }
@@ -179,7 +177,7 @@ public class SocialEndpoints {
             bean.addProperty("blackusername", Store.str(other, "nickname"));
             bean.addProperty("blackavatar", Store.str(other, "avatar"));
         }
-        bean.addProperty("createDate", CircleEndpoints.number(row, "createDate"));
+        bean.addProperty("createDate", (long) Store.number(row, "createDate"));
         return bean;
     }
 
@@ -194,7 +192,7 @@ public class SocialEndpoints {
         Collections.sort(rows, new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {
-                return Long.compare(CircleEndpoints.number(b, "createTime"), CircleEndpoints.number(a, "createTime"));
+                return Long.compare((long) Store.number(b, "createTime"), (long) Store.number(a, "createTime"));
             }
         });
         return rows;
@@ -216,17 +214,9 @@ public class SocialEndpoints {
         return user;
     }
 
-    private static String signedIn(Call call) {
-        String user = call.userId();
-        if (CircleEndpoints.empty(user) || call.store().find("users", "id", user) == null) {
-            throw new Failure(1, "请先登录");
-        }
-        return user;
-    }
-
     private static void count(JsonObject row, String field, int by) {
         if (row != null) {
-            row.addProperty(field, Math.max(0, CircleEndpoints.number(row, field) + by));
+            row.addProperty(field, Math.max(0, (long) Store.number(row, field) + by));
         }
     }
 }

@@ -1,3 +1,6 @@
+// Server stand-in: the in-memory store of one server. Tables of rows (gson JsonObjects whose
+// field names are the app's bean field names), seeded from every stubs/seed/*.json, plus the
+// uploaded files of the Qiniu stand-in.
 package com.rensaro.maiya.server;
 
 import com.google.gson.JsonArray;
@@ -14,11 +17,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * Server stand-in: the in-memory store of one server. Tables of rows (gson JsonObjects whose
- * field names are the app's bean field names), seeded from every stubs/seed/*.json, plus the
- * uploaded files of the Qiniu stand-in.
- */
 public class Store {
     private final Map<String, JsonArray> tables = new LinkedHashMap<String, JsonArray>();
     private final Map<String, byte[]> files = new HashMap<String, byte[]>();
@@ -109,6 +107,39 @@ public class Store {
             }
         }
         return removed;
+    }
+
+    /** The user of the id, else success:false (not signed in). */
+    public JsonObject user(String id) {
+        JsonObject user = id == null || id.trim().length() == 0 ? null : find("users", "id", id);
+        if (user == null) {
+            throw new Failure(1, "请先登录");
+        }
+        return user;
+    }
+
+    /** The city code for a code, a name or a name with "市"; null (every city) for none; unknown gives a failure. */
+    public String cityCode(String key) {
+        if (key == null || key.length() == 0) {
+            return null;
+        }
+        for (JsonElement e : table("cities")) {
+            JsonObject c = e.getAsJsonObject();
+            String name = str(c, "city");
+            if (key.equals(str(c, "code")) || key.equals(name) || key.equals(name + "市")) {
+                return str(c, "code");
+            }
+        }
+        throw new Failure(1, "暂未开通该城市: " + key);
+    }
+
+    /** A field of a row as a number (cast it for a whole one); 0 when the row, the field or a number in it is missing. */
+    public static double number(JsonElement row, String field) {
+        try {
+            return Double.parseDouble(str(row.getAsJsonObject(), field));
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     /** A field of a row as a string (numbers too), or null. */

@@ -1,15 +1,13 @@
+// Server stand-in: WeChat sign-in and sign-up, the clubs of a city, and the operation log.
+// Tables: wxAuth (code, unionid, nickname, headimgurl: what WeChat tells the server for an
+// authorisation code), wxBindings (unionid, userId), users and cities (AccountEndpoints),
+// clubs (cityCode or city, clubName, ...), optLogs (the saved operation log rows).
 package com.rensaro.maiya.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/**
- * Server stand-in: WeChat sign-in and sign-up, the clubs of a city, and the operation log.
- * Tables: wxAuth (code, unionid, nickname, headimgurl: what WeChat tells the server for an
- * authorisation code), wxBindings (unionid, userId), users and cities (AccountEndpoints),
- * clubs (cityCode or city, clubName, ...), optLogs (the saved operation log rows).
- */
 public class ThirdLoginEndpoints {
 
     static void register(MaiyaServer server) {

@@ -1,14 +1,12 @@
+// Server stand-in: the training tab. Tables: trainings (id, trainName, viewNumbers, picPath),
+// trainingClasses (id, trainId, className, intro, points, length, star, videoPath, videoThupicPath).
+// train/getList pages the trainings ({dataList}), train/getActionList gives the classes of one
+// training (a bare array), train/view counts one view and gives the training back.
 package com.rensaro.maiya.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-/**
- * Server stand-in: the training tab. Tables: trainings (id, trainName, viewNumbers, picPath),
- * trainingClasses (id, trainId, className, intro, points, length, star, videoPath, videoThupicPath).
- * train/getList pages the trainings ({dataList}), train/getActionList gives the classes of one
- * training (a bare array), train/view counts one view and gives the training back.
- */
 public class TrainingEndpoints {
 
     static void register(MaiyaServer server) {

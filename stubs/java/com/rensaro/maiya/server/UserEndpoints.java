@@ -1,12 +1,10 @@
+// Server stand-in: a user's profile as UserInfoBean reads it (user/getInfo), from the users table
+// (see AccountEndpoints): the user as others see it, with numberGuanzhu = likeNum (follows) and
+// numberFans = fansNum.
 package com.rensaro.maiya.server;
 
 import com.google.gson.JsonObject;
 
-/**
- * Server stand-in: a user's profile as UserInfoBean reads it (user/getInfo), from the users table
- * (see AccountEndpoints): the user as others see it, with numberGuanzhu = likeNum (follows) and
- * numberFans = fansNum.
- */
 public class UserEndpoints {
 
     static void register(MaiyaServer server) {
