@@ -31,6 +31,7 @@ public class ProfileTest {
     public void editMyProfile() throws Exception {
         final MyPhotoActivity page = Pages.page(R.id.rlt_myinfo);
         StandIn.waitFor("my profile", () -> "小麦".equals(Me.text(page, R.id.et_mynickname)));
+        StandIn.settle(); // the cached profile shows first: the server's copy lands before typing
         Me.type(page, R.id.et_mynickname, "小麦同学");
         ((RadioButton) ((RadioGroup) page.findViewById(R.id.rg_myinfo_sex)).getChildAt(1)).setChecked(true);
         page.findViewById(R.id.et_myage).performClick();
