@@ -212,7 +212,7 @@ public class MaiyaApplication extends AppContext {
         // ImageLoaderConfiguration.createDefault(this);
         // method.
         // 可用内存的1/8作为缓存
-        int memoryCacheSize = (int) (Runtime.getRuntime().maxMemory() / 1024) / 8;
+        int memoryCacheSize = (int) Math.min(Runtime.getRuntime().maxMemory() / 8, Integer.MAX_VALUE);
         Log.i("application", "" + memoryCacheSize);
         // 在磁盘存储目录初始化,磁盘容量50m,缓存文件数量无限制
         File cacheDir = StorageUtils.getOwnCacheDirectory(context, "maiyaimageloader/Cache");
