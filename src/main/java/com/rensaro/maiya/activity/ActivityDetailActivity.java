@@ -144,13 +144,16 @@ public class ActivityDetailActivity extends BaseActivity implements
 		ivCollect.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				// bean comes from the local store, then from the detail reply; it may be null
+				// before the reply when the activity was never cached; taps are ignored until then.
+				if (bean == null) {
+					return;
+				}
 				if (iscollect) {
 					// type is shared state read later by save/cancel and by the reply handler, so
 					// it must be set before the request is sent; "3" marks a bookmark and "1" a
 					// like.
 					type = "3";
-					// bean comes from the local store, then from the detail reply; it may be null
-					// before the reply when the activity was never cached; tapping then throws.
 					cancel(bean.getId());
 				} else {
 					type = "3";
@@ -162,6 +165,9 @@ public class ActivityDetailActivity extends BaseActivity implements
 		ivZan.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				if (bean == null) {
+					return;
+				}
 				if (iszan) {
 					type = "1";
 					cancel(bean.getId());
@@ -258,13 +264,14 @@ if (bean != null && bean.getCommentUserList() != null && bean.getCommentUserList
 	}
 	private void showActivity(ActiviteBean bean){
 
-		// Does nothing when there are no pictures, which also leaves the like and bookmark state
-		// untouched.
+		if (bean!=null){
+			ZanCollect(bean);
+		}
+		// The pager is only built when there are pictures.
 		if (bean!=null&&bean.getPicList()!=null&&bean.getPicList().size()!=0){
 		// Loads the first picture in the background for the WeChat thumbnail; sharing before it
 		// finishes sends no thumbnail.
 		new GetImageTask().execute(bean.getFirstImageUrl());
-		ZanCollect(bean);
 			// One page and one indicator dot per picture; both arrays must keep the same length
 			// because setImageBackground indexes tips by page position.
 			mLayouts = new FrameLayout[bean.getPicList().size()];
@@ -443,9 +450,8 @@ if (bean != null && bean.getCommentUserList() != null && bean.getCommentUserList
 					// turns a like on when one was off and the pending action was "1", so a
 					// repeated reply cannot count twice.
 					if(!iszan&&"1".equals(type)){
-						// getUpCount is unboxed here; a null count from the server would throw
-						// rather than count as 0, unlike ZanCollect.
-						this.bean.setUpCount(this.bean.getUpCount()+1);
+						// A null count from the server counts as 0, as in ZanCollect.
+						this.bean.setUpCount((this.bean.getUpCount()==null?0:this.bean.getUpCount())+1);
 						activiteCommentDao.saveUpDownComment(this.bean);
 						ivZan.setImageResource(R.drawable.zaned);
 						tvZan.setText(""+this.bean.getUpCount());
@@ -464,7 +470,7 @@ if (bean != null && bean.getCommentUserList() != null && bean.getCommentUserList
 				if (iszan&&"1".equals(type)) {
 					// Floors the decremented like count at zero, so 0 stays 0 instead of going to
 					// -1.
-					this.bean.setUpCount(this.bean.getUpCount()-1<0 ? 0 : this.bean.getUpCount()-1);
+					this.bean.setUpCount(this.bean.getUpCount()==null||this.bean.getUpCount()-1<0 ? 0 : this.bean.getUpCount()-1);
 					activiteCommentDao.saveUpDownComment(this.bean);
 					ivZan.setImageResource(R.drawable.zan);
 					tvZan.setText("" + this.bean.getUpCount());
@@ -645,7 +651,7 @@ if (bean != null && bean.getCommentUserList() != null && bean.getCommentUserList
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			((ViewPager) container).removeView(mLayouts[position]);
+			((ViewPager) container).removeView((View) object);
 		}
 
 		@Override
@@ -673,6 +679,9 @@ if (bean != null && bean.getCommentUserList() != null && bean.getCommentUserList
 		imgbtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (bean == null) {
+					return;
+				}
 				createAlerDialog();
 			}
 		});
