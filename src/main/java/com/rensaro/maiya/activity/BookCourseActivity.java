@@ -262,21 +262,21 @@ public class BookCourseActivity extends BaseActivity implements View.OnClickList
                     // The branches read the row's tag text: "true" counts as selected, anything
                     // else as unselected. Each toggle swaps the background and adds or removes the
                     // seat number in mlistnumbert.
-                    String checked = v.getTag().toString();
+                    String checked = String.valueOf(v.getTag(R.id.txt_cabinetid));
                     if(item.getOrdered()==ENUM_UNORDERED){
                         if(checked==null||"null".equals(checked)){
-                            v.setTag("true");
+                            v.setTag(R.id.txt_cabinetid, "true");
                             v.setBackgroundResource(R.drawable.corners_greenlight);
                             mlistnumbert.add(txtnumber.getText().toString());
                         }else{
                             if("true".equals(checked)){
-                                v.setTag("false");
+                                v.setTag(R.id.txt_cabinetid, "false");
                                 v.setBackgroundResource(R.drawable.corners_graybx);
                                 // remove(Object) drops only the first matching string.
                                 mlistnumbert.remove(txtnumber.getText().toString());
                             }
                             else{
-                                v.setTag("true");
+                                v.setTag(R.id.txt_cabinetid, "true");
                                 v.setBackgroundResource(R.drawable.corners_greenlight);
                                 mlistnumbert.add(txtnumber.getText().toString());
                             }
