@@ -229,23 +229,23 @@ public class BookcabinetActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onClick(View v) {
                     TextView txtnumber = (TextView) v.findViewById(R.id.txt_cabinetid);
-                    // The branches read the row's tag text: "true" counts as selected, anything
+                    // The branches read the id view's tag text: "true" counts as selected, anything
                     // else as unselected. Each toggle swaps the background and adds or removes the
                     // id in mlistnumbert.
-                    String checked = v.getTag().toString();
+                    String checked = String.valueOf(txtnumber.getTag());
                     if(item.getOrdered()==0){
                         if(checked==null||"null".equals(checked)){
-                            v.setTag("true");
+                            txtnumber.setTag("true");
                             v.setBackgroundResource(R.drawable.corners_greenlight);
                             mlistnumbert.add(txtnumber.getText().toString());
                         }else{
                             if("true".equals(checked)){
-                                v.setTag("false");
+                                txtnumber.setTag("false");
                                 v.setBackgroundResource(R.drawable.corners_graybx);
                                 mlistnumbert.remove(txtnumber.getText().toString());
                             }
                             else{
-                                v.setTag("true");
+                                txtnumber.setTag("true");
                                 v.setBackgroundResource(R.drawable.corners_greenlight);
                                 mlistnumbert.add(txtnumber.getText().toString());
                             }
