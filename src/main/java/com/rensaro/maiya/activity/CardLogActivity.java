@@ -96,8 +96,7 @@ public class CardLogActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Requests the next page with mark 1, which makes onRequestSucceed append the rows instead of
-     * replacing the list. currpage is raised even if that request later fails, so a retry asks for
-     * the page after it.
+     * replacing the list. A failed request gives the page back, so a retry asks for it again.
      */
     private void pullup() {
         currpage++;
@@ -201,6 +200,7 @@ public class CardLogActivity extends BaseActivity implements View.OnClickListene
     private void showsign() {
         MemberSignLogResponse obj = (MemberSignLogResponse) CacheManager.readObject(this, CacheName.MEMBERSIGNLOG.value(), true);
         if (obj != null) {
+            currpage = 1;
             beanListsign = obj.getDataList();
             mAdaptersign.setData(beanListsign);
             mlistView.setAdapter(mAdaptersign);
@@ -215,6 +215,7 @@ public class CardLogActivity extends BaseActivity implements View.OnClickListene
     private void showcourselog() {
         CoursesLogResponse obj = (CoursesLogResponse) CacheManager.readObject(this, CacheName.COURSELOG.value(), true);
         if (obj != null) {
+            currpage = 1;
             beanListcourselog = obj.getDataList();
             mAdaptercourserlog.setData(beanListcourselog);
             mlistView.setAdapter(mAdaptercourserlog);
@@ -276,11 +277,16 @@ public class CardLogActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
+        mpulltorefreshview.onRefreshComplete();
         dismissProgressDialog();
-        // Only the two log requests show the failure toast. The refresh indicator is not stopped
-        // here, unlike on success.
-        if (HttpRequest.MYINFO_MEMBERSIGNLOG.equalsIgnoreCase(requestAction) || HttpRequest.MYINFO_COURSELOG.equalsIgnoreCase(requestAction))
+        // Only the two log requests show the failure toast. The refresh indicator is stopped
+        // above, as on success.
+        if (HttpRequest.MYINFO_MEMBERSIGNLOG.equalsIgnoreCase(requestAction) || HttpRequest.MYINFO_COURSELOG.equalsIgnoreCase(requestAction)) {
+            if (requestMark != null && requestMark == 1 && currpage > 1) {
+                currpage--;
+            }
             showToast("获取数据失败");
+        }
     }
 
     private void refreshcourselog(int requestMark) {
