@@ -52,7 +52,7 @@ public class CitySelectActivity extends BaseActivity implements NetworkConnectLi
     private Context mContent = this;
     private Object searchLock = new Object();
     /**
-     * Written by the search task on a background thread and read on the UI thread by the click
+     * Written on the UI thread by onPostExecute and setCityList, and read there by the click
      * handler and onPostExecute.
      */
     boolean inSearchMode = false;
@@ -150,6 +150,9 @@ public class CitySelectActivity extends BaseActivity implements NetworkConnectLi
         mAdapter.setData(cityList);
         listview.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
+        // The full list is shown again, so clicks read from cityList.
+        inSearchMode = false;
+        listview.setInSearchMode(false);
     }
 
     private void setHotCityList(){
@@ -169,10 +172,11 @@ public class CitySelectActivity extends BaseActivity implements NetworkConnectLi
 
             // 重新初始化列表
             ArrayList<CityBean> allCityList=obj.getDataList();
-            // The response is saved before it is null-checked, and setCityList iterates it
-            // directly. Both rely on getDataList returning a list.
-            cityDao.saveCitys(allCityList);
-            setCityList(allCityList);
+            // The response is saved and shown only when getDataList returns a list.
+            if (allCityList != null) {
+                cityDao.saveCitys(allCityList);
+                setCityList(allCityList);
+            }
 
             //热门城市
             hotCityList.clear();
@@ -230,21 +234,26 @@ public class CitySelectActivity extends BaseActivity implements NetworkConnectLi
 
     //------------------------搜索功能-----------------------------------//
     private class SearchListTask extends AsyncTask<String, Void, String> {
+        /* Copy of cityList taken on the UI thread when the task is created. */
+        private final List<CityItemInterface> source = new ArrayList<CityItemInterface>(cityList);
+        /* Matches of this task, handed to filterList in onPostExecute. */
+        private final List<CityItemInterface> found = new ArrayList<CityItemInterface>();
+        private boolean searching = false;
 
         // The code to be executed in a background thread.
         @Override
         protected String doInBackground(String... query) {
             // Clear the filtered list to hold more filtered contacts
-            filterList.clear();
+            found.clear();
 
             String searchText = query[0];
             // An empty query turns off search mode. onPostExecute then shows the full list again.
-            inSearchMode = (searchText.length() > 0);
-            if (inSearchMode != true) {
+            searching = (searchText.length() > 0);
+            if (searching != true) {
                 return null;
             }
 
-            for (CityItemInterface listItem : cityList) {
+            for (CityItemInterface listItem : source) {
                 boolean matchFullname = false;
                 boolean matchNickname = false;
 
@@ -260,7 +269,7 @@ public class CitySelectActivity extends BaseActivity implements NetworkConnectLi
 
                 // Add this contact to the filtered list because it matches the search string.
                 if (matchFullname || matchNickname) {
-                    filterList.add(listItem);
+                    found.add(listItem);
                 }
             }
 
@@ -273,8 +282,10 @@ public class CitySelectActivity extends BaseActivity implements NetworkConnectLi
         @Override
         protected void onPostExecute(String result) {
             synchronized (searchLock) {
+                inSearchMode = searching;
                 // Put the list and adapter back together.
                 if (inSearchMode == true) {
+                    filterList = found;
                     CityAdapter nameAdaptor = new CityAdapter(mContent, R.layout.city_item);
                     nameAdaptor.setData(filterList);
                     nameAdaptor.setInSearchMode(true);
