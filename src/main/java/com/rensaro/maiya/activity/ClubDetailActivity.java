@@ -383,7 +383,12 @@ public class ClubDetailActivity extends BaseActivity implements NetworkConnectLi
         @Override
         public void destroyItem(View container, int position, Object object) {
             ViewPager pViewPager = (ViewPager) container;
-            pViewPager.removeView(mLayouts.get(position));
+            pViewPager.removeView((View) object);
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
 
