@@ -54,7 +54,7 @@ public class ClubSelectActivity extends BaseActivity implements
     private List<ClubItemInterface> clubList;
     private List<ClubItemInterface> filterList;
     /**
-     * Set by the background search task and read on the UI thread by the item click handler. It
+     * Set by the search task on the UI thread and read there by the item click handler. It
      * decides whether a tapped position indexes filterList or clubList.
      */
     boolean inSearchMode;
@@ -163,6 +163,8 @@ public class ClubSelectActivity extends BaseActivity implements
         mAdapter.setData(clubList);
         // Reattaches the full-list adapter, which also drops any filtered adapter that a search
         // left attached.
+        inSearchMode = false;
+        listview.setInSearchMode(false);
         listview.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
     }
@@ -243,17 +245,20 @@ public class ClubSelectActivity extends BaseActivity implements
      * key "BJ", a full name of "bj fitness" matches after uppercasing.
      */
     private class SearchListTask extends AsyncTask<String, Void, String> {
+        private List<ClubItemInterface> resultList = new ArrayList();
+        /* Copy of clubList taken on the UI thread when the task is created. */
+        private final List<ClubItemInterface> source = new ArrayList<ClubItemInterface>(clubList);
+        private boolean searching;
 
         protected String doInBackground(String args[]) {
-            // filterList is cleared and refilled off the UI thread, while the attached adapter may
-            // still be reading it.
-            filterList.clear();
+            // Matches are collected in a list owned by this task and handed over on the UI thread
+            // in onPostExecute.
             String key = args[0];
             // An empty query leaves search mode. onPostExecute then restores an adapter over the
             // full clubList.
-            inSearchMode = key.length() > 0;
-            if (inSearchMode) {
-                for (Iterator iterator = clubList.iterator(); iterator
+            searching = key.length() > 0;
+            if (searching) {
+                for (Iterator iterator = source.iterator(); iterator
                         .hasNext();) {
                     ClubItemInterface itemInterface = (ClubItemInterface) iterator
                             .next();
@@ -264,7 +269,7 @@ public class ClubSelectActivity extends BaseActivity implements
                             .indexOf(key) > -1;
                     boolean isInitialFit = item.getNickName().indexOf(key) > -1;
                     if (isFit || isInitialFit) {
-                        filterList.add(itemInterface);
+                        resultList.add(itemInterface);
                     }
                 }
             }
@@ -275,6 +280,8 @@ public class ClubSelectActivity extends BaseActivity implements
             // A new adapter is built each time, so the search-mode flags on the adapter and the
             // list view always change together.
             synchronized (searchLock) {
+                filterList = resultList;
+                inSearchMode = searching;
                 if (inSearchMode) {
                     ClubAdapter mAdapter = new ClubAdapter(mContent,
                             R.layout.club_item);
@@ -311,12 +318,14 @@ public class ClubSelectActivity extends BaseActivity implements
             // Saves the server list to the cache before showing it, so the next open shows this
             // data immediately.
             clubDao.saveClubs(dataList);
-            setClubList(dataList);
+            if (dataList != null) {
+                setClubList(dataList);
+            }
 
             hotClubList.clear();
 
-            // A null or empty list skips the grid refresh. setClubList has already iterated over
-            // dataList, though.
+            // A null or empty list skips the grid refresh. setClubList is likewise skipped for a
+            // null list.
             if (dataList != null && dataList.size() > 0) {
                 setHotClubList();
             }
