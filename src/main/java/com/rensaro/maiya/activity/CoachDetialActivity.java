@@ -132,7 +132,12 @@ public class CoachDetialActivity extends BaseActivity implements NetworkConnectL
 		 */
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			((ViewPager)container).removeView(mLayouts.get(position));
+			((ViewPager)container).removeView((View) object);
+		}
+
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
 		}
 
 		@Override
