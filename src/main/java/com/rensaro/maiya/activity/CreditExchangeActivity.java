@@ -144,9 +144,9 @@ public class CreditExchangeActivity extends BaseActivity{
     @Override
     public void finish() {
         mcoach.copyBackForwardList();
-        int size = mcoach.copyBackForwardList().getSize();
+        int index = mcoach.copyBackForwardList().getCurrentIndex();
         if (mcoach.canGoBack()) {
-            mcoach.goBackOrForward(1 - size);
+            mcoach.goBackOrForward(-index);
         } else {
             super.finish();
         }
