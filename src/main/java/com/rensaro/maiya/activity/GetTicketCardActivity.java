@@ -326,11 +326,12 @@ public class GetTicketCardActivity extends BaseActivity implements View.OnClickL
             TicketTypeResponse  response=(TicketTypeResponse)data;
             if(response!=null){
                 // The whole list is replaced with the server's list. If it holds items,
-                // showtickettype opens the dialog at once; if it is empty, showtickettype requests
-                // the list again.
+                // showtickettype opens the dialog at once; if it is empty, nothing is opened.
                 platClubTicketTypeBeanList=response.getDataList();
                 ticketAdapter.setData(platClubTicketTypeBeanList);
-                showtickettype();
+                if(platClubTicketTypeBeanList.size()>0) {
+                    showtickettype();
+                }
 
              }else{
                 // Reached only if the cast gives null, which the data!=null check above rules out.
