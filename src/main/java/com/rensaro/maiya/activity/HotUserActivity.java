@@ -27,6 +27,7 @@ import com.rensaro.maiya.net.response.model.UserInfoBean;
 import com.rensaro.maiya.utils.UIHelper;
 import com.rensaro.maiya.view.CircleImageView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -113,8 +114,8 @@ public class HotUserActivity extends BaseActivity implements NetworkConnectListe
     }
 
     /**
-     * The page is bumped before the request and is not rolled back on failure, so a failed
-     * load-more skips that page on the next pull-up.
+     * The page is bumped before the request and rolled back on failure, so a failed load-more
+     * retries that page on the next pull-up.
      */
     private void onPullLoadMore() {
         curPage++;
@@ -137,9 +138,8 @@ public class HotUserActivity extends BaseActivity implements NetworkConnectListe
                     List<HotuserBean> dataList = obj.getDataList();
                     if (isRefresh) {
                         // On refresh the server list replaces the cache outright, even when it is
-                        // null or empty; a null list here makes a later load-more or follow loop
-                        // fail on beanList.
-                        beanList = dataList;
+                        // empty; a null list is replaced by an empty one so later loads can append.
+                        beanList = dataList != null ? dataList : new ArrayList<HotuserBean>();
                         mHotuserDao.saveListHotuser(beanList);
                         mAdapter.setData(beanList);
                     } else if (dataList != null && !dataList.isEmpty()) {
@@ -200,6 +200,10 @@ public class HotUserActivity extends BaseActivity implements NetworkConnectListe
         // The empty-string concatenation keeps a null message from reaching the toast as null
         // text.
         Toast.makeText(this, "" + errorMsg, Toast.LENGTH_SHORT).show();
+        if (HttpRequest.HOTUSER_LIST.equalsIgnoreCase(requestAction) && requestMark != null
+                && requestMark == 2 && curPage > 1) {
+            curPage--;
+        }
         if (mPullRefreshListView != null && mPullRefreshListView.isRefreshing()) {
             mPullRefreshListView.onRefreshComplete();
         }
