@@ -369,7 +369,7 @@ public class KnowLedgeDetailActivity extends BaseActivity implements NetworkConn
         if (HttpRequest.COMMENTCOLLECT_CANCLE.equalsIgnoreCase(requestAction) && data!=null) {
             ActiviteCommentBean bean=(ActiviteCommentBean)data;
             if (iszan&&"1".equals(type)) {
-                knowLedgeBean.setUpCount((knowLedgeBean.getUpCount()-1<0?0:(knowLedgeBean.getUpCount()-1)));
+                knowLedgeBean.setUpCount((knowLedgeBean.getUpCount()==null||knowLedgeBean.getUpCount()-1<0?0:(knowLedgeBean.getUpCount()-1)));
                 knowLedgeListDao.saveKnowLedge(knowLedgeBean);
                 ivZan.setImageResource(R.drawable.zan);
                 tvZan.setText(""+knowLedgeBean.getUpCount());
