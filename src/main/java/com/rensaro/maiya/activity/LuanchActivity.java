@@ -22,6 +22,9 @@ import java.util.Set;
  */
 public class LuanchActivity extends Activity {
 
+    private Handler handler;
+    private Runnable runnable;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -55,7 +58,7 @@ public class LuanchActivity extends Activity {
 
         if (count == 1) {
             //  三秒后跳转到指定页面
-            Runnable runnable=new Runnable(){
+            runnable=new Runnable(){
                 @Override
                 public void run() {
                     Intent intent = new Intent(LuanchActivity.this,AppStartActivity.class);
@@ -64,7 +67,7 @@ public class LuanchActivity extends Activity {
                 }
 
             };
-            Handler handler=new Handler();
+            handler=new Handler();
             //延迟3秒执行runnable线程
             handler.postDelayed(runnable, 3000);
 
@@ -93,5 +96,12 @@ public class LuanchActivity extends Activity {
     protected void onPause() {
         super.onPause();
         JPushInterface.onPause(LuanchActivity.this);
+    }
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+        super.onDestroy();
     }
 }
