@@ -118,8 +118,8 @@ public class MainActivity extends BaseActivity implements NetworkConnectListener
             @Override
             public void onPageSelected(int position) {
                 ((RadioButton) mRadioGroup.getChildAt(currentTabPos == 3 ? 4 : position)).setChecked(true);
-                if (mMainViews != null && mMainViews[currentTabPos] != null) {
-                    mMainViews[currentTabPos].onPageSelected();
+                if (mMainViews != null && mMainViews[position] != null) {
+                    mMainViews[position].onPageSelected();
                 }
 
                 // Opening the circle tab hides the new-comment badge.
@@ -210,6 +210,7 @@ public class MainActivity extends BaseActivity implements NetworkConnectListener
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(runnable);
         super.onDestroy();
         NetworkAPI.getNetworkAPI().saveDBOptLog(PageType.APP.value(), OptType.EXIT.value(), "android", Build.MANUFACTURER, DataTransfer.getVersionName(), DataTransfer.getUserId(), null, null, this);
     }
@@ -486,6 +487,9 @@ public class MainActivity extends BaseActivity implements NetworkConnectListener
 
                 @Override
                 public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+                    if (result == null || result.getAddressDetail() == null || result.getAddressDetail().city == null) {
+                        return;
+                    }
                     String city = result.getAddressDetail().city;
                     // A trailing "市" is stripped from the reverse-geocoded city name before it is
                     // passed to the first two tabs.
