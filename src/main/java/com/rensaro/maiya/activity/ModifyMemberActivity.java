@@ -55,6 +55,7 @@ public class ModifyMemberActivity extends BaseActivity implements
      * that the card number or id is set before using it.
      */
     private MyCardNumberBean myCardNumberBeanpic;
+    private boolean uploadRequested;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,6 +128,7 @@ public class ModifyMemberActivity extends BaseActivity implements
             case R.id.lly_uploadavater:
                 // Tapping the avatar first fetches the card; the upload prompt appears only after
                 // a response where isCover is 0.
+                uploadRequested = true;
                 refreshmember();
                 break;
             case R.id.txt_birthday:
@@ -284,10 +286,14 @@ public class ModifyMemberActivity extends BaseActivity implements
                     if (dataList.size() > 0) {
                         myCardNumberBeanpic = dataList.get(0);
                         if (myCardNumberBeanpic != null && !myCardNumberBeanpic.equals(null)) {
-                            if (myCardNumberBeanpic.getIsCover() == 0) {
+                            if (!uploadRequested) {
+                                initmember(myCardNumberBeanpic);
+                            } else if (myCardNumberBeanpic.getIsCover() == 0) {
+                                uploadRequested = false;
                                 // 修改会员头像
                                 modifymemberpic();
                             } else {
+                                uploadRequested = false;
                                 showToast("请联系会所管理员授权");
                             }
                             // The card is cached whether or not the upload is allowed, so
@@ -297,6 +303,7 @@ public class ModifyMemberActivity extends BaseActivity implements
 
                         }
                     } else {
+                        uploadRequested = false;
                         CacheManager.delete(this, CacheName.MYCARDNUMBERBEAN.value());
                     }
                 }
@@ -306,6 +313,7 @@ public class ModifyMemberActivity extends BaseActivity implements
         if(HttpRequest.MYINFO_MODIFYMEMBERINFO.equalsIgnoreCase(requestAction)){
             if(data!=null){
                 showToast("更新成功");
+                refreshmember();
             }
         }
         if(HttpRequest.MYINFO_UPLOADMEMBERPIC.equalsIgnoreCase(requestAction)){
@@ -333,6 +341,7 @@ public class ModifyMemberActivity extends BaseActivity implements
         dismissProgressDialog();
 
         if (HttpRequest.MYINFO_MYCARDNUMBER.equalsIgnoreCase(requestAction)) {
+            uploadRequested = false;
             showToast(errorMsg);
         }
         if (HttpRequest.MYINFO_MODIFYMEMBERINFO.equalsIgnoreCase(requestAction)) {
