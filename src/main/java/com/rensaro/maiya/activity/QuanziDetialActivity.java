@@ -236,7 +236,10 @@ public class QuanziDetialActivity extends BaseActivity implements
 			@Override
 			public void onClick(View view) {
 				// curItem is set only by initData. If the post is still loading from the network
-				// it is null, and these taps throw.
+				// it is null, and these taps do nothing.
+				if (curItem == null) {
+					return;
+				}
 				if (curItem.isCollect()) {
 					onCancelCollect(curItem.getId());
 				} else {
@@ -247,6 +250,9 @@ public class QuanziDetialActivity extends BaseActivity implements
 		ivZan.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				if (curItem == null) {
+					return;
+				}
 				if (curItem.isUp()) {
 					onCancelZan(curItem.getId());
 				} else {
@@ -257,6 +263,9 @@ public class QuanziDetialActivity extends BaseActivity implements
 		ivComment.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (curItem == null) {
+					return;
+				}
 				onComment("", "", "");
 			}
 		});
@@ -309,6 +318,9 @@ public class QuanziDetialActivity extends BaseActivity implements
 		ivForward.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (curItem == null) {
+					return;
+				}
 				onForward();
 			}
 		});
@@ -367,7 +379,9 @@ public class QuanziDetialActivity extends BaseActivity implements
 		imgbtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-
+				if (curItem == null) {
+					return;
+				}
 				createAlerDialog();
 			}
 		});
