@@ -120,8 +120,11 @@ public class QueryBookcabinetActivity extends BaseActivity implements  NetworkCo
                         public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
                             if(HttpRequest.CANCELCABINETBOOK.equalsIgnoreCase(requestAction)){
                                 showToast("取消预约成功");
-                                // Success only sets RESULT_OK for the caller; the row stays in the
-                                // list and nothing reloads it.
+                                // Success drops the row from the list and sets RESULT_OK for the
+                                // caller.
+                                bookcabinets.remove(item);
+                                adapter.setData(bookcabinets);
+                                adapter.notifyDataSetChanged();
                                 Intent intent=getIntent();
                                 setResult(RESULT_OK,intent);
                             }
