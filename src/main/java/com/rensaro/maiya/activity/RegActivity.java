@@ -56,6 +56,17 @@ public class RegActivity extends BaseActivity implements View.OnClickListener, N
 
     private Handler handler;
 
+    private Timer timer;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
     void init() {
         btn_countDown = (TextView) findViewById(R.id.btn_sendVerCode);
         btn_countDown.setOnClickListener(this);
@@ -73,6 +84,10 @@ public class RegActivity extends BaseActivity implements View.OnClickListener, N
                     btn_countDown.setText(currentCountDown - 1 + "");
                 } else {
                     btn_countDown.setText("重新发送");
+                    if (timer != null) {
+                        timer.cancel();
+                        timer = null;
+                    }
                 }
             }
         };
@@ -109,9 +124,11 @@ public class RegActivity extends BaseActivity implements View.OnClickListener, N
                     showToast("手机号不能为空");
                 } else if (!VerifyUtil.verifyMobile(userString)) {
                     showToast("手机号格式不正确");
-                } else {
+                } else if (timer == null) {
                     NetworkAPI.getNetworkAPI().sendVerCode(userString, null, this);
                     btn_countDown.setText("120");
+                    final Timer countDownTimer = new Timer(true);
+                    timer = countDownTimer;
                     new Thread() {
                         @Override
                         public void run() {
@@ -124,8 +141,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener, N
                                     handler.sendMessage(m);
                                 }
                             };
-                            Timer timer = new Timer(true);
-                            timer.schedule(tt, 1000, 1000);
+                            countDownTimer.schedule(tt, 1000, 1000);
                         }
                     }.start();
                 }
