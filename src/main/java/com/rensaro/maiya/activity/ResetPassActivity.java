@@ -48,6 +48,8 @@ public class ResetPassActivity extends BaseActivity implements View.OnClickListe
 
     private Handler handler;
 
+    private Timer timer;
+
     private void init() {
        findViewById(R.id.tv_cityCode).setVisibility(View.GONE);
         btn_countDown = (TextView) findViewById(R.id.btn_sendVerCode);
@@ -66,6 +68,10 @@ public class ResetPassActivity extends BaseActivity implements View.OnClickListe
                     btn_countDown.setText(currentCountDown - 1 + "");
                 } else {
                     btn_countDown.setText("重新发送");
+                    if (timer != null) {
+                        timer.cancel();
+                        timer = null;
+                    }
                 }
             }
         };
@@ -135,9 +141,11 @@ public class ResetPassActivity extends BaseActivity implements View.OnClickListe
                     showToast("手机号不能为空");
                 } else if (!VerifyUtil.verifyMobile(userString)) {
                     showToast("手机号格式不正确");
-                } else {
+                } else if (timer == null) {
                     NetworkAPI.getNetworkAPI().sendVerCode(userString, null, this);
                     btn_countDown.setText("120");
+                    final Timer countDownTimer = new Timer(true);
+                    timer = countDownTimer;
                     new Thread() {
                         @Override
                         public void run() {
@@ -150,8 +158,7 @@ public class ResetPassActivity extends BaseActivity implements View.OnClickListe
                                     handler.sendMessage(m);
                                 }
                             };
-                            Timer timer = new Timer(true);
-                            timer.schedule(tt, 1000, 1000);
+                            countDownTimer.schedule(tt, 1000, 1000);
                         }
                     }.start();
                 }
@@ -178,5 +185,14 @@ public class ResetPassActivity extends BaseActivity implements View.OnClickListe
                 break;
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
     }
 }
