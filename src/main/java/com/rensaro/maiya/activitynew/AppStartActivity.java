@@ -82,7 +82,8 @@ public class AppStartActivity extends BaseActivity implements NetworkConnectList
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // 页签和页签自己加的页面都重新创建：恢复旧的会让它们和新建的叠在一起
+        super.onCreate(null);
         setContentView(R.layout.activity_app_start);
         RadioGroup radioGroup = (RadioGroup) findViewById(R.id.rg_toolbar_radiogroup);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -205,6 +206,9 @@ public class AppStartActivity extends BaseActivity implements NetworkConnectList
 
                 @Override
                 public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+                    if (result == null || result.getAddressDetail() == null || result.getAddressDetail().city == null) {
+                        return;
+                    }
                     String city = result.getAddressDetail().city;
                     city = city.endsWith("市") ? city.substring(0, city.length() - 1) : city;
                     CityBean cb = new CityBean();
