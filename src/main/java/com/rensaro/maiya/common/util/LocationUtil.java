@@ -130,12 +130,11 @@ public class LocationUtil {
         if (m_lstProviders.contains(LocationManager.NETWORK_PROVIDER)) {//如果包含网络定位模式
             //是否支持Provider
             if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-                // Asks for updates every 1000 ms with no minimum distance. This needs location
-                // permission, or it throws SecurityException, and it must run on a thread with a
-                // Looper.
-                locationManager.requestLocationUpdates(
-                        LocationManager.NETWORK_PROVIDER, 1000, (float) 0,
-                        locationListener);
+                // Asks for one fresh fix, so that a later call finds a current last-known location;
+                // the request ends by itself after that fix. This needs location permission, or it
+                // throws SecurityException, and it must run on a thread with a Looper.
+                locationManager.requestSingleUpdate(
+                        LocationManager.NETWORK_PROVIDER, locationListener, null);
 
                 pright_Location = locationManager
                         .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
