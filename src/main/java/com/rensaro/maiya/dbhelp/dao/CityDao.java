@@ -52,6 +52,7 @@ public class CityDao {
 		if (itemList != null) {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			db.beginTransaction();
+			try {
 			for (CityBean item : itemList) {
 				ContentValues cv = getCityValue(item);
 
@@ -62,7 +63,9 @@ public class CityDao {
 				}
 			}
 			db.setTransactionSuccessful();
-			db.endTransaction();
+			} finally {
+				db.endTransaction();
+			}
 		}
 	}
 
