@@ -62,6 +62,7 @@ public class ClubDao {
 		}
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		db.beginTransaction();
+		try {
 		//替换之前，先把之前缓存的数据清空
 		db.delete(TABLE, null, null);
 		// A null element would throw from getClubValue and stop the commit, so the delete would
@@ -76,7 +77,9 @@ public class ClubDao {
 			}
 		}
 		db.setTransactionSuccessful();
+		} finally {
 		db.endTransaction();
+		}
 	}
 
 	/**
