@@ -60,12 +60,10 @@ public class CoahPicDao {
 		db.beginTransaction();
 		for (CoahPicBean item : itemList) {
 			ContentValues cv = getActivesValue(item);
-			// Both saves match on coach id alone, so each item overwrites all rows for that coach.
-			// Saving several pictures for one coach leaves one path, copied into every row of that
-			// coach.
-			String whereClause = COAH_ID + "=?";
+			// Matches on coach id and stored path, so each distinct picture of a coach keeps its own row.
+			String whereClause = COAH_ID + "=? and " + PIC_PATH + "=?";
 			int updateNumber = db.update(TABLE, cv, whereClause,
-					new String[] { item.getCoahId()});
+					new String[] { item.getCoahId(), cv.getAsString(PIC_PATH)});
 			if (updateNumber == 0) {
 				db.insert(TABLE, null, cv);
 			}
