@@ -41,6 +41,7 @@ public class CourseOrderDao {
 		if(courseOrderList!=null&& !courseOrderList.isEmpty()){
 			SQLiteDatabase db = this.dbHelper.getWritableDatabase();
 			db.beginTransaction();
+			try {
 			ContentValues cv;
 			for (CourseOrderBean courseOrder : courseOrderList) {
 				cv = new ContentValues();
@@ -60,9 +61,9 @@ public class CourseOrderDao {
 				cv.put(COLUMN_COURDERID,courseOrder.getCourderID() == null ? "" : courseOrder.getCourderID());	
 				cv.put(COLUMN_ORDERNUM,courseOrder.getOrderNum() == null ? "" : courseOrder.getOrderNum());
 				String where = COLUMN_ID+"=?";
-				// The where arg is the raw getId(), not the "" put into cv, so a null id binds a
-				// null argument while the stored id would be "".
-				int updateNumber = db.update(TABLE_NAME, cv, where, new String[]{courseOrder.getId()});
+				// The where arg uses the same "" fallback as the id put into cv, so a null id
+				// matches the stored "".
+				int updateNumber = db.update(TABLE_NAME, cv, where, new String[]{courseOrder.getId() == null ? "" : courseOrder.getId()});
 				// Zero rows updated means the id is new, so the same values are inserted; a second
 				// matching row is never created here.
 				if(updateNumber == 0){
@@ -70,9 +71,11 @@ public class CourseOrderDao {
 				}				
 			}
 			// Marking success before endTransaction is what commits the whole list as one unit;
-			// any exception thrown earlier skips both calls.
+			// any exception thrown earlier skips the success mark, so the list is rolled back.
 			db.setTransactionSuccessful();
-			db.endTransaction();
+			} finally {
+				db.endTransaction();
+			}
 		}
 			
 	}
@@ -96,7 +99,7 @@ public class CourseOrderDao {
 				String where = COLUMN_ID+"=?";
 				// Same update-then-insert rule as the list save, for a single bean inside its own
 				// transaction.
-				int updateNumber = db.update(TABLE_NAME, cv, where, new String[]{courseOrder.getId()});
+				int updateNumber = db.update(TABLE_NAME, cv, where, new String[]{courseOrder.getId() == null ? "" : courseOrder.getId()});
 				if(updateNumber == 0){
 					db.insert(TABLE_NAME, null, cv);
 				}				
