@@ -58,6 +58,7 @@ public class GuangchangDao {
         if (item != null) {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             db.beginTransaction();
+            try {
             ContentValues cv = new ContentValues();
             cv.put(CIRCLE_ID, item.getId());
             cv.put(CONTENT, item.getContent());
@@ -98,7 +99,9 @@ public class GuangchangDao {
             // Both writes commit together only because this is called before endTransaction; if
             // either call throws first, the transaction is never marked successful.
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
         }
     }
 
@@ -112,6 +115,7 @@ public class GuangchangDao {
         if (list != null && !list.isEmpty()) {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             db.beginTransaction();
+            try {
             // 将问候信息表删除 再重新添加
             db.delete(TABLE, null, null);
             for (GuanzhuBean item : list) {
@@ -148,7 +152,9 @@ public class GuangchangDao {
                 }
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
         }
     }
 
