@@ -69,6 +69,7 @@ public class GuanzhuDao {
         // The update and the fallback insert run in one transaction, so no reader sees the moment
         // between the failed update and the insert.
         db.beginTransaction();
+        try {
         ContentValues cv = new ContentValues();
         cv.put(CIRCLE_ID, item.getId());
         cv.put(CONTENT, item.getContent());
@@ -107,7 +108,9 @@ public class GuanzhuDao {
             db.insert(TABLE, null, cv);
         }
         db.setTransactionSuccessful();
-        db.endTransaction();
+        } finally {
+            db.endTransaction();
+        }
     }
 
     /**
@@ -121,6 +124,7 @@ public class GuanzhuDao {
         }
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.beginTransaction();
+        try {
 
         // Every row is removed, including entries still being published or that failed. Only the
         // rows in the list remain.
@@ -164,7 +168,9 @@ public class GuanzhuDao {
         }
 
         db.setTransactionSuccessful();
-        db.endTransaction();
+        } finally {
+            db.endTransaction();
+        }
     }
 
     /**
