@@ -123,11 +123,11 @@ public class IndexDao {
 				// before they are stored; the club and knowledge urls below are stored as given.
 				cv.put(COLUMN_IMG_URL, UIHelper.setHttpCheckUrl(item.getImageUrl()));
 				cv.put(COLUMN_TYPE, TYPE_HOT_CICLE);
-				// The upsert matches on id alone, across all types, so an id shared by two types
-				// makes the later write overwrite the earlier row and change its type.
-				String whereClause = COLUMN_ID + "=?";
+				// The upsert matches on id and type, so an id shared by two types
+				// keeps a separate row for each type.
+				String whereClause = COLUMN_ID + "=? and " + COLUMN_TYPE + "=?";
 				int updateNumber = db.update(TABLE_NAME, cv, whereClause,
-						new String[] { item.getId() });
+						new String[] { item.getId(), ""+TYPE_HOT_CICLE });
 				if (updateNumber == 0) {
 					db.insert(TABLE_NAME, null, cv);
 				}
@@ -141,9 +141,9 @@ public class IndexDao {
 				cv.put(COLUMN_CONTENT, item.getActName());
 				cv.put(COLUMN_IMG_URL, UIHelper.setHttpCheckUrl(item.getPic()));
 				cv.put(COLUMN_TYPE, TYPE_HOT_ACTIVITY);
-				String whereClause = COLUMN_ID + "=?";
+				String whereClause = COLUMN_ID + "=? and " + COLUMN_TYPE + "=?";
 				int updateNumber = db.update(TABLE_NAME, cv,
-						whereClause, new String[] { item.getId() });
+						whereClause, new String[] { item.getId(), ""+TYPE_HOT_ACTIVITY });
 				if (updateNumber == 0) {
 					db.insert(TABLE_NAME, null, cv);
 				}
@@ -158,9 +158,9 @@ public class IndexDao {
 				cv.put(COLUMN_CONTENT, item.getNickname());
 				cv.put(COLUMN_IMG_URL, UIHelper.setHttpCheckUrl(item.getAvatar()));
 				cv.put(COLUMN_TYPE, TYPE_HOT_USER);
-				String whereClause = COLUMN_ID + "=?";
+				String whereClause = COLUMN_ID + "=? and " + COLUMN_TYPE + "=?";
 				int updateNumber = db.update(TABLE_NAME, cv,
-						whereClause, new String[] { item.getId() });
+						whereClause, new String[] { item.getId(), ""+TYPE_HOT_USER });
 				if (updateNumber == 0) {
 					db.insert(TABLE_NAME, null, cv);
 				}
@@ -174,9 +174,9 @@ public class IndexDao {
 				cv.put(COLUMN_CONTENT, item.getClubName());
 				cv.put(COLUMN_IMG_URL, item.getPic());
 				cv.put(COLUMN_TYPE, TYPE_HOT_CLUB);
-				String whereClause = COLUMN_ID + "=?";
+				String whereClause = COLUMN_ID + "=? and " + COLUMN_TYPE + "=?";
 				int updateNumber = db.update(TABLE_NAME, cv,
-						whereClause, new String[] { item.getId() });
+						whereClause, new String[] { item.getId(), ""+TYPE_HOT_CLUB });
 				if (updateNumber == 0) {
 					db.insert(TABLE_NAME, null, cv);
 				}
@@ -190,9 +190,9 @@ public class IndexDao {
 				cv.put(COLUMN_CONTENT, item.getTitle());
 				cv.put(COLUMN_IMG_URL, item.getImgurl());
 				cv.put(COLUMN_TYPE, TYPE_KNOWLEDGE);
-				String whereClause = COLUMN_ID + "=?";
+				String whereClause = COLUMN_ID + "=? and " + COLUMN_TYPE + "=?";
 				int updateNumber = db.update(TABLE_NAME, cv,
-						whereClause, new String[] { item.getId() });
+						whereClause, new String[] { item.getId(), ""+TYPE_KNOWLEDGE });
 				if (updateNumber == 0) {
 					db.insert(TABLE_NAME, null, cv);
 				}
