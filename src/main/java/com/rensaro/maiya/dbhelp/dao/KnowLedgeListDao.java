@@ -59,9 +59,8 @@ public class KnowLedgeListDao {
 			cv.put(KNOWLEDGE_ISUP,item.getIsUp()==null?0:item.getIsUp()?1:0);
 			cv.put(KNOWLEDGE_ISCOLLECT,item.getIsCollect()==null?0:item.getIsCollect()?1:0);
 			cv.put(KNOWLEDGE_CONTENTTYPE,item.getContenttype());
-			// This put targets contenttype again, so the create date replaces the content type
-			// just set and the createdate column is not written here.
-			cv.put(KNOWLEDGE_CONTENTTYPE,item.getCreateDate());
+			// The createdate column receives the image url, as in saveKnowLedgeList.
+			cv.put(KNOWLEDGE_CREATEDATE,item.getImgurl());
 			String whereClause = KNOWLEDGE_ID + "=? ";
 			int updateNumber = db.update(TABLE, cv, whereClause,
 					new String[] {item.getId() });
@@ -93,7 +92,6 @@ public class KnowLedgeListDao {
 				cv.put(KNOWLEDGE_ISUP,item.getIsUp()==null?0:item.getIsUp()?1:0);
 				cv.put(KNOWLEDGE_ISCOLLECT,item.getIsCollect()==null?0:item.getIsCollect()?1:0);
 				cv.put(KNOWLEDGE_CONTENTTYPE,item.getContenttype());
-				cv.put(KNOWLEDGE_CONTENTTYPE,item.getCreateDate());
 				// The createdate column receives the image url, and the readers below load it back
 				// into imgurl.
 				cv.put(KNOWLEDGE_CREATEDATE,item.getImgurl());
