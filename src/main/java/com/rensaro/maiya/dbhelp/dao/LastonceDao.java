@@ -86,6 +86,7 @@ public class LastonceDao {
 		if (item != null) {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			db.beginTransaction();
+			try {
 			ContentValues cv = new ContentValues();
 			cv.put(CIRCLE_ID, item.getId());
 			cv.put(CONTENT, item.getContent());
@@ -124,7 +125,9 @@ public class LastonceDao {
 				db.insert(TABLE, null, cv);
 			}
 			db.setTransactionSuccessful();
-			db.endTransaction();
+			} finally {
+				db.endTransaction();
+			}
 		} 
 	}
 	
@@ -134,6 +137,7 @@ public class LastonceDao {
 		if (list != null&& !list.isEmpty()) {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			db.beginTransaction();
+			try {
 			// The whole table is cleared inside the same transaction before the new rows go in, so
 			// the stored set always equals the last non-empty list passed here. A null or empty
 			// list leaves the existing rows untouched rather than clearing them.
@@ -176,7 +180,9 @@ public class LastonceDao {
 			}
 			
 			db.setTransactionSuccessful();
-			db.endTransaction();
+			} finally {
+				db.endTransaction();
+			}
 		} 
 	}
 
