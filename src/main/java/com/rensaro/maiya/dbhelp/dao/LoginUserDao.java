@@ -51,6 +51,7 @@ public class LoginUserDao {
 				cv.put(COLUMN_RANKTYPEID, item.getRankTypeID() ==null?"":item.getRankTypeID());
 				cv.put(COLUMN_USERTYPEID, item.getUserTypeID() ==null?"":item.getUserTypeID());
 				cv.put(COLUMN_CITYCODE, item.getCityCode() ==null?"":item.getCityCode());
+				cv.put(COLUMN_CITYNAME, item.getCityName() ==null?"":item.getCityName());
 				cv.put(COLUMN_AVATAR, item.getAvatar() ==null?"":item.getAvatar());
 				cv.put(COLUMN_FANSNUM, item.getFansNum() ==null?"":item.getFansNum());
 				cv.put(COLUMN_LIKENUM, item.getLikeNum() ==null?"":item.getLikeNum());
@@ -58,7 +59,7 @@ public class LoginUserDao {
 				String whereClause = COLUMN_ID + "=?";
 				// This is an upsert keyed by id inside one transaction. Unlike saveLoginUser, rows
 				// for other ids stay in the table.
-				int updateNumber = db.update(TABLE_NAME, cv, whereClause, new String[] {item.getId()});
+				int updateNumber = db.update(TABLE_NAME, cv, whereClause, new String[] {item.getId() == null?"":item.getId()});
 				
 				if (updateNumber == 0) {
 					db.insert(TABLE_NAME, null, cv);
@@ -78,6 +79,7 @@ public class LoginUserDao {
 			deleteLoginUser();
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			db.beginTransaction();  
+			try {
 			db.delete(TABLE_NAME, null, null);
 			
 			ContentValues cv = new ContentValues();
@@ -96,14 +98,16 @@ public class LoginUserDao {
 			cv.put(COLUMN_LIKENUM, item.getLikeNum() ==null?"":item.getLikeNum());
 			cv.put(COLUMN_SIGNATURE, item.getSignature() ==null?"":item.getSignature());
 			String whereClause = COLUMN_ID + "=?";
-			int updateNumber = db.update(TABLE_NAME, cv, whereClause, new String[] {item.getId()});
+			int updateNumber = db.update(TABLE_NAME, cv, whereClause, new String[] {item.getId() == null?"":item.getId()});
 			
 			if (updateNumber == 0) {
 				db.insert(TABLE_NAME, null, cv);
 			}
 			
 			db.setTransactionSuccessful();
+			} finally {
 			db.endTransaction();
+			}
 		}
 	}
 	
@@ -164,6 +168,7 @@ public class LoginUserDao {
 			bean.setRankTypeID(cursor.getString(cursor.getColumnIndex(COLUMN_RANKTYPEID)));
 			bean.setUserTypeID(cursor.getString(cursor.getColumnIndex(COLUMN_USERTYPEID)));
 			bean.setCityCode(cursor.getString(cursor.getColumnIndex(COLUMN_CITYCODE)));
+			bean.setCityName(cursor.getString(cursor.getColumnIndex(COLUMN_CITYNAME)));
 			bean.setAvatar(cursor.getString(cursor.getColumnIndex(COLUMN_AVATAR)));
 			bean.setLikeNum(cursor.getString(cursor.getColumnIndex(COLUMN_LIKENUM)));
 			bean.setFansNum(cursor.getString(cursor.getColumnIndex(COLUMN_FANSNUM)));
