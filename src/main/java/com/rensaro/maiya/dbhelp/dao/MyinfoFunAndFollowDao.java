@@ -55,6 +55,7 @@ public class MyinfoFunAndFollowDao {
         if(itemList !=null) {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             db.beginTransaction();
+            try {
 
             for (FollowAndFunBean item : itemList) {
                 ContentValues cv = getFollowAndFunBeanValue(item);
@@ -67,9 +68,11 @@ public class MyinfoFunAndFollowDao {
                 }
             }
             db.setTransactionSuccessful();
-            // endTransaction is not in a finally block, so an exception in the loop leaves the
-            // transaction open on this connection.
+            } finally {
+            // endTransaction is in a finally block, so an exception in the loop still closes the
+            // transaction on this connection.
             db.endTransaction();
+            }
         }
 
     }
