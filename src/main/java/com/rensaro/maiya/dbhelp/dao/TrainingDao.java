@@ -38,6 +38,7 @@ public class TrainingDao {
         if (trainingBeans != null && trainingBeans.size() != 0) {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             db.beginTransaction();
+            try {
 
             //remove all at first
             db.delete(TABLE_NAME, null, null);
@@ -56,8 +57,10 @@ public class TrainingDao {
                     db.insert(TABLE_NAME, null, cv);
                 }
             }
-            db.setTransactionSuccessful();
-            db.endTransaction();
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+            }
         }
 
     }
