@@ -43,6 +43,7 @@ public class TrainingDetailDao {
         if (trainingClassBeans != null && trainingClassBeans.size() != 0) {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             db.beginTransaction();
+            try {
 
             for (TrainingClassBean item : trainingClassBeans) {
                 ContentValues cv = new ContentValues();
@@ -70,7 +71,9 @@ public class TrainingDetailDao {
                 }
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
         }
 
     }
