@@ -146,7 +146,7 @@ public class BindCardFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
-
+        Toast.makeText(myPhotoActivity, errorMsg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
