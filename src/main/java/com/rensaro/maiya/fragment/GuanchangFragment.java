@@ -115,7 +115,7 @@ public class GuanchangFragment extends Fragment implements MultXListView.IXListV
         // Load-more only runs when something is already listed; otherwise the spinner is stopped
         // so it does not hang.
         if(!beanList.isEmpty()) {
-            // The page number is advanced before the request and is not rolled back if the request
+            // The page number is advanced before the request and is rolled back if the request
             // fails.
             curPage++;
             NetworkAPI.getNetworkAPI().getVipCircleList(false, GetCircleListRequest.CAT_GC,curPage, MaiyaConstant.PAGE_SIZE, REQUEST_MORE, null, this);
@@ -298,7 +298,7 @@ public class GuanchangFragment extends Fragment implements MultXListView.IXListV
                     if(isRefresh){
                         // A refresh replaces the whole list and persists it on a background
                         // thread; load-more pages are only appended in memory and never saved.
-                        saveCircleList(dataList);
+                        saveCircleList(new ArrayList<GuanzhuBean>(dataList));
                         beanList=dataList;
                     }else{
                         beanList.addAll(dataList);
@@ -415,13 +415,16 @@ public class GuanchangFragment extends Fragment implements MultXListView.IXListV
         // show nothing.
         if (HttpRequest.CIRCLE_LIST.equalsIgnoreCase(requestAction)) {
             Toast.makeText(getActivity(),errorMsg,Toast.LENGTH_SHORT).show();
+            if (Integer.valueOf(REQUEST_MORE).equals(requestMark) && curPage > 1) {
+                curPage--;
+            }
             stopLoad();
         }
     }
 
     /**
-     * The DAO writes run off the main thread; the list passed in is the same object that becomes
-     * beanList, so it is shared with the UI while being saved.
+     * The DAO writes run off the main thread; the list passed in is a copy, separate from
+     * beanList.
      */
     private void saveCircleList(final ArrayList<GuanzhuBean> list){
         new Thread(new Runnable() {
