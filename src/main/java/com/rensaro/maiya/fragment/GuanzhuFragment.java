@@ -161,7 +161,7 @@ public class GuanzhuFragment extends Fragment implements
                 // they are. For a refresh, the shown refresh time still updates below.
                 if (dataList != null && !dataList.isEmpty()) {
                     if (isRefresh) {
-                        saveCircleList(dataList);
+                        saveCircleList(new ArrayList<GuanzhuBean>(dataList));
                         // A refresh replaces the whole list with page 1 and caches it in the
                         // background. Load-more appends instead and is never cached here.
                         beanList = dataList;
@@ -251,6 +251,9 @@ public class GuanzhuFragment extends Fragment implements
             // Only list-loading failures are reported and close the spinners. Failures of like,
             // collect and comment actions are ignored here.
             Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
+            if (Integer.valueOf(REQUEST_MORE).equals(requestMark) && curPage > 1) {
+                curPage--;
+            }
             stopLoad();
         }
     }
@@ -259,8 +262,8 @@ public class GuanzhuFragment extends Fragment implements
      * 缓存列表数据
      */
     private void saveCircleList(final ArrayList<GuanzhuBean> list) {
-        // Writing to the database runs off the UI thread. The list reference passed here is the
-        // same object that becomes beanList.
+        // Writing to the database runs off the UI thread. The list passed here is a copy, separate
+        // from beanList.
         new Thread(new Runnable() {
             @Override
             public void run() {
