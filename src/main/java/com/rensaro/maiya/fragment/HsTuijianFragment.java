@@ -107,12 +107,14 @@ public class HsTuijianFragment extends Fragment implements View.OnClickListener,
         // Appends resize parameters to the stored path, e.g. path + "?imageView2/1/w/200/h/200"
         // for a 200x200 thumbnail.
         UIHelper.displayImage(ivCoverImg, picListBean.getPicPath()+"?imageView2/1/w/200/h/200", R.drawable.hugh);
-        // New child instances are created on every onCreateView, so child fragments from an
-        // earlier view are no longer referenced here.
-        mHdFragment=new TjHuodongFragment();
-        mSPFragment=new TjShouPaiHSFragment();
-        mJlFragment=new TjJiaolianHSFragment();
-        mKcFragment=new TjKeChengHSFragment();
+        // Child instances are created once per fragment instance and reused when the view is
+        // recreated.
+        if(mHdFragment==null){
+            mHdFragment=new TjHuodongFragment();
+            mSPFragment=new TjShouPaiHSFragment();
+            mJlFragment=new TjJiaolianHSFragment();
+            mKcFragment=new TjKeChengHSFragment();
+        }
         // Must run before the children reach onActivityCreated, where they read mClubId to query
         // their cache.
         setChildFragmentId(clubID);
