@@ -32,6 +32,7 @@ import com.rensaro.maiya.utils.PositionUtil;
 import com.rensaro.maiya.utils.UIHelper;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 
 public class MoreFragment extends Fragment implements
@@ -154,7 +155,7 @@ public class MoreFragment extends Fragment implements
 						// cached list opened in onCreateView is the latest page one, not every
 						// page loaded.
 						mHuiSuoDao.saveHuisuo(dataList, type);
-						beanList = dataList;
+						beanList = dataList != null ? dataList : new ArrayList<HuisuoBean>();
 						mAdapter.setData(beanList);
 					} else {
 						if (dataList == null || dataList.isEmpty()) {
@@ -179,6 +180,9 @@ public class MoreFragment extends Fragment implements
 			String requestAction, Integer requestMark) {
 		Toast.makeText(getActivity(), ""+errorMsg,
 				Toast.LENGTH_SHORT).show();
+		if (Integer.valueOf(2).equals(requestMark) && curPage > 1) {
+			curPage--;
+		}
 		mPullRefreshGridView.onRefreshComplete();
 	}
 
