@@ -137,7 +137,7 @@ public class MyFollowFragment extends Fragment implements NetworkConnectListener
                         // A refresh replaces both the cache and the list. An empty or null page-1
                         // result clears the grid.
                         myinfoFunAndFollowDao.saveFollowAndFun(dataList);
-                        beanList=dataList;
+                        beanList = dataList != null ? dataList : new ArrayList<FollowAndFunBean>();
                         mAdapter.setData(beanList);
                     } else {
                         // An empty load-more page leaves the list unchanged, but curPage stays
@@ -157,7 +157,12 @@ public class MyFollowFragment extends Fragment implements NetworkConnectListener
     public void onRequestFailure(int error, String errorMsg, String requestAction,Integer requestMark) {
         // The "" prefix turns a null errorMsg into the text "null". The spinner is then always
         // stopped.
-        Toast.makeText(getActivity(), "" + errorMsg, Toast.LENGTH_SHORT).show();
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), "" + errorMsg, Toast.LENGTH_SHORT).show();
+        }
+        if (requestMark != null && requestMark == 2 && curPage > 1) {
+            curPage -= 1;
+        }
         mPullRefreshGridView.onRefreshComplete();
     }
     /**
@@ -174,7 +179,7 @@ public class MyFollowFragment extends Fragment implements NetworkConnectListener
      * 加载更多
      */
     private void onPullLoadMore() {
-        // The page is advanced before the request and not rolled back on failure.
+        // The page is advanced before the request and rolled back in onRequestFailure.
         curPage += 1;
         NetworkAPI.getNetworkAPI().getFollowAndFun(true, userid,type, curPage, pageSize, 2, null, this);
     }
