@@ -58,10 +58,14 @@ public class MyHealFragment extends Fragment implements View.OnClickListener{
         myPhotoActivity.setTitleDetail("我的健康档案");
         myPhotoActivity.setLeftBack();
         myPhotoActivity.hideAddres();
-        // New child instances are made on every onCreateView. Calls after the first only replace
-        // the fields, while the views built earlier still use the originals.
-        mMyHealWeightFragment=new MyHealWeightFragment();
-        mMyHealMeasureFragment=new MyHealMeasureFragment();
+        // Child instances are made on the first onCreateView only. Later calls reuse them, so the
+        // views built earlier and the tab switches use the same instances.
+        if (mMyHealWeightFragment == null) {
+            mMyHealWeightFragment=new MyHealWeightFragment();
+        }
+        if (mMyHealMeasureFragment == null) {
+            mMyHealMeasureFragment=new MyHealMeasureFragment();
+        }
     }
     private void goFragment(Fragment targetFragment) {
         FragmentTransaction ft = fManager.beginTransaction();
