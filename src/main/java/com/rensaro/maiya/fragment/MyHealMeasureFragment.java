@@ -231,7 +231,9 @@ public class MyHealMeasureFragment extends Fragment implements NetworkConnectLis
     public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
         if (HttpRequest.MYINFO_MYHEALTHRECORD.equalsIgnoreCase(requestAction)) {
             // Prefixing with "" makes a null message show as the text "null" instead of failing.
-            Toast.makeText(getActivity(), "" + errorMsg, Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), "" + errorMsg, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }
