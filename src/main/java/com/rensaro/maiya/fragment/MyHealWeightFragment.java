@@ -102,6 +102,9 @@ public class MyHealWeightFragment extends Fragment implements NetworkConnectList
         // With no date picked yet, the first request uses the current time in milliseconds and
         // records it as makedate.
         long makeDate = new Date().getTime();
+        if (mmakeDate != null && !TextUtils.isEmpty(mmakeDate.getText().toString()) && !NullDate.equals(mmakeDate.getText().toString())) {
+            makeDate = getMakedate();
+        }
         setMakedate(makeDate);
         NetworkAPI.getNetworkAPI().getMyHeal(true, this.userid, makeDate, this.curPage, this.pageSize, 0, null, this);
         // The TextViews and the date row listener are bound here. setvalue below depends on them
@@ -182,7 +185,9 @@ public class MyHealWeightFragment extends Fragment implements NetworkConnectList
     public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
         if (HttpRequest.MYINFO_MYHEALTHRECORD.equalsIgnoreCase(requestAction)) {
             // Prefixing with "" makes a null message show as "null" instead of failing.
-            Toast.makeText(getActivity(), "" + errorMsg, Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), "" + errorMsg, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -240,7 +245,9 @@ public class MyHealWeightFragment extends Fragment implements NetworkConnectList
                         @Override
                         public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
                             if (HttpRequest.MYINFO_MYHEALTHRECORD.equalsIgnoreCase(requestAction)) {
-                                Toast.makeText(getActivity(), "" + errorMsg, Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), "" + errorMsg, Toast.LENGTH_SHORT).show();
+                                }
                             }
                         }
                     });
