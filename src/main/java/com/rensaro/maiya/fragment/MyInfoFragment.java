@@ -297,8 +297,8 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Ne
                 MaiyaApplication.getUploadManager().put(Bitmap2Bytes(photo), key, token, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {
-                        // Only the key is checked, not the ResponseInfo status.
-                        if (key != null) {
+                        // The ResponseInfo status must be OK before the avatar URL is sent to the server.
+                        if (key != null && info.isOK()) {
                             //	即为上传成功的结果
                             String url = MaiyaConstant.PREFIX_QINIU + key;
                             NetworkAPI.getNetworkAPI().modifiedUserAvatarInfo(
