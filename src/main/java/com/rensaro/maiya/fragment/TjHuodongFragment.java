@@ -35,9 +35,9 @@ public class TjHuodongFragment extends ListFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		activesDao = new ActivesDao(this.getActivity());
-		// The database is read only when a list already exists, so a fragment with no data set
-		// before attaching shows the empty text.
-		if (beanList != null) {
+		// The database is read only when no list has been set before attaching, so a supplied
+		// list is kept.
+		if (beanList == null) {
 			beanList = activesDao.getListActives(mClubId);
 		}
 
