@@ -34,7 +34,7 @@ import com.rensaro.maiya.utils.UIHelper;
 import com.rensaro.maiya.view.xlistview.XListView;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -51,10 +51,10 @@ public class Tab3Fragment extends BaseFragment implements XListView.IXListViewLi
     private Activity mActivity;
     private TrainingAdapter mAdapter;
     /**
-     * A HashSet, so the list shows no fixed order, and items appear twice unless TrainingBean
-     * defines equality.
+     * A LinkedHashSet, so the list keeps the order items arrived in, and items appear twice unless
+     * TrainingBean defines equality.
      */
-    private Set<TrainingBean> datalist=new HashSet<TrainingBean>();
+    private Set<TrainingBean> datalist=new LinkedHashSet<TrainingBean>();
     private TrainingDao trainingDao;
     private TrainingDetailDao trainingDetailDao;
 
@@ -120,8 +120,8 @@ public class Tab3Fragment extends BaseFragment implements XListView.IXListViewLi
 
     @Override
     public void onRefresh(int requestMark) {
-        // Refresh resets to page 1, but the items already in datalist are kept and the new ones
-        // are added to them.
+        // Refresh resets to page 1; the items already in datalist are replaced when page 1
+        // arrives.
         currentPage = 1;
         NetworkAPI.getNetworkAPI().getTraining(currentPage, pagesize, 0, null, this);
 
@@ -149,6 +149,9 @@ public class Tab3Fragment extends BaseFragment implements XListView.IXListViewLi
                 // request.
                 if (currentPage == 1) {
                     CacheManager.saveObject(mActivity, resbean, CacheName.TRAINING.value());
+                    datalist.clear();
+                    mAdapter.setData(datalist);
+                    mAdapter.notifyDataSetChanged();
                 }
                 List<TrainingBean> beans=resbean.getDataList();
                 if(beans!=null&&beans.size()>0){
@@ -218,6 +221,9 @@ public class Tab3Fragment extends BaseFragment implements XListView.IXListViewLi
         // Only list failures stop the indicators; failures of the class and view requests are
         // ignored.
         if(HttpRequest.TRAINING.equalsIgnoreCase(requestAction)){
+            if (currentPage > 1) {
+                currentPage -= 1;
+            }
             dismissProgressDialog();
             onLoad();
         }
