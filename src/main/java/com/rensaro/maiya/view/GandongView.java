@@ -193,8 +193,8 @@ public class GandongView extends BaseMainView implements
 
 		tvContactArea.setText(curCityName);
 		NetworkAPI.getNetworkAPI().index(curCityCode, null, this);
-		// Starts the banner auto-scroll. The runnable reposts itself, so it keeps running for as
-		// long as the handler lives.
+		// Starts the banner auto-scroll. The runnable reposts itself, so it keeps running while
+		// the view is attached to a window.
 		activeHandler.postDelayed(runnable, 3000);
 	}
 
@@ -645,6 +645,19 @@ public class GandongView extends BaseMainView implements
 			}
 		}
 	};
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		activeHandler.removeCallbacks(runnable);
+		activeHandler.postDelayed(runnable, 3000);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		activeHandler.removeCallbacks(runnable);
+		super.onDetachedFromWindow();
+	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
