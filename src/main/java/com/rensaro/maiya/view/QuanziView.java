@@ -359,6 +359,9 @@ public class QuanziView extends BaseMainView implements
 									// publish screen is not opened.
 									if (res != null) {
 										doPublish(MaiyaConstant.PREFIX_QINIU + key, width, height);
+									} else {
+										dismissProgressDialog();
+										Toast.makeText(mActivity, "发布失败", Toast.LENGTH_LONG).show();
 									}
 								}
 							}, null);
