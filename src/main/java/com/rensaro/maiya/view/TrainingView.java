@@ -63,10 +63,14 @@ public class TrainingView extends BaseMainView implements XListView.IXListViewLi
             dismissProgressDialog();
             if (data != null) {
                 TrainingResponse response = (TrainingResponse) data;
+                if (currentPage == 1) {
+                    datalist.clear();
+                    mAdapter.setData(datalist);
+                    mAdapter.notifyDataSetChanged();
+                }
                 List<TrainingBean> beans = response.getDataList();
                 if (beans != null && beans.size() > 0) {
-                    // New pages are added to the existing set and never cleared, so a refresh
-                    // keeps items that the server no longer returns.
+                    // Page 1 replaces the list; later pages are added to it.
                     datalist.addAll(beans);
                     mAdapter.setData(datalist);
                     mAdapter.notifyDataSetChanged();
@@ -134,6 +138,9 @@ public class TrainingView extends BaseMainView implements XListView.IXListViewLi
         // are ignored.
         if (HttpRequest.TRAINING.equalsIgnoreCase(requestAction)) {
             dismissProgressDialog();
+            if (currentPage > 1) {
+                currentPage--;
+            }
             onLoad();
         }
 

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.rensaro.maiya.dbhelp.DBSqliteHelper;
 import com.rensaro.maiya.net.response.model.TrainingBean;
 
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -67,15 +67,15 @@ public class TrainingDao {
 
 
     /**
-     * Returns a HashSet, so row order is lost, and duplicate handling depends on TrainingBean's
-     * equals and hashCode.
+     * Returns a LinkedHashSet, so rows keep their stored order, and duplicate handling depends on
+     * TrainingBean's equals and hashCode.
      */
     public Set<TrainingBean> listTrainging() {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         String sql = "select * from training";
         Cursor cursor = db.rawQuery(sql, null);
-        Set<TrainingBean> result = new HashSet<TrainingBean>();
+        Set<TrainingBean> result = new LinkedHashSet<TrainingBean>();
         while (cursor.moveToNext()) {
             TrainingBean bean = new TrainingBean();
             bean.setId(cursor.getString(cursor.getColumnIndex(COLUMN_ID)));
