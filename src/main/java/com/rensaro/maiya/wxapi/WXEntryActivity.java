@@ -73,6 +73,8 @@ public class WXEntryActivity extends BaseActivity  implements NetworkConnectList
 
             if (HasInternet()) {
                 NetworkAPI.getNetworkAPI().wxlogin(code,showProgressDialog(),this);
+            } else {
+                finish();
             }
 
     }
@@ -118,6 +120,8 @@ public class WXEntryActivity extends BaseActivity  implements NetworkConnectList
     public void onRequestFailure(int flag, String msg, String requestaction, Integer taskId) {
         if(HttpRequest.WX_LOGIN.equalsIgnoreCase(requestaction)) {
             dismissProgressDialog();
+            showToast(msg);
+            finish();
         }
     }
 }
