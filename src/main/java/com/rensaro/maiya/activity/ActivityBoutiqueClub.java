@@ -126,8 +126,8 @@ public class ActivityBoutiqueClub extends BaseActivity implements HttpRequest, N
     }
 
     private void onPullLoadMore() {
-        // The page is advanced before the request and not rolled back on failure, so a failed load
-        // skips that page on the next pull.
+        // The page is advanced before the request and rolled back on failure, so the next pull asks
+        // for that page again.
         curPage ++ ;
         NetworkAPI.getNetworkAPI().getBoutiqueHuisuoList(true,
                 DataTransfer.getCityCode(),curPage,
@@ -174,6 +174,9 @@ public class ActivityBoutiqueClub extends BaseActivity implements HttpRequest, N
         // Any failure is shown as a toast; the empty-string prefix means a null message prints as
         // "null" and does not throw.
         Toast.makeText(this,""+errorMsg,Toast.LENGTH_SHORT).show();
+        if (Integer.valueOf(2).equals(requestMark) && curPage > 1) {
+            curPage--;
+        }
         if (mPullRefreshGridView != null && mPullRefreshGridView.isRefreshing()) {
             mPullRefreshGridView.onRefreshComplete();
         }
