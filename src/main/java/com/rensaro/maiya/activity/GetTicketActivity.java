@@ -165,6 +165,7 @@ public class GetTicketActivity extends BaseActivity implements View.OnClickListe
         }
     };
     private void countdown(){
+            activeHandler.removeCallbacks(runnable);
             curIndex = 60;
             activeHandler.postDelayed(runnable, 1000);
     }
