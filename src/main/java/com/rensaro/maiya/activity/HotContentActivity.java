@@ -117,7 +117,7 @@ public class HotContentActivity extends BaseActivity implements NetworkConnectLi
                     if (isRefresh) {
                         // Only a refresh replaces the cached rows; load-more pages are shown but
                         // never written to the local tables.
-                        saveCircleList(dataList);
+                        saveCircleList(new ArrayList<GuanzhuBean>(dataList));
                         // The adapter holds the list passed to setData, so the new list is handed
                         // to it again before notifying.
                         beanList = dataList;
@@ -223,8 +223,11 @@ public class HotContentActivity extends BaseActivity implements NetworkConnectLi
         // are silently ignored, leaving the item state unchanged.
         if (HttpRequest.HOTCONTENT_LIST.equalsIgnoreCase(requestAction)) {
             Toast.makeText(mContent, errorMsg, Toast.LENGTH_SHORT).show();
-            // A failed load-more does not undo the curPage increment from onLoadMore, so the next
-            // load-more asks for the page after the one that failed.
+            // A failed load-more undoes the curPage increment from onLoadMore, so the next
+            // load-more asks for the page that failed again.
+            if (Integer.valueOf(REQUEST_MORE).equals(requestMark) && curPage > 1) {
+                curPage--;
+            }
             if (REQUEST_REFRESH == requestMark) {
                 mList.stopRefresh();
             } else {
