@@ -161,6 +161,9 @@ public class KnowLedgeActivity extends BaseActivity implements View.OnClickListe
             mpulltorefreshview.onRefreshComplete();
         }
         if (HttpRequest.KNOWLEDGE_GETLIST.equalsIgnoreCase(requestAction)) {
+            if (Integer.valueOf(2).equals(requestMark) && curPage > 1) {
+                curPage--;
+            }
             showToast("获取数据失败");
         }
     }
