@@ -66,7 +66,7 @@ public class HotuserDao {
                 // Update first and insert only if no row matched, so a repeated id updates its row
                 // instead of adding one. Unlike the post list save, existing users not in the list
                 // are kept.
-                int updateNumber = db.update(TABLE_NAME, cv, where, new String[]{item.getId()});
+                int updateNumber = db.update(TABLE_NAME, cv, where, new String[]{item.getId()==null?"":item.getId()});
                 if (updateNumber == 0) {
                     db.insert(TABLE_NAME, null, cv);
                 }
@@ -95,7 +95,7 @@ public class HotuserDao {
             cv.put(COLUMN_CIRCLELIST, item.getCircleList()==null?"":gson.toJson(item.getCircleList()));
 
             String where = COLUMN_ID + "=?";
-            int updateNumber = db.update(TABLE_NAME, cv, where, new String[]{item.getId()});
+            int updateNumber = db.update(TABLE_NAME, cv, where, new String[]{item.getId()==null?"":item.getId()});
             if (updateNumber == 0) {
                 db.insert(TABLE_NAME, null, cv);
             }
