@@ -130,7 +130,7 @@ public class LastonceFragment extends Fragment implements NetworkConnectListener
                 CircleListResponse response = (CircleListResponse) data;
                 ArrayList<GuanzhuBean> dataList = response.getDataList();
                 if (dataList != null && !dataList.isEmpty()) {
-                    saveNewestCircleList(dataList);
+                    saveNewestCircleList(new ArrayList<GuanzhuBean>(dataList));
                     beanList = dataList;
                     mAdapter.setData(beanList);
                     mAdapter.notifyDataSetChanged();
