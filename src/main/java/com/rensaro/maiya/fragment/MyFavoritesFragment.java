@@ -136,7 +136,7 @@ public class MyFavoritesFragment extends Fragment implements NetworkConnectListe
                         // A refresh replaces both the cache and the list. An empty or null page-1
                         // result clears the grid.
                         myinfoFavoritesDao.saveMyFavorites(dataList);
-                        beanList=dataList;
+                        beanList = dataList != null ? dataList : new ArrayList<MyFavoritesBean>();
                         mAdapter.setData(beanList);
                     } else {
                         // An empty load-more page leaves the list unchanged. curPage has already
@@ -158,7 +158,12 @@ public class MyFavoritesFragment extends Fragment implements NetworkConnectListe
     public void onRequestFailure(int error, String errorMsg, String requestAction,Integer requestMark) {
         // The "" prefix turns a null errorMsg into the text "null" instead of passing null to the
         // toast.
-        Toast.makeText(getActivity(), "" + errorMsg, Toast.LENGTH_SHORT).show();
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), "" + errorMsg, Toast.LENGTH_SHORT).show();
+        }
+        if (Integer.valueOf(2).equals(requestMark) && curPage > 1) {
+            curPage--;
+        }
         // Always ends the spinner, whether the failure came from a refresh or a load-more.
         mPullRefreshGridView.onRefreshComplete();
     }
@@ -176,8 +181,8 @@ public class MyFavoritesFragment extends Fragment implements NetworkConnectListe
      * 加载更多
      */
     private void onPullLoadMore() {
-        // The page is advanced before the request and never rolled back on failure. A failed page
-        // 2 makes the next pull request page 3.
+        // The page is advanced before the request and rolled back on failure. A failed page 2 is
+        // asked for again on the next pull.
         curPage += 1;
         NetworkAPI.getNetworkAPI().getMyFavorites(true, userid, curPage, pageSize, 2, null, this);
     }
