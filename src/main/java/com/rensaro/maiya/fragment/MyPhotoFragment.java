@@ -297,7 +297,7 @@ public class MyPhotoFragment extends Fragment implements NetworkConnectListener,
                         // A refresh replaces the list with the server page and persists it in the
                         // background. That becomes the cache read by setValue.
                         saveMyPhotoList(dataList);
-                        beanList = dataList;
+                        beanList = dataList != null ? dataList : new ArrayList<MyPhotoBean>();
                         mAdapter.setData(beanList);
                     } else {
                         //加载数据
@@ -352,7 +352,12 @@ public class MyPhotoFragment extends Fragment implements NetworkConnectListener,
             if (mGridView != null && mGridView.isRefreshing()) {
                 mGridView.onRefreshComplete();
             }
-            Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
+            }
+            if (Integer.valueOf(2).equals(requestMark) && curPage > 1) {
+                curPage--;
+            }
         }
     }
 
