@@ -10,11 +10,14 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.rensaro.maiya.MaiyaTestRunner;
 import com.rensaro.maiya.R;
 import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.activity.CitySelectActivity;
 import com.rensaro.maiya.dbhelp.dao.CityDao;
+import com.rensaro.maiya.net.HttpRequest;
+import com.rensaro.maiya.net.response.CityListResponse;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +74,24 @@ public class CitySelectTest {
         hot.getAdapter().getView(1, null, hot).findViewById(R.id.tv_hotcity_item_name).performClick();
         assertEquals("310100", shadowOf(activity).getResultIntent().getStringExtra("code"));
         assertEquals("上海", shadowOf(activity).getResultIntent().getStringExtra("city"));
+    }
+
+    @Test
+    public void aRowTappedAfterALateReplyPicksThatRow() throws Exception {
+        final int cities = StandIn.server().store().table("cities").size();
+        final CitySelectActivity activity = Robolectric.buildActivity(CitySelectActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.clv_listview_citys);
+        StandIn.waitFor("the city list", () -> list.getAdapter().getCount() == cities);
+        Screens.type((EditText) activity.findViewById(R.id.input_search_query), "shen");
+        StandIn.waitFor("search by pinyin", () -> list.getAdapter().getCount() == 1);
+        // the city list reply lands after the search: the full list is shown again
+        activity.onRequestSucceed(new Gson().fromJson("{\"dataList\":"
+                        + StandIn.server().store().table("cities") + "}", CityListResponse.class),
+                HttpRequest.CITY_LIST, null);
+        assertEquals(cities, list.getAdapter().getCount());
+        String first = cityNameAt(list, 0);
+        Screens.tapRow(list, 0);
+        assertEquals(first, shadowOf(activity).getResultIntent().getStringExtra("city"));
     }
 
     static String cityNameAt(ListView list, int position) {

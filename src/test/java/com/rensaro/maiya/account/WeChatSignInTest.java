@@ -49,6 +49,13 @@ public class WeChatSignInTest {
     }
 
     @Test
+    public void aRefusedCodeClosesTheEntryScreen() {
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, authorised("wxcode-used")).setup().get();
+        StandIn.waitForToast("微信授权失败，请重新授权");
+        assertTrue(entry.isFinishing());
+    }
+
+    @Test
     public void aNewWeChatUserRegistersAndIsSignedIn() throws Exception {
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, authorised("wxcode-newcomer")).setup().get();
         final ShadowActivity shadow = shadowOf(entry);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -21,8 +22,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(MaiyaTestRunner.class)
 public class LaunchTest {
@@ -53,6 +57,20 @@ public class LaunchTest {
         AppStartActivity main = Robolectric.buildActivity(AppStartActivity.class, toMain).setup().get();
         assertTrue(((RadioButton) main.findViewById(R.id.rbt_main_gd)).isChecked());
         assertEquals(View.VISIBLE, main.findViewById(R.id.vp_gandong_headview).getVisibility());
+    }
+
+    @Test
+    public void turningTheScreenKeepsOnePageOfEachKind() {
+        ActivityController<AppStartActivity> main = Robolectric.buildActivity(AppStartActivity.class).setup();
+        main.get().findViewById(R.id.rbt_main_my).performClick();
+        StandIn.settle();
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Set<Class<?>> seen = new HashSet<Class<?>>();
+        for (Fragment page : main.get().getFragmentManager().getFragments()) {
+            assertTrue("two " + page.getClass().getSimpleName(), seen.add(page.getClass()));
+        }
+        assertTrue(((RadioButton) main.get().findViewById(R.id.rbt_main_my)).isChecked());
     }
 
     @Test

@@ -55,6 +55,31 @@ public class FeedsTest {
     }
 
     @Test
+    public void aSecondPageThatFailedIsAskedForAgain() {
+        Store store = Circle.signIn(Circle.ME);
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 8; i++) {
+            JsonObject post = new JsonObject();
+            post.addProperty("publishUserId", "2");
+            post.addProperty("content", "广场第" + i + "条");
+            post.addProperty("createTime", now + i);
+            post.addProperty("vip", "1");
+            store.insert("circles", post);
+        }
+        BaseActivity host = StandIn.host(new GuanchangFragment());
+        final MultXListView list = (MultXListView) host.findViewById(R.id.mlv_quanzi_gc_listview);
+        StandIn.waitFor("first page", () -> Circle.count(list) == 10);
+
+        System.setProperty("maiya.server", "http://127.0.0.1:1"); // the network drops for one pull
+        host.findViewById(R.id.xlistview_footer_content).performClick();
+        StandIn.waitForToast("网络连接错误");
+        StandIn.start();
+        host.findViewById(R.id.xlistview_footer_content).performClick();
+        StandIn.waitFor("second page", () -> Circle.count(list) == 12);
+        assertEquals("新学的流瑜伽序列，分享给大家。", Circle.text(Circle.row(list, 10), R.id.iv_content_text));
+    }
+
+    @Test
     public void theFollowingFeedShowsMineAndFollowedPostsWithTheirComments() {
         Circle.signIn(Circle.ME);
         BaseActivity host = StandIn.host(new GuanzhuFragment());

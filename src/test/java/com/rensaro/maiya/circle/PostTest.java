@@ -146,6 +146,17 @@ public class PostTest {
         assertTrue(BitmapFactory.decodeFile(saved[0].getPath()).sameAs(BitmapFactory.decodeFile("stubs/seed/placeholder.png")));
     }
 
+    @Test
+    public void theButtonsOfAPostThatDidNotLoadDoNothing() {
+        QuanziDetialActivity post = StandIn.open(QuanziDetialActivity.class, new Intent().putExtra("circleId", "999"));
+        StandIn.settle();
+        post.findViewById(R.id.tv_item_img_zan).performClick();
+        post.findViewById(R.id.tv_item_img_collect).performClick();
+        post.findViewById(R.id.tv_item_img_comment).performClick();
+        StandIn.settle();
+        assertEquals("0", Circle.text(post, R.id.tv_item_praise));
+    }
+
     /** The post screen opened on the post, once the post has loaded. */
     private static QuanziDetialActivity open(final String circleId) {
         final QuanziDetialActivity post = StandIn.open(QuanziDetialActivity.class,

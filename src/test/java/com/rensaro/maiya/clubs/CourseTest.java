@@ -167,4 +167,19 @@ public class CourseTest {
         }
         throw new AssertionError("no class " + classId);
     }
+
+    @Test
+    public void aTappedSeatSurvivesTheGridRedrawingIt() {
+        BookCourseActivity seats = seatMapOfTomorrowsCycling();
+        GridView map = ((PullToRefreshGridView) seats.findViewById(R.id.gv_mykc)).getRefreshableView();
+        View seat = Ui.row(map, 2);
+        seat.performClick();
+        // the grid hands the same row back when it redraws (scroll, notifyDataSetChanged)
+        View again = map.getAdapter().getView(2, seat, map);
+        assertEquals("3", ((TextView) again.findViewById(R.id.txt_cabinetnumber)).getText().toString());
+        seats.findViewById(R.id.btn_kcconfirm).performClick();
+        Ui.confirm();
+        StandIn.waitForToast("预约成功");
+        assertEquals("3", Ui.only(store, "courseseats").get("seatNumber").getAsString());
+    }
 }

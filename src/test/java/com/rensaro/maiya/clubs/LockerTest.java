@@ -109,6 +109,7 @@ public class LockerTest {
 
         row.findViewById(R.id.txt_cancelbook).performClick();
         StandIn.waitForToast("取消预约成功");
+        assertEquals(0, Ui.count(list));
         assertEquals(0, Ui.held(store, "cabinetbookings"));
         assertTrue(store.where("cabinetbookings", "cabinetid", "1003").size() == 0);
     }

@@ -18,6 +18,7 @@ import com.rensaro.maiya.R;
 import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.activity.CitySelectActivity;
 import com.rensaro.maiya.activitynew.AppStartActivity;
+import com.rensaro.maiya.dbhelp.dao.IndexDao;
 import com.rensaro.maiya.net.DataTransfer;
 import com.rensaro.maiya.server.Store;
 
@@ -67,6 +68,17 @@ public class Tab1FragmentTest {
         final ViewGroup clubsAgain = (ViewGroup) again.findViewById(R.id.hotClubs);
         assertEquals("上海", ((TextView) again.findViewById(R.id.tv_contact_curarea)).getText().toString());
         await(() -> clubsAgain.getChildCount() == shanghaiClubs);
+    }
+
+    @Test
+    public void theHomeCacheKeepsEverySection() {
+        AppStartActivity main = Robolectric.buildActivity(AppStartActivity.class).setup().get();
+        final ViewGroup clubs = (ViewGroup) main.findViewById(R.id.hotClubs);
+        await(() -> clubs.getChildCount() > 0);
+        IndexDao cache = new IndexDao(main);
+        ViewGroup bannerDots = (ViewGroup) main.findViewById(R.id.ll_gandong_viewGroup);
+        assertEquals(bannerDots.getChildCount(), cache.listIndex(IndexDao.TYPE_HOT_ACTIVITY).size());
+        assertEquals(clubs.getChildCount(), cache.listIndex(IndexDao.TYPE_HOT_CLUB).size());
     }
 
     /** How many flagged rows of the city the stand-in's home feed holds (it shows at most 6). */

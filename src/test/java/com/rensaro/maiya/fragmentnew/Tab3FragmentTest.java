@@ -3,6 +3,7 @@ package com.rensaro.maiya.fragmentnew;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -53,6 +54,22 @@ public class Tab3FragmentTest {
         final String after = String.valueOf(Integer.parseInt(before) + 1);
         await(() -> ("浏览：" + after).equals(text(row(list, "核心力量训练"), R.id.tv_training_viewnumbers)));
         assertEquals(after, Store.str(StandIn.server().store().find("trainings", "id", "2"), "viewNumbers"));
+    }
+
+    @Test
+    public void aRefreshDropsATrainingTheServerNoLongerHas() {
+        AppStartActivity main = Robolectric.buildActivity(AppStartActivity.class).setup().get();
+        main.findViewById(R.id.rbt_main_xl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView list = (ListView) main.findViewById(R.id.lv_traing);
+        await(() -> rows(list) == 3);
+        StandIn.server().store().delete("trainings", "id", "3");
+        for (Fragment tab : main.getFragmentManager().getFragments()) {
+            if (tab instanceof Tab3Fragment) {
+                ((Tab3Fragment) tab).onRefresh(0);
+            }
+        }
+        await(() -> rows(list) == 2);
     }
 
     private static int rows(ListView list) {

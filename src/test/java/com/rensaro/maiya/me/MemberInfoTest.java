@@ -34,6 +34,13 @@ public class MemberInfoTest {
         StandIn.waitForToast("更新成功");
         assertEquals("王麦", Store.str(store.find("memberCards", "id", "1"), "name"));
         assertEquals("早上来", Store.str(store.find("memberCards", "id", "1"), "remark"));
+        StandIn.settle();
+        member.findViewById(R.id.btn_left_back).performClick();
+        Me.returnTo(page, member);
+        page.findViewById(R.id.lly_modifymember).performClick();
+        member = StandIn.follow(page, ModifyMemberActivity.class);
+        StandIn.settle();
+        assertEquals("王麦", Me.text(member, R.id.et_name));
 
         member.findViewById(R.id.lly_uploadavater).performClick();
         StandIn.waitFor("photo prompt", () -> ShadowDialog.getLatestDialog() instanceof DataUpdateDialog);
