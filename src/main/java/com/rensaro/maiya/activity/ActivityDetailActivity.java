@@ -710,7 +710,7 @@ if (bean != null && bean.getCommentUserList() != null && bean.getCommentUserList
 			@Override
 			public void onClick(View v) {
 				selfdialog.dismiss();
-				QQSharefriend(1);
+				QQSharefriend(QQSHARE_FRIEND);
 			}
 		});
 		llyqqfriend = (LinearLayout) view.findViewById(R.id.lly_qqsharefirend);
@@ -718,7 +718,7 @@ if (bean != null && bean.getCommentUserList() != null && bean.getCommentUserList
 			@Override
 			public void onClick(View v) {
 				selfdialog.dismiss();
-				QQSharefriend(2);
+				QQSharefriend(QQSHARE_QZONE);
 			}
 		});
 		// The window must exist before its gravity, width and content can be set, so show() comes

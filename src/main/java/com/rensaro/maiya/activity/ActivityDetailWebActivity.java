@@ -196,7 +196,7 @@ public class ActivityDetailWebActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				selfdialog.dismiss();
-				QQSharefriend(1); // 分享给朋友
+				QQSharefriend(QQSHARE_FRIEND); // 分享给朋友
 			}
 		});
 		llyqqfriend = (LinearLayout) view.findViewById(R.id.lly_qqsharefirend);
@@ -204,7 +204,7 @@ public class ActivityDetailWebActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				selfdialog.dismiss();
-				QQSharefriend(2); // 分享给空间
+				QQSharefriend(QQSHARE_QZONE); // 分享给空间
 			}
 		});
 		selfdialog.show();
@@ -255,7 +255,7 @@ public class ActivityDetailWebActivity extends BaseActivity {
 		params.putString("summary", summary);
 		params.putString("appName", appName);
 		params.putString("imageUrl", imageUrl);
-		if (flag == 1) {
+		if (flag == QQSHARE_FRIEND) {
 			mTencent.shareToQQ(ActivityDetailWebActivity.this, params, qqShareListener);
 		} else {
 			ArrayList<String> list = new ArrayList<String>(Arrays.asList(imageUrl));

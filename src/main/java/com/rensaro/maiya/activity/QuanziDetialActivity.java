@@ -475,7 +475,7 @@ public class QuanziDetialActivity extends BaseActivity implements
 		params.putString("appName", appName);
 		params.putString("imageUrl", imageUrl);
 
-		if (flag == 1) {
+		if (flag == QQSHARE_FRIEND) {
 			// 分享到qq好友
 			mTencent.shareToQQ(QuanziDetialActivity.this, params,
 					qqShareListener);

@@ -280,8 +280,7 @@ public class Tab5Fragment extends BaseFragment implements NetworkConnectListener
             @Override
             public void onClick(View v) {
                 selfdialog.dismiss();
-                // 1 equals QQSHARE_FRIEND; any other value goes to Qzone.
-                QQSharefriend(1);
+                QQSharefriend(QQSHARE_FRIEND);
             }
         });
 
@@ -290,7 +289,7 @@ public class Tab5Fragment extends BaseFragment implements NetworkConnectListener
             @Override
             public void onClick(View v) {
                 selfdialog.dismiss();
-                QQSharefriend(2);
+                QQSharefriend(QQSHARE_QZONE);
             }
         });
         // The window attributes are set after show(), and the content view is replaced after that,

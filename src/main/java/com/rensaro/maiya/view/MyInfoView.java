@@ -402,8 +402,8 @@ public class MyInfoView extends BaseMainView implements View.OnClickListener,Net
         params.putString("appName", appName);
         params.putString("imageUrl", imageUrl);
 
-        // Only flag 1 shares to QQ; every other value goes to Qzone.
-        if (flag == 1)
+        // Only QQSHARE_FRIEND shares to QQ; every other value goes to Qzone.
+        if (flag == QQSHARE_FRIEND)
             mTencent.shareToQQ(mActivity, params, qqShareListener);
 
         else {
