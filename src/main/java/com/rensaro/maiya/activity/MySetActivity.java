@@ -122,11 +122,11 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener,
                 checkUpdate();
                 break;
             case R.id.lly_btnconfirm:
-                // Login data is cleared before result -1 (RESULT_OK) is returned, so the caller
+                // Login data is cleared before RESULT_OK is returned, so the caller
                 // sees the user already signed out.
                 clearLogin();
                 Intent intentresult = getIntent();
-                setResult(-1, intentresult);
+                setResult(RESULT_OK, intentresult);
                 finish();
                 break;
             default:
@@ -183,7 +183,7 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener,
         if (HttpRequest.HOTUSER_FORLOW.equalsIgnoreCase(requestAction)) {
             if (data != null) {
                 // The literal 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(MySetActivity.this, "关注成功", 0).show();
+                Toast.makeText(MySetActivity.this, "关注成功", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -192,7 +192,7 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener,
     public void onRequestFailure(int errorCode, String errorMsg,
                                  String requestAction, Integer requestMark) {
         if (HttpRequest.HOTUSER_FORLOW.equalsIgnoreCase(requestAction)) {
-            Toast.makeText(MySetActivity.this, "" + errorMsg, 0).show();
+            Toast.makeText(MySetActivity.this, "" + errorMsg, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -1,5 +1,6 @@
 package com.rensaro.maiya.fragment;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -78,8 +79,8 @@ public class NoCardNumFragment extends Fragment implements View.OnClickListener{
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK, meaning the bind screen finished successfully.
-        if(REQUEST_CODE_BIND_CARD == requestCode&&-1 == resultCode){
+        // RESULT_OK means the bind screen finished successfully.
+        if(REQUEST_CODE_BIND_CARD == requestCode&&Activity.RESULT_OK == resultCode){
             //绑定成功
             if(null != bindSuccess) {
                 bindSuccess.success();
