@@ -121,7 +121,7 @@ public class ActivityBoutiqueClub extends BaseActivity implements HttpRequest, N
         curPage = 1;
         NetworkAPI.getNetworkAPI().getBoutiqueHuisuoList(true,
                 DataTransfer.getCityCode(),curPage,pageSize,
-                1,
+                REQUEST_REFRESH,
                 null,this);
     }
 
@@ -131,7 +131,7 @@ public class ActivityBoutiqueClub extends BaseActivity implements HttpRequest, N
         curPage ++ ;
         NetworkAPI.getNetworkAPI().getBoutiqueHuisuoList(true,
                 DataTransfer.getCityCode(),curPage,
-                pageSize,2,
+                pageSize,REQUEST_MORE,
                 null,this);
     }
 
@@ -147,7 +147,7 @@ public class ActivityBoutiqueClub extends BaseActivity implements HttpRequest, N
             HuisuoMoreResponse obj = (HuisuoMoreResponse) data;
 
             if (obj != null) {
-                boolean isRefresh = 1 == requestMark.intValue();
+                boolean isRefresh = REQUEST_REFRESH == requestMark.intValue();
                 List<HuisuoBean> dataList = obj.getDataList();
                 if(isRefresh){
                     // Only a refresh, always page 1, overwrites the cache for this type, so the
@@ -174,7 +174,7 @@ public class ActivityBoutiqueClub extends BaseActivity implements HttpRequest, N
         // Any failure is shown as a toast; the empty-string prefix means a null message prints as
         // "null" and does not throw.
         Toast.makeText(this,""+errorMsg,Toast.LENGTH_SHORT).show();
-        if (Integer.valueOf(2).equals(requestMark) && curPage > 1) {
+        if (Integer.valueOf(REQUEST_MORE).equals(requestMark) && curPage > 1) {
             curPage--;
         }
         if (mPullRefreshGridView != null && mPullRefreshGridView.isRefreshing()) {
