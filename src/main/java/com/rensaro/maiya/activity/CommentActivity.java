@@ -45,7 +45,7 @@ public class CommentActivity extends BaseActivity implements NetworkConnectListe
         WindowManager windowManager = getWindowManager();
         Display display = windowManager.getDefaultDisplay();
         mWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-        lp.width = (int) display.getWidth(); // 宽度
+        lp.width = display.getWidth(); // 宽度
         getWindow().setAttributes(lp);
 
         tvReturn = (TextView) findViewById(R.id.tv_qz_comment_back);

@@ -22,7 +22,6 @@ import com.rensaro.maiya.net.NetworkAPI;
 import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.CourseItemResponse;
 import com.rensaro.maiya.net.response.model.CourseItemBean;
-import com.rensaro.maiya.net.response.model.CourseItemDateBean;
 import com.rensaro.maiya.net.response.model.CourseItemDateListBean;
 import com.rensaro.maiya.utils.UIHelper;
 import com.rensaro.maiya.view.CircleImageView;
@@ -96,7 +95,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
                 rbt.setGravity(Gravity.CENTER);
                 rbt.setPadding(0, 0, 50, 0);
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTimeInMillis(((CourseItemDateBean) dates.getCourseItemDateBeans().get(i)).getBeginDate());
+                calendar.setTimeInMillis(dates.getCourseItemDateBeans().get(i).getBeginDate());
                 SimpleDateFormat format = new SimpleDateFormat("MM月dd日");
                 SimpleDateFormat dateFm = new SimpleDateFormat("EEEE");
                 SimpleDateFormat formatdate = new SimpleDateFormat("yyyy-MM-dd");
@@ -157,7 +156,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
             if (dates != null && dates.getCourseItemDateBeans().size() > 0) {
                 for (int j = 0; j < dates.getCourseItemDateBeans().size(); j++) {
                     Calendar calendar = Calendar.getInstance();
-                    calendar.setTimeInMillis(((CourseItemDateBean) dates.getCourseItemDateBeans().get(j)).getBeginDate());
+                    calendar.setTimeInMillis(dates.getCourseItemDateBeans().get(j).getBeginDate());
                     SimpleDateFormat formatdate = new SimpleDateFormat("yyyy-MM-dd");
                     String strdate = formatdate.format(calendar.getTime());
                     if (((RadioButton) rgkechengtime.getChildAt(0)).getTag().toString().equals(strdate)) {
