@@ -100,8 +100,6 @@ public class MainActivity extends BaseActivity implements NetworkConnectListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        String model = Build.MANUFACTURER;
-        String dd = Build.BRAND;
         // The START log is sent before the layout is set. onDestroy sends the matching EXIT log.
         NetworkAPI.getNetworkAPI().saveDBOptLog(PageType.APP.value(), OptType.START.value(), "android", Build.MANUFACTURER, DataTransfer.getVersionName(), DataTransfer.getUserId(), null, null, this);
         setContentView(R.layout.activity_main);

@@ -468,7 +468,6 @@ public class QuanziDetialActivity extends BaseActivity implements
 		String imageUrl = curItem.getFirstImageUrl();
 		// req_type 1 asks QQ for a link share with title, summary and image.
 		params.putInt("req_type", 1);
-		params.putInt("req_type", 1);
 		params.putString("title", title);
 		params.putString("targetUrl", targetUrl);
 		params.putString("summary", summary);

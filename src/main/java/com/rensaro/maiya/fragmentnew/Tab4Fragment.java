@@ -284,7 +284,6 @@ public class Tab4Fragment extends BaseFragment implements RadioGroup.OnCheckedCh
 							// non-null response body; failures just show a toast.
 							if (info.isOK()) {
 								if (res != null) {
-									String pic = MaiyaConstant.PREFIX_QINIU + key;
 									doPublish(MaiyaConstant.PREFIX_QINIU + key, width, height);
 								}
 							} else {

@@ -128,8 +128,6 @@ public abstract class BaseRequest implements HttpRequest {
 
     public MultipartEntity getMultiEntity(boolean printRequst) throws IllegalArgumentException, IllegalAccessException, UnsupportedEncodingException {
         MultipartEntity entity = new MultipartEntity();
-        Class<? extends BaseRequest> class1 = this.getClass();
-        class1.getDeclaredFields();
 
         String printStr = "";
         if (printRequst) {
