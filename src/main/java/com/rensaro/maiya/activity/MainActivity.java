@@ -443,9 +443,9 @@ public class MainActivity extends BaseActivity implements NetworkConnectListener
         float fiveofquater = dm.widthPixels / 5.0F;
         float fiveofhalfquater = fiveofquater / 2.0F;
 
-        FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        lp3.setMargins((int) fiveofhalfquater + (int) (fiveofquater * 3) + 20, 10, 0, 0);
-        tv_circle_quanzi.setLayoutParams(lp3);
+        FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        badgeParams.setMargins((int) fiveofhalfquater + (int) (fiveofquater * 3) + 20, 10, 0, 0);
+        tv_circle_quanzi.setLayoutParams(badgeParams);
         tv_circle_quanzi.setHeight(20);
         tv_circle_quanzi.setWidth(20);
         tv_circle_quanzi.setVisibility(View.VISIBLE);

@@ -475,22 +475,22 @@ public class GuanzhuFragment extends Fragment implements
                 holder.ivCollectImg.setImageResource(R.drawable.collect);
             }
 
-            List<CommentBean> l = new ArrayList<CommentBean>();
+            List<CommentBean> comments = new ArrayList<CommentBean>();
             if (item.getCommentList() != null && item.getCommentList().size() > 0) {
                 for (CircleCommentBean ccb : item.getCommentList()) {
                     // Only comments of type "2" are shown as text lines. Rows of type "0", which
                     // store likes, are left out.
                     if (ccb.getType().equals("2")) {
-                        CommentBean cccc = new CommentBean();
-                        cccc.setcName(ccb.getNickName());
-                        cccc.setcContent(ccb.getContent());
-                        l.add(cccc);
+                        CommentBean comment = new CommentBean();
+                        comment.setcName(ccb.getNickName());
+                        comment.setcContent(ccb.getContent());
+                        comments.add(comment);
                     }
                 }
             }
 
-            CommentAdapter ca = new CommentAdapter(l);
-            holder.listView.setAdapter(ca);
+            CommentAdapter commentAdapter = new CommentAdapter(comments);
+            holder.listView.setAdapter(commentAdapter);
             // The nested ListView sits inside a list row, so its height is set from its children.
             // Otherwise only part of it would be shown.
             UIHelper.setListViewHeightBasedOnChildren(holder.listView);
