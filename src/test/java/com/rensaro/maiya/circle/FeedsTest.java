@@ -31,17 +31,7 @@ public class FeedsTest {
 
     @Test
     public void theSquareShowsVipPostsNewestFirstTenAPage() {
-        Store store = Circle.signIn(Circle.ME);
-        long now = System.currentTimeMillis();
-        for (int i = 0; i < 8; i++) {
-            JsonObject post = new JsonObject();
-            post.addProperty("publishUserId", "2");
-            post.addProperty("content", "广场第" + i + "条");
-            post.addProperty("createTime", now + i);
-            post.addProperty("imageUrl", "http://www.app-server.example:8080/qiniu/seed/square" + i + ".png");
-            post.addProperty("vip", "1");
-            store.insert("circles", post);
-        }
+        addSquarePosts(Circle.signIn(Circle.ME));
         BaseActivity host = StandIn.host(new GuanchangFragment());
         final MultXListView list = (MultXListView) host.findViewById(R.id.mlv_quanzi_gc_listview);
         StandIn.waitFor("first page", () -> Circle.count(list) == 10);
@@ -56,16 +46,7 @@ public class FeedsTest {
 
     @Test
     public void aSecondPageThatFailedIsAskedForAgain() {
-        Store store = Circle.signIn(Circle.ME);
-        long now = System.currentTimeMillis();
-        for (int i = 0; i < 8; i++) {
-            JsonObject post = new JsonObject();
-            post.addProperty("publishUserId", "2");
-            post.addProperty("content", "广场第" + i + "条");
-            post.addProperty("createTime", now + i);
-            post.addProperty("vip", "1");
-            store.insert("circles", post);
-        }
+        addSquarePosts(Circle.signIn(Circle.ME));
         BaseActivity host = StandIn.host(new GuanchangFragment());
         final MultXListView list = (MultXListView) host.findViewById(R.id.mlv_quanzi_gc_listview);
         StandIn.waitFor("first page", () -> Circle.count(list) == 10);
@@ -77,6 +58,20 @@ public class FeedsTest {
         host.findViewById(R.id.xlistview_footer_content).performClick();
         StandIn.waitFor("second page", () -> Circle.count(list) == 12);
         assertEquals("新学的流瑜伽序列，分享给大家。", Circle.text(Circle.row(list, 10), R.id.iv_content_text));
+    }
+
+    /** Eight more VIP posts by user 2, newer than the seed's, so the square has 12 in all. */
+    private static void addSquarePosts(Store store) {
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 8; i++) {
+            JsonObject post = new JsonObject();
+            post.addProperty("publishUserId", "2");
+            post.addProperty("content", "广场第" + i + "条");
+            post.addProperty("createTime", now + i);
+            post.addProperty("imageUrl", "http://www.app-server.example:8080/qiniu/seed/square" + i + ".png");
+            post.addProperty("vip", "1");
+            store.insert("circles", post);
+        }
     }
 
     @Test

@@ -147,15 +147,6 @@ public class CoachTest {
         StandIn.waitFor("coach", () -> "李强".equals(name.getText().toString()));
         assertEquals("座右铭：坚持就是胜利", ((TextView) page.findViewById(R.id.tv_coahs_detial_motto)).getText().toString());
         assertEquals(2, ((ViewPager) page.findViewById(R.id.vp_coahs_photos)).getAdapter().getCount());
-    }
-
-    @Test
-    public void theOlderCoachPageCachesEveryPhotoOfTheCoach() {
-        CoachsBean coach = new CoachsBean();
-        coach.setId("1");
-        CoachDetialActivity page = StandIn.open(CoachDetialActivity.class, new Intent().putExtra("coachsBean", coach));
-        final TextView name = (TextView) page.findViewById(R.id.tv_coahs_detial_name);
-        StandIn.waitFor("coach", () -> "李强".equals(name.getText().toString()));
         // what the next visit draws before the reply lands
         assertEquals(2, new CoahPicDao(page).getListClubPic("1").size());
     }
