@@ -49,6 +49,10 @@ public class Tab1FragmentTest {
         final int shanghaiClubs = shownInCity("clubs", "niceFlag", "310100");
         final int shanghaiActives = shownInCity("actives", "mainFlag", "310100");
         assertTrue(clubs.getChildCount() != shanghaiClubs);
+        // every section is cached, so the next start draws the same feed before the reply
+        IndexDao cache = new IndexDao(main);
+        assertEquals(bannerDots.getChildCount(), cache.listIndex(IndexDao.TYPE_HOT_ACTIVITY).size());
+        assertEquals(clubs.getChildCount(), cache.listIndex(IndexDao.TYPE_HOT_CLUB).size());
 
         main.findViewById(R.id.btn_city_selectors).performClick();
         Intent picker = shadowOf(main).getNextStartedActivity();
@@ -68,17 +72,6 @@ public class Tab1FragmentTest {
         final ViewGroup clubsAgain = (ViewGroup) again.findViewById(R.id.hotClubs);
         assertEquals("上海", ((TextView) again.findViewById(R.id.tv_contact_curarea)).getText().toString());
         await(() -> clubsAgain.getChildCount() == shanghaiClubs);
-    }
-
-    @Test
-    public void theHomeCacheKeepsEverySection() {
-        AppStartActivity main = Robolectric.buildActivity(AppStartActivity.class).setup().get();
-        final ViewGroup clubs = (ViewGroup) main.findViewById(R.id.hotClubs);
-        await(() -> clubs.getChildCount() > 0);
-        IndexDao cache = new IndexDao(main);
-        ViewGroup bannerDots = (ViewGroup) main.findViewById(R.id.ll_gandong_viewGroup);
-        assertEquals(bannerDots.getChildCount(), cache.listIndex(IndexDao.TYPE_HOT_ACTIVITY).size());
-        assertEquals(clubs.getChildCount(), cache.listIndex(IndexDao.TYPE_HOT_CLUB).size());
     }
 
     /** How many flagged rows of the city the stand-in's home feed holds (it shows at most 6). */
