@@ -90,7 +90,11 @@ public class CourseTest {
         assertEquals(R.drawable.corners_gray, background(Ui.row(map, 1)));
         assertEquals(R.drawable.corners_graybx, background(Ui.row(map, 2)));
 
-        Ui.row(map, 2).performClick();
+        View seat = Ui.row(map, 2);
+        seat.performClick();
+        // the grid hands the same row back when it redraws (scroll, notifyDataSetChanged)
+        View again = map.getAdapter().getView(2, seat, map);
+        assertEquals("3", ((TextView) again.findViewById(R.id.txt_cabinetnumber)).getText().toString());
         seats.findViewById(R.id.btn_kcconfirm).performClick();
         Ui.confirm();
         StandIn.waitForToast("预约成功");
@@ -166,20 +170,5 @@ public class CourseTest {
             }
         }
         throw new AssertionError("no class " + classId);
-    }
-
-    @Test
-    public void aTappedSeatSurvivesTheGridRedrawingIt() {
-        BookCourseActivity seats = seatMapOfTomorrowsCycling();
-        GridView map = ((PullToRefreshGridView) seats.findViewById(R.id.gv_mykc)).getRefreshableView();
-        View seat = Ui.row(map, 2);
-        seat.performClick();
-        // the grid hands the same row back when it redraws (scroll, notifyDataSetChanged)
-        View again = map.getAdapter().getView(2, seat, map);
-        assertEquals("3", ((TextView) again.findViewById(R.id.txt_cabinetnumber)).getText().toString());
-        seats.findViewById(R.id.btn_kcconfirm).performClick();
-        Ui.confirm();
-        StandIn.waitForToast("预约成功");
-        assertEquals("3", Ui.only(store, "courseseats").get("seatNumber").getAsString());
     }
 }
