@@ -78,7 +78,10 @@ public class LockerTest {
         StandIn.waitFor("lockers of area B", () -> Ui.count(grid) == 4);
         assertEquals("2", text(Ui.row(grid, 1), R.id.txt_cabinetnumber));
 
-        Ui.row(grid, 1).performClick();
+        View locker = Ui.row(grid, 1);
+        locker.performClick();
+        // the grid hands the same row back when it redraws
+        assertEquals("2", text(grid.getAdapter().getView(1, locker, grid), R.id.txt_cabinetnumber));
         lockers.findViewById(R.id.txt_confirm).performClick();
         Ui.confirm();
         StandIn.waitForToast("预约成功");
