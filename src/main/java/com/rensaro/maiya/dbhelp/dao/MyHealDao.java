@@ -167,50 +167,56 @@ public class MyHealDao {
             Cursor c = db.query(TABLE, null, selection, new String[]{userID}, null, null,
                     null);
             while (c.moveToNext()) {
-                MyHealBean item = new MyHealBean();
-                item.setId(c.getString(c.getColumnIndex(COLUMN_ID)));
-                item.setClubID(c.getString(c.getColumnIndex(COLUMN_CLUBID)));
-                item.setUserID(c.getString(c.getColumnIndex(COLUMN_USERID)));
-                // The measurements are read as floats. makeDate is not read back, so it stays at
-                // the bean's default in every returned item.
-                item.setHeight(c.getFloat(c.getColumnIndex(COLUMN_HEIGHT)));
-                item.setWeight(c.getFloat(c.getColumnIndex(COLUMN_WEIGHT)));
-                item.setBmi(c.getFloat(c.getColumnIndex(COLUMN_BMI)));
-                item.setBodyFatRate(c.getFloat(c.getColumnIndex(COLUMN_BODYFATRATE)));
-                item.setWhr(c.getFloat(c.getColumnIndex(COLUMN_WHR)));
-                item.setBmr(c.getFloat(c.getColumnIndex(COLUMN_BMR)));
-                item.setDeleted(c.getInt(c.getColumnIndex(COLUMN_DELETED)));
-                item.setZhiFang(c.getFloat(c.getColumnIndex(COLUMN_ZHIFANG)));
-                item.setJiRou(c.getFloat(c.getColumnIndex(COLUMN_JIROU)));
-                item.setGuGe(c.getFloat(c.getColumnIndex(COLUMN_GUGE)));
-                item.setShuiFen(c.getFloat(c.getColumnIndex(COLUMN_SHUIFEN)));
-                item.setJiChuDaiXieLv(c.getFloat(c.getColumnIndex(COLUMN_JICHUDAIXIELV)));
-                item.setJianWei(c.getFloat(c.getColumnIndex(COLUMN_JIANWEI)));
-                item.setXiongWei(c.getFloat(c.getColumnIndex(COLUMN_XIONGWEI)));
-                item.setYaoWei(c.getFloat(c.getColumnIndex(COLUMN_YAOWEI)));
-                item.setTunWei(c.getFloat(c.getColumnIndex(COLUMN_TUNWEI)));
-                item.setYaoTunBi(c.getFloat(c.getColumnIndex(COLUMN_YAOTUNBI)));
-                item.setShouWanWei(c.getFloat(c.getColumnIndex(COLUMN_SHOUWANWEI)));
-                item.setZuoShangBiWei(c.getFloat(c.getColumnIndex(COLUMN_ZUOSHANGBIWEI)));
-                item.setYouShangBiWei(c.getFloat(c.getColumnIndex(COLUMN_YOUSHANGBIWEI)));
-                item.setDaTuiWei(c.getFloat(c.getColumnIndex(COLUMN_DATUIWEI)));
-                item.setXiaoTuiWei(c.getFloat(c.getColumnIndex(COLUMN_XIAOTUIWEI)));
-                item.setJingTaiXinLv(c.getFloat(c.getColumnIndex(COLUMN_JINGTAIXINLV)));
-                item.setXueYaShouSuoYa(c.getFloat(c.getColumnIndex(COLUMN_XUEYASHOUSUOYA)));
-                item.setXueYaSuZhangYa(c.getFloat(c.getColumnIndex(COLUMN_XUEYASUZHANGYA)));
-                item.setXinFeiGongNengCeShi(c.getFloat(c.getColumnIndex(COLUMN_XINFEIGONGNENGCESHI)));
-                item.setShangJiJiRouCeShi(c.getFloat(c.getColumnIndex(COLUMN_SHANGJIJIROUCESHI)));
-                item.setFuJiJiRouLiLiangCeShi(c.getFloat(c.getColumnIndex(COLUMN_FUJIJIROULILIANGCESHI)));
-                item.setXiaZhiJiRouLiLiangCeShi(c.getFloat(c.getColumnIndex(COLUMN_XIAZHIJIROULILIANGCESHI)));
-                item.setRouRengXingCeShi(c.getFloat(c.getColumnIndex(COLUMN_ROURENGXINGCESHI)));
-                item.setPingHengNengLiCeShi(c.getFloat(c.getColumnIndex(COLUMN_PINGHENGNENGLICESHI)));
-
-                list.add(item);
+                list.add(readHeal(c));
             }
             c.close();
         }
 
         return list;
+    }
+
+    /**
+     * Reads the cursor's current row into a bean.
+     */
+    private MyHealBean readHeal(Cursor c) {
+        MyHealBean item = new MyHealBean();
+        item.setId(c.getString(c.getColumnIndex(COLUMN_ID)));
+        item.setClubID(c.getString(c.getColumnIndex(COLUMN_CLUBID)));
+        item.setUserID(c.getString(c.getColumnIndex(COLUMN_USERID)));
+        // The measurements are read as floats. makeDate is not read back, so it stays at
+        // the bean's default in every returned item.
+        item.setHeight(c.getFloat(c.getColumnIndex(COLUMN_HEIGHT)));
+        item.setWeight(c.getFloat(c.getColumnIndex(COLUMN_WEIGHT)));
+        item.setBmi(c.getFloat(c.getColumnIndex(COLUMN_BMI)));
+        item.setBodyFatRate(c.getFloat(c.getColumnIndex(COLUMN_BODYFATRATE)));
+        item.setWhr(c.getFloat(c.getColumnIndex(COLUMN_WHR)));
+        item.setBmr(c.getFloat(c.getColumnIndex(COLUMN_BMR)));
+        item.setDeleted(c.getInt(c.getColumnIndex(COLUMN_DELETED)));
+        item.setZhiFang(c.getFloat(c.getColumnIndex(COLUMN_ZHIFANG)));
+        item.setJiRou(c.getFloat(c.getColumnIndex(COLUMN_JIROU)));
+        item.setGuGe(c.getFloat(c.getColumnIndex(COLUMN_GUGE)));
+        item.setShuiFen(c.getFloat(c.getColumnIndex(COLUMN_SHUIFEN)));
+        item.setJiChuDaiXieLv(c.getFloat(c.getColumnIndex(COLUMN_JICHUDAIXIELV)));
+        item.setJianWei(c.getFloat(c.getColumnIndex(COLUMN_JIANWEI)));
+        item.setXiongWei(c.getFloat(c.getColumnIndex(COLUMN_XIONGWEI)));
+        item.setYaoWei(c.getFloat(c.getColumnIndex(COLUMN_YAOWEI)));
+        item.setTunWei(c.getFloat(c.getColumnIndex(COLUMN_TUNWEI)));
+        item.setYaoTunBi(c.getFloat(c.getColumnIndex(COLUMN_YAOTUNBI)));
+        item.setShouWanWei(c.getFloat(c.getColumnIndex(COLUMN_SHOUWANWEI)));
+        item.setZuoShangBiWei(c.getFloat(c.getColumnIndex(COLUMN_ZUOSHANGBIWEI)));
+        item.setYouShangBiWei(c.getFloat(c.getColumnIndex(COLUMN_YOUSHANGBIWEI)));
+        item.setDaTuiWei(c.getFloat(c.getColumnIndex(COLUMN_DATUIWEI)));
+        item.setXiaoTuiWei(c.getFloat(c.getColumnIndex(COLUMN_XIAOTUIWEI)));
+        item.setJingTaiXinLv(c.getFloat(c.getColumnIndex(COLUMN_JINGTAIXINLV)));
+        item.setXueYaShouSuoYa(c.getFloat(c.getColumnIndex(COLUMN_XUEYASHOUSUOYA)));
+        item.setXueYaSuZhangYa(c.getFloat(c.getColumnIndex(COLUMN_XUEYASUZHANGYA)));
+        item.setXinFeiGongNengCeShi(c.getFloat(c.getColumnIndex(COLUMN_XINFEIGONGNENGCESHI)));
+        item.setShangJiJiRouCeShi(c.getFloat(c.getColumnIndex(COLUMN_SHANGJIJIROUCESHI)));
+        item.setFuJiJiRouLiLiangCeShi(c.getFloat(c.getColumnIndex(COLUMN_FUJIJIROULILIANGCESHI)));
+        item.setXiaZhiJiRouLiLiangCeShi(c.getFloat(c.getColumnIndex(COLUMN_XIAZHIJIROULILIANGCESHI)));
+        item.setRouRengXingCeShi(c.getFloat(c.getColumnIndex(COLUMN_ROURENGXINGCESHI)));
+        item.setPingHengNengLiCeShi(c.getFloat(c.getColumnIndex(COLUMN_PINGHENGNENGLICESHI)));
+        return item;
     }
 
     /**
@@ -233,42 +239,7 @@ public class MyHealDao {
             Cursor c = db.query(TABLE, null, selection, selectionArgs, null, null,
                     null);
             while (c.moveToNext()) {
-                MyHealBean item = new MyHealBean();
-                item.setId(c.getString(c.getColumnIndex(COLUMN_ID)));
-                item.setClubID(c.getString(c.getColumnIndex(COLUMN_CLUBID)));
-                item.setUserID(c.getString(c.getColumnIndex(COLUMN_USERID)));
-                item.setHeight(c.getFloat(c.getColumnIndex(COLUMN_HEIGHT)));
-                item.setWeight(c.getFloat(c.getColumnIndex(COLUMN_WEIGHT)));
-                item.setBmi(c.getFloat(c.getColumnIndex(COLUMN_BMI)));
-                item.setBodyFatRate(c.getFloat(c.getColumnIndex(COLUMN_BODYFATRATE)));
-                item.setWhr(c.getFloat(c.getColumnIndex(COLUMN_WHR)));
-                item.setBmr(c.getFloat(c.getColumnIndex(COLUMN_BMR)));
-                item.setDeleted(c.getInt(c.getColumnIndex(COLUMN_DELETED)));
-                item.setZhiFang(c.getFloat(c.getColumnIndex(COLUMN_ZHIFANG)));
-                item.setJiRou(c.getFloat(c.getColumnIndex(COLUMN_JIROU)));
-                item.setGuGe(c.getFloat(c.getColumnIndex(COLUMN_GUGE)));
-                item.setShuiFen(c.getFloat(c.getColumnIndex(COLUMN_SHUIFEN)));
-                item.setJiChuDaiXieLv(c.getFloat(c.getColumnIndex(COLUMN_JICHUDAIXIELV)));
-                item.setJianWei(c.getFloat(c.getColumnIndex(COLUMN_JIANWEI)));
-                item.setXiongWei(c.getFloat(c.getColumnIndex(COLUMN_XIONGWEI)));
-                item.setYaoWei(c.getFloat(c.getColumnIndex(COLUMN_YAOWEI)));
-                item.setTunWei(c.getFloat(c.getColumnIndex(COLUMN_TUNWEI)));
-                item.setYaoTunBi(c.getFloat(c.getColumnIndex(COLUMN_YAOTUNBI)));
-                item.setShouWanWei(c.getFloat(c.getColumnIndex(COLUMN_SHOUWANWEI)));
-                item.setZuoShangBiWei(c.getFloat(c.getColumnIndex(COLUMN_ZUOSHANGBIWEI)));
-                item.setYouShangBiWei(c.getFloat(c.getColumnIndex(COLUMN_YOUSHANGBIWEI)));
-                item.setDaTuiWei(c.getFloat(c.getColumnIndex(COLUMN_DATUIWEI)));
-                item.setXiaoTuiWei(c.getFloat(c.getColumnIndex(COLUMN_XIAOTUIWEI)));
-                item.setJingTaiXinLv(c.getFloat(c.getColumnIndex(COLUMN_JINGTAIXINLV)));
-                item.setXueYaShouSuoYa(c.getFloat(c.getColumnIndex(COLUMN_XUEYASHOUSUOYA)));
-                item.setXueYaSuZhangYa(c.getFloat(c.getColumnIndex(COLUMN_XUEYASUZHANGYA)));
-                item.setXinFeiGongNengCeShi(c.getFloat(c.getColumnIndex(COLUMN_XINFEIGONGNENGCESHI)));
-                item.setShangJiJiRouCeShi(c.getFloat(c.getColumnIndex(COLUMN_SHANGJIJIROUCESHI)));
-                item.setFuJiJiRouLiLiangCeShi(c.getFloat(c.getColumnIndex(COLUMN_FUJIJIROULILIANGCESHI)));
-                item.setXiaZhiJiRouLiLiangCeShi(c.getFloat(c.getColumnIndex(COLUMN_XIAZHIJIROULILIANGCESHI)));
-                item.setRouRengXingCeShi(c.getFloat(c.getColumnIndex(COLUMN_ROURENGXINGCESHI)));
-                item.setPingHengNengLiCeShi(c.getFloat(c.getColumnIndex(COLUMN_PINGHENGNENGLICESHI)));
-                result.add(item);
+                result.add(readHeal(c));
             }
             c.close();
         }
