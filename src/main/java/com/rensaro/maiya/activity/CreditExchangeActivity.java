@@ -55,7 +55,7 @@ public class CreditExchangeActivity extends BaseActivity{
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        loadurl = "http://api.server.example:8080" +APP_COACH_URL+ "?id=" +DataTransfer.getUserId();
+        loadurl = "https://api.server.example:8080" +APP_COACH_URL+ "?id=" +DataTransfer.getUserId();
         mcoach.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {

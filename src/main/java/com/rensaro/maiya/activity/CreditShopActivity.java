@@ -57,7 +57,7 @@ public class CreditShopActivity extends BaseActivity {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         //加载需要显示的网页
-        loadurl="http://www.appserver.example:8080"+APP_CREDITSHOP_URL+"?id="+ DataTransfer.getUserId();
+        loadurl="https://www.appserver.example:8080"+APP_CREDITSHOP_URL+"?id="+ DataTransfer.getUserId();
         mcoach.addJavascriptInterface(new JsInteration(), "android");
          mcoach.setWebChromeClient(new WebChromeClient() {
              @Override

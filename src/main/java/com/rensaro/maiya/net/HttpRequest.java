@@ -31,7 +31,7 @@ public interface HttpRequest {
     int SOCKET_TIMEOUT = 60 * 1000;
 
     //所有接口地址的根路径
-    String BASIC_PATH = "http://www.app-server.example:8080/maiya/";
+    String BASIC_PATH = "https://www.app-server.example:8080/maiya/";
 
     String PATH_LOGIN = BASIC_PATH + "mobile/login/";
     String LOGIN_LOGIN = PATH_LOGIN + "login";

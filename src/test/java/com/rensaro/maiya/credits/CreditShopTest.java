@@ -36,10 +36,12 @@ public class CreditShopTest {
         WebView shopView = (WebView) shop.findViewById(R.id.wv_creditshop);
         assertTrue(shopView.getSettings().getJavaScriptEnabled());
         assertTrue(shadowOf(shopView).getLastLoadedUrl().endsWith("/maiya/shop/page/main.html?id=1"));
+        assertTrue(shadowOf(shopView).getLastLoadedUrl().startsWith("https://"));
 
         CreditExchangeActivity exchange = StandIn.open(CreditExchangeActivity.class, null);
         WebView exchangeView = (WebView) exchange.findViewById(R.id.wv_creditexchange);
         assertTrue(shadowOf(exchangeView).getLastLoadedUrl().endsWith("/maiya/shop/page/order.html?id=1"));
+        assertTrue(shadowOf(exchangeView).getLastLoadedUrl().startsWith("https://"));
     }
 
     /** The shop page calls android.pay(...): checks first, then the payment screen; paid, the page hears it. */
