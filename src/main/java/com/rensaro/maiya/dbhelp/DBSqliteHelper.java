@@ -288,16 +288,15 @@ public class DBSqliteHelper extends BaseDBHelper {
         db.execSQL(ACTIVITE_COMMENTS_TABLE_CREATE);
 
         db.execSQL(KNOWLEDGE_TABLE_CREATE);
-        // This appends to the shared static string, so the text accumulates across calls; creating
-        // the table twice in one process would add these columns a second time and produce invalid
-        // SQL.
-        ACTIVES_TABLE_CREATE += "act_upcount INTEGER, act_commentcount INTEGER, act_collectcount INTEGER, act_isup INTEGER, act_iscollect INTEGER,";
+        // The columns are added to a copy, so the shared static string stays open for the next
+        // database created in the same process.
+        String activesCreate = ACTIVES_TABLE_CREATE + "act_upcount INTEGER, act_commentcount INTEGER, act_collectcount INTEGER, act_isup INTEGER, act_iscollect INTEGER,";
         db.execSQL(COACHCOURSERITEMDATE_TABLE_CREATE);
         // The courses_item statement ends with a trailing comma until these two appends close it,
         // so it must not be executed before both lines run.
-        COURSERITEM_TABLE_CREATE += "studyplace TEXT, diffstar TEXT, ";
-        COURSERITEM_TABLE_CREATE += "maxordernum INTEGER); ";
-        db.execSQL(COURSERITEM_TABLE_CREATE);
+        String coursesItemCreate = COURSERITEM_TABLE_CREATE + "studyplace TEXT, diffstar TEXT, ";
+        coursesItemCreate += "maxordernum INTEGER); ";
+        db.execSQL(coursesItemCreate);
 
         // sys_uuid must exist before insertData writes its single row into it.
         db.execSQL(UUID_TABLE_CREATE);
@@ -310,8 +309,8 @@ public class DBSqliteHelper extends BaseDBHelper {
 
         // The closing column and parenthesis are appended last, so the actives statement is only
         // complete here; running it before this line would fail on the trailing comma.
-        ACTIVES_TABLE_CREATE += "address TEXT); ";
-        db.execSQL(ACTIVES_TABLE_CREATE);
+        activesCreate += "address TEXT); ";
+        db.execSQL(activesCreate);
     }
 
     /**
@@ -364,18 +363,16 @@ public class DBSqliteHelper extends BaseDBHelper {
                 // Dropping actives discards its rows; the table is recreated below with the act_
                 // counters and address column instead of altering it in place.
                 db.execSQL(DROP);
-                // Same accumulating append as in onCreate; this case and onCreate both extend the
-                // one static string, so only one of them can run per process before the statement
-                // becomes malformed.
-                ACTIVES_TABLE_CREATE += "act_upcount INTEGER, act_commentcount INTEGER, act_collectcount INTEGER, act_isup INTEGER, act_iscollect INTEGER,";
-                ACTIVES_TABLE_CREATE += "address TEXT); ";
-                db.execSQL(ACTIVES_TABLE_CREATE);
+                // The same columns as in onCreate, added to a copy of the static string.
+                String activesCreate = ACTIVES_TABLE_CREATE + "act_upcount INTEGER, act_commentcount INTEGER, act_collectcount INTEGER, act_isup INTEGER, act_iscollect INTEGER,";
+                activesCreate += "address TEXT); ";
+                db.execSQL(activesCreate);
                 break;
             case 4:
                 db.execSQL(COACHCOURSERITEMDATE_TABLE_CREATE);
-                // At this point the courses_item statement has not yet been closed with its final
-                // columns, so it is executed here exactly as it stands at that moment.
-                db.execSQL(COURSERITEM_TABLE_CREATE);
+                // courses_item as it stood at version 4: the open statement closed after begindatestr;
+                // the version 5 step adds the last three columns.
+                db.execSQL(COURSERITEM_TABLE_CREATE.replaceFirst(",\\s*$", "); "));
                 break;
             case 5:
                 db.execSQL(UUID_TABLE_CREATE);
@@ -388,9 +385,9 @@ public class DBSqliteHelper extends BaseDBHelper {
                 db.execSQL(DROP_COURSEITEM);
                 // The table is dropped just above and rebuilt with the extra columns; rows stored
                 // in courses_item before this step are discarded, not migrated.
-                COURSERITEM_TABLE_CREATE += "studyplace TEXT, diffstar TEXT, ";
-                COURSERITEM_TABLE_CREATE += "maxordernum INTEGER); ";
-                db.execSQL(COURSERITEM_TABLE_CREATE);
+                String coursesItemCreate = COURSERITEM_TABLE_CREATE + "studyplace TEXT, diffstar TEXT, ";
+                coursesItemCreate += "maxordernum INTEGER); ";
+                db.execSQL(coursesItemCreate);
                 break;
             case 6:
                 //添加教练预约日历表

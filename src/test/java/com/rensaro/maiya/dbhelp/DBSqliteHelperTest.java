@@ -50,6 +50,23 @@ public class DBSqliteHelperTest {
         assertEquals(DataTransfer.getUuid(), uuid);
     }
 
+    /** An install at version 2 (actives without its counters) is brought up to the current schema step by step. */
+    @Test
+    public void anInstallAtVersionTwoIsUpgraded() {
+        DBSqliteHelper.getInstance(context).closeDB();
+        context.deleteDatabase("maiya.db");
+        SQLiteDatabase old = context.openOrCreateDatabase("maiya.db", Context.MODE_PRIVATE, null);
+        old.execSQL("CREATE TABLE actives (_id INTEGER PRIMARY KEY AUTOINCREMENT, hd_id TEXT)");
+        old.setVersion(2);
+        old.close();
+
+        SQLiteDatabase db = DBSqliteHelper.getInstance(context).getReadableDatabase();
+        assertEquals(7, db.getVersion());
+        assertTrue(columns(db, "actives").containsAll(Arrays.asList("act_upcount", "address")));
+        assertTrue(columns(db, "courses_item").containsAll(Arrays.asList("begindatestr", "maxordernum")));
+        assertNotNull(new UuidDao(context).getUuidBean().getUuid());
+    }
+
     private static Set<String> columns(SQLiteDatabase db, String table) {
         Cursor c = db.rawQuery("select * from " + table + " limit 0", null);
         Set<String> names = new HashSet<>(Arrays.asList(c.getColumnNames()));
