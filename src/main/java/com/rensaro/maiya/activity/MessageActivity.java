@@ -52,6 +52,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
      * the moment of the call.
      */
     private String informationid;
+    /** Set by each tap: a failed read mark is sent once more, then given up. */
+    private boolean readRetry;
     private String registrationid;
     private String platForm;
     private String userid;
@@ -210,6 +212,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                     intent.putExtra("informationbean", item);
                     startActivity(intent);
                     informationid = item.getId();
+                    readRetry = true;
                     readmessage();
 
                 }
@@ -262,9 +265,10 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             mpulltorefreshview.setEmptyView(mtxtnolist);
             showToast("获取数据失败");
         }
-        // A failed read mark is sent again right away, with no limit on how many times it retries.
-        if (HttpRequest.READINFORMATION_READ.equalsIgnoreCase(requestAction)) {
+        // A failed read mark is sent again right away, once for each tap.
+        if (HttpRequest.READINFORMATION_READ.equalsIgnoreCase(requestAction) && readRetry) {
             //再次调用
+            readRetry = false;
             readmessage();
         }
     }

@@ -2,7 +2,9 @@ package com.rensaro.maiya.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -13,9 +15,13 @@ import com.rensaro.maiya.StandIn;
 import com.rensaro.maiya.activity.MessageActivity;
 import com.rensaro.maiya.activity.MessageDetailActivity;
 import com.rensaro.maiya.server.Store;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(MaiyaTestRunner.class)
 public class MessagesTest {
@@ -42,6 +48,36 @@ public class MessagesTest {
         messages.findViewById(R.id.rd_all).performClick();
         StandIn.waitFor("all messages", () -> list.getAdapter().getCount() == 3);
         assertNotNull(store.find("informationReads", "userid", Me.MEMBER));
+    }
+
+    /** A read mark the server cannot take is sent once more, then given up. */
+    @Test
+    public void aFailedReadMarkIsSentOnceMore() throws Exception {
+        Me.member();
+        MessageActivity messages = StandIn.open(MessageActivity.class, null);
+        final GridView list = ((PullToRefreshGridView) messages.findViewById(R.id.pull_refresh_grid_myinformation)).getRefreshableView();
+        StandIn.waitFor("unread messages", () -> list.getAdapter().getCount() == 2);
+        final AtomicInteger marks = new AtomicInteger();
+        HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        down.createContext("/", exchange -> {
+            marks.incrementAndGet();
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        down.start();
+        System.setProperty("maiya.server", "http://127.0.0.1:" + down.getAddress().getPort());
+        try {
+            list.getAdapter().getView(0, null, list).performClick();
+            StandIn.waitFor("the mark sent again", () -> marks.get() >= 2);
+            for (int i = 0; i < 25; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(2, marks.get());
+        } finally {
+            down.stop(0);
+            StandIn.start();
+        }
     }
 
     private static String title(GridView list, int position) {
