@@ -42,6 +42,7 @@ public class CitySelectTest {
         final GridView hot = (GridView) activity.findViewById(R.id.gv_hotcity);
         StandIn.waitFor("the city list", () -> list.getAdapter().getCount() == cities);
         assertEquals(cities, new CityDao(activity).getAllCitys().size());
+        assertEquals(hotCities, new CityDao(activity).getHotCitys().size());
         assertEquals(hotCities, hot.getAdapter().getCount());
         assertEquals("北京", ((TextView) hot.getAdapter().getView(0, null, hot)
                 .findViewById(R.id.tv_hotcity_item_name)).getText().toString());

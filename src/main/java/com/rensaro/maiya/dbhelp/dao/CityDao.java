@@ -95,16 +95,15 @@ public class CityDao {
 	}
 	
 	/**
-	 * The selection is empty, so every city is returned whatever its hotflag value. This method
-	 * returns the same rows as getAllCitys.
+	 * The cities whose hotflag is 1, in table order.
 	 */
 	public List<CityBean> getHotCitys() {
 		List<CityBean> list = new ArrayList<CityBean>();
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		if (db.isOpen()) {
 
-			String selection = "";
-			Cursor c = db.query(TABLE, null, selection, null, null, null, null);
+			String selection = COLUMN_HOTFLAG+"=?";
+			Cursor c = db.query(TABLE, null, selection, new String[]{"1"}, null, null, null);
 			while (c.moveToNext()) {
 				CityBean item = new CityBean();
 				item.setId(c.getString(c.getColumnIndex(COLUMN_ID)));
