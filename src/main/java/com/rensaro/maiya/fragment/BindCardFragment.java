@@ -81,6 +81,7 @@ public class BindCardFragment extends Fragment implements View.OnClickListener, 
         mclub.setOnClickListener(this);
         mllyconfirm.setOnClickListener(this);
 
+        mtxttimeback = (TextView)root.findViewById(R.id.txttimeback);
         mbtnsend = (Button)root.findViewById(R.id.btnsend);
         mbtnsend.setOnClickListener(this);
 
@@ -170,6 +171,8 @@ public class BindCardFragment extends Fragment implements View.OnClickListener, 
                 builder.show();
                 break;
             case R.id.btnsend:
+                // The code goes to the phone of the card in the chosen club, as on BindCardActivity.
+                NetworkAPI.getNetworkAPI().sendVerCode(1, mcardnumber.getText().toString(), clubID, null, this);
                 mbtnsend.setBackgroundResource(R.drawable.unsend);
                 // Countdown starts at 120 and drops by one each second through the handler.
                 mtxttimeback.setText("120");
