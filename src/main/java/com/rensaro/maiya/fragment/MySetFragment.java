@@ -1,5 +1,6 @@
 package com.rensaro.maiya.fragment;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -7,15 +8,19 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.rensaro.maiya.R;
 import com.rensaro.maiya.activity.CreateQRCodeActivity;
 import com.rensaro.maiya.activity.MyPhotoActivity;
+import com.rensaro.maiya.net.HttpRequest;
+import com.rensaro.maiya.net.NetworkAPI;
+import com.rensaro.maiya.net.NetworkConnectListener;
 import com.rensaro.maiya.net.response.model.UserInfoBean;
 import com.zxing.activity.CaptureActivity;
 
 //设置
-public class MySetFragment extends Fragment  implements View.OnClickListener{
+public class MySetFragment extends Fragment  implements View.OnClickListener, NetworkConnectListener {
     private MyPhotoActivity myPhotoActivity;
     private View root;
     private LinearLayout mllycreateQRCode, mllyscanQRCode, mllyclear, mllyconfirm;
@@ -72,11 +77,34 @@ public class MySetFragment extends Fragment  implements View.OnClickListener{
                 break;
             case R.id.lly_myset_scanQRCode:
                 Intent openCameraIntent = new Intent(myPhotoActivity,CaptureActivity.class);
-                // Started from the fragment with request code 0, so a result comes back to this
-                // fragment; clear and confirm clicks fall through with no action.
+                // Started from the fragment with request code 0, so the result comes back to this
+                // fragment's onActivityResult; clear and confirm clicks fall through with no action.
                 startActivityForResult(openCameraIntent, 0);
                 break;
 
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The scanned text is the id of the user to follow, as on MySetActivity.
+        if (resultCode == Activity.RESULT_OK) {
+            NetworkAPI.getNetworkAPI().forlowUser(data.getExtras().getString("result"), "true", this);
+        }
+    }
+
+    @Override
+    public void onRequestSucceed(Object data, String requestAction, Integer requestMark) {
+        if (HttpRequest.HOTUSER_FORLOW.equalsIgnoreCase(requestAction) && data != null) {
+            Toast.makeText(myPhotoActivity, "关注成功", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onRequestFailure(int error, String errorMsg, String requestAction, Integer requestMark) {
+        if (HttpRequest.HOTUSER_FORLOW.equalsIgnoreCase(requestAction)) {
+            Toast.makeText(myPhotoActivity, "" + errorMsg, Toast.LENGTH_SHORT).show();
         }
     }
 }
