@@ -26,6 +26,7 @@ public class SignOutTest {
     public void signOut() throws Exception {
         Me.member();
         AppStartActivity main = Pages.meTab();
+        StandIn.settle();
         main.findViewById(R.id.img_myinfo_set).performClick();
         MySetActivity settings = StandIn.follow(main, MySetActivity.class);
         settings.findViewById(R.id.lly_btnconfirm).performClick();
